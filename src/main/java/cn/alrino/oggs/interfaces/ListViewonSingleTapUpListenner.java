@@ -1,0 +1,8 @@
+package cn.alrino.oggs.interfaces;
+
+/**
+ * Callback for a single tap-up; it carries no position and no event data.
+ */
+public interface ListViewonSingleTapUpListenner {
+	void onSingleTapUp();
+}
