@@ -16,7 +16,7 @@ import cn.alrino.oggs.handler.AttendanceResponseHandler;
 import cn.alrino.oggs.net.callback.ResultCallback;
 import cn.alrino.oggs.net.request.RequestConfig;
 import cn.alrino.oggs.net.task.RequestExecutor;
-import cn.alrino.oggs.preference.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

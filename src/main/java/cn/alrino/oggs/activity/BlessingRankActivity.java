@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.alrino.ggs.utillibrary.date.DateUtils;
+import cn.alrino.oggs.util.DateUtil;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.adapter.BlessingRankAdapter;
 import cn.alrino.oggs.base.BaseActivity;
@@ -20,7 +20,7 @@ import cn.alrino.oggs.handler.BlessingRankResponseHandler;
 import cn.alrino.oggs.net.callback.ResultCallback;
 import cn.alrino.oggs.net.request.RequestConfig;
 import cn.alrino.oggs.net.task.RequestExecutor;
-import cn.alrino.oggs.preference.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -102,9 +102,9 @@ public class BlessingRankActivity extends BaseActivity implements ResultCallback
 			// The last update time is shown as a date and a time with two spaces between, e.g.
 			// "上次更新时间：03月05日  14:30". getLastTime must hold a value that Long.valueOf accepts.
 			tipText.setText("上次更新时间："
-					+ DateUtils.formatDate(Long.valueOf(model.getLastTime()), "MM月dd日")
+					+ DateUtil.formatDate(Long.valueOf(model.getLastTime()), "MM月dd日")
 					+ "  "
-					+ DateUtils
+					+ DateUtil
 							.formatDate(Long.valueOf(model.getLastTime()),
 									"HH:mm"));
 			// rankList becomes the model's own list, so the rows below are added to it directly.

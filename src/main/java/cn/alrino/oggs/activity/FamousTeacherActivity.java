@@ -18,7 +18,7 @@ import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.http.request.HttpRequest2;
 import cn.alrino.oggs.http.task.RequestExecutor;
 import cn.alrino.oggs.http.callback.ResultCallback;
-import cn.alrino.oggs.preference.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -47,7 +47,7 @@ import cn.alrino.oggs.sign.ParamUtils;
 import cn.alrino.oggs.sign.SignUtil;
 import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
-import cn.alrino.ggs.utillibrary.json.JsonUtils;
+import cn.alrino.oggs.util.JsonUtils;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;

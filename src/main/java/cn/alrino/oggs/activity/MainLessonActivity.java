@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.alrino.ggs.utillibrary.json.JsonUtils;
+import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.adapter.CommentAdapter;
 import cn.alrino.oggs.adapter.LessonListAdapter;
@@ -49,7 +49,7 @@ import cn.alrino.oggs.sign.ParamUtils;
 import cn.alrino.oggs.sign.SignUtil;
 import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.interfaces.IButtonClickListener;
-import cn.alrino.oggs.prefs.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 import cn.alrino.oggs.util.ScreenUtil;
 

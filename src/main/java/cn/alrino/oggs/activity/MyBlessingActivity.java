@@ -15,7 +15,7 @@ import cn.alrino.oggs.http.callback.ResultCallback;
 import cn.alrino.oggs.http.executor.RequestExecutor;
 import cn.alrino.oggs.http.request.HttpRequest2;
 import cn.alrino.oggs.parser.BlessingParser;
-import cn.alrino.oggs.preference.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.alrino.ggs.utillibrary.date.DateUtil;
+import cn.alrino.oggs.util.DateUtil;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.adapter.HomeWorkAdapter;
 import cn.alrino.oggs.parser.HomeWorkListCallback;
@@ -28,7 +28,7 @@ import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.net.request.HttpRequest2;
 import cn.alrino.oggs.net.queue.RequestExecutor;
 import cn.alrino.oggs.net.callback.ResultCallback;
-import cn.alrino.oggs.prefs.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.service.UpLoadService;
 import cn.alrino.oggs.util.ActivityHelper;
 

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.alrino.ggs.utillibrary.json.JsonUtils;
+import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.GradeModel;
@@ -26,7 +26,7 @@ import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.dialog.ConfirmDialogManager;
 import cn.alrino.oggs.dialog.DialogManager2;
 import cn.alrino.oggs.interfaces.IButtonClickListener;
-import cn.alrino.oggs.preference.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 import cn.alrino.oggs.util.BitmapUtils;
 import cn.alrino.oggs.util.ImageLoaderHolder;

@@ -28,7 +28,7 @@ import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.http.request.HttpRequest2;
 import cn.alrino.oggs.http.executor.RequestExecutor;
 import cn.alrino.oggs.http.callback.ResultCallback;
-import cn.alrino.oggs.preference.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;

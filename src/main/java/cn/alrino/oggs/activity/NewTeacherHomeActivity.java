@@ -31,8 +31,8 @@ import cn.alrino.oggs.net.callback.ResultCallback;
 import cn.alrino.oggs.net.request.HttpRequest2;
 import cn.alrino.oggs.net.task.RequestExecutor;
 import cn.alrino.oggs.parser.TeacherHomeParser;
-import cn.alrino.oggs.prefs.AccountInfo;
-import cn.alrino.oggs.prefs.PreferenceHelper;
+import cn.alrino.oggs.storage.AccountInfo;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 import cn.alrino.oggs.util.LoadingUtils;
 

@@ -30,7 +30,7 @@ import cn.alrino.oggs.net.callback.ResultCallback;
 import cn.alrino.oggs.net.request.HttpRequest2;
 import cn.alrino.oggs.net.task.RequestExecutor;
 import cn.alrino.oggs.parser.OrgInfoParser;
-import cn.alrino.oggs.preference.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 
 import com.lidroid.xutils.ViewUtils;

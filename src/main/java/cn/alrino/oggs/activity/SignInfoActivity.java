@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.alrino.ggs.utillibrary.util.DateUtil;
-import cn.alrino.ggs.utillibrary.util.JsonUtil;
+import cn.alrino.oggs.util.DateUtil;
+import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.ggs.utillibrary.util.VoicePlayer;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.adapter.PhotoGridAdapter;
@@ -118,7 +118,7 @@ public class SignInfoActivity extends BaseActivity {
             public void onSuccess(ResponseInfo<String> arg0) {
                 loadingDialog.dismiss();
 
-                ResultModel resultModel = (ResultModel) JsonUtil.parse(arg0.result, ResultModel.class);
+                ResultModel resultModel = (ResultModel) JsonUtils.parse(arg0.result, ResultModel.class);
 
                 // 成功
                 if (resultModel.getStatus() == 1) {

@@ -8,7 +8,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import cn.alrino.ggs.utillibrary.util.JsonUtil;
+import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.application.MainApplication;
 import cn.alrino.oggs.base.BaseActivity;
@@ -129,7 +129,7 @@ public class SplashScreenActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
 
-                        ResultModel resultModel = (ResultModel) JsonUtil.parse(arg0.result, ResultModel.class);
+                        ResultModel resultModel = (ResultModel) JsonUtils.parse(arg0.result, ResultModel.class);
 
                         // 成功
                         if (resultModel.getStatus() == 1) {
@@ -177,7 +177,7 @@ public class SplashScreenActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResponseInfo<String> arg0) {
 
-                        ResultModel resultModel = (ResultModel) JsonUtil
+                        ResultModel resultModel = (ResultModel) JsonUtils
                                 .parse(arg0.result, ResultModel.class);
 
                         // 成功

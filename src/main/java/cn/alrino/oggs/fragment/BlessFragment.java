@@ -16,7 +16,7 @@ import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.http.callback.ResultCallback;
 import cn.alrino.oggs.http.executor.RequestExecutor;
 import cn.alrino.oggs.http.request.HttpRequest2;
-import cn.alrino.oggs.prefs.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;

@@ -21,7 +21,7 @@ import cn.alrino.oggs.base.BaseFragment;
 import cn.alrino.oggs.bean.MoreSubjectModel;
 import cn.alrino.oggs.dialog.DialogViews;
 import cn.alrino.oggs.http.callback.ResultCallback;
-import cn.alrino.oggs.prefs.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;

@@ -25,7 +25,7 @@ import cn.alrino.oggs.net.callback.ResultCallback;
 import cn.alrino.oggs.net.request.HttpRequest2;
 import cn.alrino.oggs.net.task.RequestExecutor;
 import cn.alrino.oggs.parser.TeacherListParser;
-import cn.alrino.oggs.prefs.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 
 import com.lidroid.xutils.http.RequestParams;

@@ -16,7 +16,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.alrino.ggs.utillibrary.json.JsonUtils;
+import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.activity.CounselingAppointmentActivity;
 import cn.alrino.oggs.activity.EvaluationActivity;
@@ -44,7 +44,7 @@ import cn.alrino.oggs.interfaces.IButtonClickListener;
 import cn.alrino.oggs.net.request.HttpRequest2;
 import cn.alrino.oggs.net.task.RequestExecutor;
 import cn.alrino.oggs.net.callback.ResultCallback;
-import cn.alrino.oggs.prefs.PreferenceHelper;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 import cn.alrino.oggs.util.LoadingUtils;
 

@@ -8,7 +8,7 @@ import cn.alrino.oggs.activity.NewMainActivity;
 import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
 import cn.alrino.oggs.im.common.ui.chatting.PrecontractChattingActivity;
-import cn.alrino.oggs.manager.ActivityStack;
+import cn.alrino.oggs.app.ActivityStack;
 
 public class YMReceiver extends BroadcastReceiver {
 	@Override

@@ -1,0 +1,18 @@
+package cn.alrino.oggs.activity;
+
+import android.os.Bundle;
+
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.base.BaseActivity;
+
+/**
+ * 启动页之后进入主界面的过渡页
+ */
+public class WelcomeActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+    }
+}

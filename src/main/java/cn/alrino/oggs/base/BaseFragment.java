@@ -1,0 +1,6 @@
+package cn.alrino.oggs.base;
+
+import android.support.v4.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}

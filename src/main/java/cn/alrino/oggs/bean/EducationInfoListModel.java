@@ -1,0 +1,8 @@
+package cn.alrino.oggs.bean;
+
+/**
+ * 教育资讯列表项
+ */
+public class EducationInfoListModel {
+
+}
