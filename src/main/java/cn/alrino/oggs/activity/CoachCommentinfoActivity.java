@@ -15,7 +15,7 @@ import cn.alrino.oggs.bean.CoachDetailModel;
 import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.im.common.CCPAppManager;
-import cn.alrino.oggs.im.common.utils.ToastUtil;
+import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.util.DateUtil;
 import cn.alrino.oggs.util.ImageUtils;
@@ -246,7 +246,7 @@ public class CoachCommentinfoActivity extends BaseActivity {
 							.getStringExtra("contactid"), getIntent()
 							.getStringExtra("username"), "history", data.getHeadUrl());
 		} else {
-			ToastUtil.showMessage("功能维护中,请稍后重试!");
+			ToastUtils.showMessage("功能维护中,请稍后重试!");
 		}
 	}
 

@@ -53,7 +53,7 @@ import cn.alrino.oggs.fragment.MainMessageFragment;
 import cn.alrino.oggs.fragment.MainSchoolFragment;
 import cn.alrino.oggs.im.common.CCPAppManager;
 import cn.alrino.oggs.im.common.ui.chatting.PrecontractChattingActivity;
-import cn.alrino.oggs.im.common.utils.ToastUtil;
+import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.interfaces.IButtonClickListener;
 import cn.alrino.oggs.kernel.option.PresenterOption;
 import cn.alrino.oggs.kernel.presenter.BasePresenter;
@@ -1130,7 +1130,7 @@ public class DefaultActivity extends BaseActivity implements IButtonClickListene
 					if (MainApplication.getInstance().isYunTxSucceed()) {
 						hasTutorShipping();
 					} else {
-						ToastUtil.showMessage("功能维护中,请稍后重试!");
+						ToastUtils.showMessage("功能维护中,请稍后重试!");
 					}
 					
 					break;

@@ -15,9 +15,9 @@ import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.FamousTeacherModel;
 import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.constant.ApiConstants;
-import cn.alrino.oggs.http.request.HttpRequest2;
-import cn.alrino.oggs.http.task.RequestExecutor;
-import cn.alrino.oggs.http.callback.ResultCallback;
+import cn.alrino.oggs.net.request.HttpRequest2;
+import cn.alrino.oggs.net.task.RequestExecutor;
+import cn.alrino.oggs.net.callback.ResultCallback;
 import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 

@@ -41,7 +41,7 @@ import cn.alrino.oggs.dialog.GiftDialogManager;
 import cn.alrino.oggs.event.EventBus;
 import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.net.callback.ResultCallback;
-import cn.alrino.oggs.net.executor.RequestExecutor;
+import cn.alrino.oggs.net.task.RequestExecutor;
 import cn.alrino.oggs.net.request.HttpRequest2;
 import cn.alrino.oggs.sign.ParamUtils;
 import cn.alrino.oggs.sign.SignUtil;
@@ -329,7 +329,7 @@ public class IargessGiftActivity extends BaseActivity implements
     /**
      * 展示加载的界面
      */
-    private void showLoading() {
+    public void showLoading() {
         rootContainer.setVisibility(View.GONE);
 
         loadingContainer.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import cn.alrino.oggs.im.common.ui.contact.ECContacts;
 import cn.alrino.oggs.im.common.utils.ECPreferenceSettings;
 import cn.alrino.oggs.im.common.utils.ECPreferences;
 import cn.alrino.oggs.im.common.utils.FileAccessor;
-import cn.alrino.oggs.im.common.utils.ToastUtil;
+import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.interfaces.IButtonClickListener;
 import cn.alrino.oggs.service.YuntxLoginHelperService;
 import cn.alrino.oggs.sp.UserSpService;
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements IButtonClickListener 
 
 			if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(pass)) {
 				if (TextUtils.isEmpty(appkey) || TextUtils.isEmpty(token)) {
-					ToastUtil
+					ToastUtils
 							.showMessage(R.string.app_server_config_error_tips);
 				}
 				ClientUser clientUser = new ClientUser(account);
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements IButtonClickListener 
 
 			} else {
 				doLauncherAction();
-				ToastUtil.showMessage("未生成voip账户的测试账号");
+				ToastUtils.showMessage("未生成voip账户的测试账号");
 
 			}
 

@@ -800,7 +800,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
                 });
     }
 
-    private void showLoading() {
+    public void showLoading() {
         rootLayout.setVisibility(View.GONE);
         loadingContainer.setVisibility(View.VISIBLE);
         View loadView = getLoadingView(this);

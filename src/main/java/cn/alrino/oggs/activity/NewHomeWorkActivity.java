@@ -26,7 +26,7 @@ import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.control.NoScrollListView;
 import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.net.request.HttpRequest2;
-import cn.alrino.oggs.net.queue.RequestExecutor;
+import cn.alrino.oggs.net.task.RequestExecutor;
 import cn.alrino.oggs.net.callback.ResultCallback;
 import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.service.UpLoadService;

@@ -22,11 +22,11 @@ import cn.alrino.oggs.bean.GetRecordModel;
 import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.control.NoScrollListView;
 import cn.alrino.oggs.dialog.LoadingDialog;
-import cn.alrino.oggs.util.ParamUtils;
-import cn.alrino.oggs.util.SignUtil;
+import cn.alrino.oggs.sign.ParamUtils;
+import cn.alrino.oggs.sign.SignUtil;
 import cn.alrino.oggs.im.common.utils.ToastUtils;
-import cn.alrino.oggs.http.request.HttpRequest2;
-import cn.alrino.oggs.http.executor.RequestExecutor;
+import cn.alrino.oggs.net.request.HttpRequest2;
+import cn.alrino.oggs.net.task.RequestExecutor;
 import cn.alrino.oggs.http.callback.ResultCallback;
 import cn.alrino.oggs.storage.PreferenceHelper;
 

@@ -254,7 +254,7 @@ public class NewTeacherHomeActivity extends BaseActivity implements View.OnClick
     }
 
     // 显示Loading界面
-    private void showLoading() {
+    public void showLoading() {
         rootLayout.setVisibility(View.GONE);
         load_container.setVisibility(View.VISIBLE);
         View view = createLoadingView(this);

@@ -23,7 +23,7 @@ import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.im.common.CCPAppManager;
 import cn.alrino.oggs.im.common.ui.chatting.PrecontractChattingActivity;
-import cn.alrino.oggs.im.common.utils.ToastUtil;
+import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.util.DateUtil;
 import cn.alrino.oggs.util.ImageUtils;
@@ -106,7 +106,7 @@ public class NewTutorShipStatusActivity extends BaseActivity {
                             lv_tutorship.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    ToastUtil.showMessage("功能维护中,请稍后重试!");
+                                    ToastUtils.showMessage("功能维护中,请稍后重试!");
                                 }
                             });
                         }else {

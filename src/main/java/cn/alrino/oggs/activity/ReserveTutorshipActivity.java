@@ -26,7 +26,7 @@ import cn.alrino.oggs.dialog.MultiDialog;
 import cn.alrino.oggs.dialog.ReserveTutorshipDialog;
 import cn.alrino.oggs.im.common.CCPAppManager;
 import cn.alrino.oggs.im.common.ui.chatting.PrecontractChattingActivity;
-import cn.alrino.oggs.im.common.utils.ToastUtil;
+import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.interfaces.IButtonClickListener;
 import cn.alrino.oggs.kernel.option.PresenterOption;
 import cn.alrino.oggs.kernel.presenter.BasePresenter;
@@ -473,7 +473,7 @@ public class ReserveTutorshipActivity extends BaseActivity implements
 				if (MainApplication.getInstance().isYunTxSucceed()) {
 					hasTutorShipping(mReserveTutorshipModel.getUserId());
 				} else {
-					ToastUtil
+					ToastUtils
 							.showMessage("功能维护中,请稍后重试!");
 				}
 			}

@@ -22,7 +22,7 @@ import cn.alrino.oggs.im.common.ui.contact.ECContacts;
 import cn.alrino.oggs.im.common.utils.ECPreferenceSettings;
 import cn.alrino.oggs.im.common.utils.ECPreferences;
 import cn.alrino.oggs.im.common.utils.FileAccessor;
-import cn.alrino.oggs.im.common.utils.ToastUtil;
+import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.service.YuntxLoginHelperService;
 import cn.alrino.oggs.sp.ConfigSpService;
 import cn.alrino.oggs.sp.UserSpService;
@@ -144,7 +144,7 @@ public class SplashScreen extends BaseActivity {
                     doLauncherAction();
                 } else {
                     if (TextUtils.isEmpty(appkey) || TextUtils.isEmpty(token)) {
-                        ToastUtil.showMessage(R.string.app_server_config_error_tips);
+                        ToastUtils.showMessage(R.string.app_server_config_error_tips);
                     }
                     //2，构建ClientUser对象
                     ClientUser clientUser = new ClientUser(account);
@@ -211,7 +211,7 @@ public class SplashScreen extends BaseActivity {
                 doLauncherAction();
             } else if (intent.hasExtra("error") && 100 != error) {
                 if (error == -1) {
-                    ToastUtil.showMessage("请检查登陆参数是否正确[" + error + "]");
+                    ToastUtils.showMessage("请检查登陆参数是否正确[" + error + "]");
                 } else {
                     Intent serviceIntent = new Intent(this, YuntxLoginHelperService.class);
                     startService(serviceIntent);

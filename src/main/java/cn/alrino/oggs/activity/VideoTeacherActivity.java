@@ -22,7 +22,7 @@ import cn.alrino.oggs.control.MoreTextView;
 import cn.alrino.oggs.control.MyTopFolatScrollView;
 import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.net.request.HttpRequest2;
-import cn.alrino.oggs.net.executor.RequestExecutor;
+import cn.alrino.oggs.net.task.RequestExecutor;
 import cn.alrino.oggs.net.callback.ResultCallback;
 import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public abstract class MyBaseAdapter<T> extends BaseAdapter {
     protected Context context;
-    protected List<T> data;
+    public List<T> data;
 
     public MyBaseAdapter(Context context, List<T> data) {
         this.context = context;

@@ -13,9 +13,9 @@ import cn.alrino.oggs.base.BaseFragment;
 import cn.alrino.oggs.bean.BlessListModel;
 import cn.alrino.oggs.bean.BlessListRootModel;
 import cn.alrino.oggs.constant.ApiConstants;
-import cn.alrino.oggs.http.callback.ResultCallback;
-import cn.alrino.oggs.http.executor.RequestExecutor;
-import cn.alrino.oggs.http.request.HttpRequest2;
+import cn.alrino.oggs.net.callback.ResultCallback;
+import cn.alrino.oggs.net.task.RequestExecutor;
+import cn.alrino.oggs.net.request.HttpRequest2;
 import cn.alrino.oggs.storage.PreferenceHelper;
 
 import com.lidroid.xutils.ViewUtils;

@@ -49,7 +49,7 @@ import cn.alrino.oggs.control.NoScrollListView;
 import cn.alrino.oggs.dialog.BottomDialog;
 import cn.alrino.oggs.dialog.GGSShareUtil;
 import cn.alrino.oggs.dialog.PublicDialog;
-import cn.alrino.oggs.im.common.utils.ToastUtil;
+import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.interfaces.IAttentionClickListener;
 import cn.alrino.oggs.kernel.option.PresenterOption;
 import cn.alrino.oggs.kernel.presenter.BasePresenter;
@@ -270,7 +270,7 @@ IBaseView {
 						String account = UserSpService.getCloudCommInfo().getVoipAccount();
 						String pass = UserSpService.getCloudCommInfo().getVoipPwd();
 						if (TextUtils.isEmpty(account) || TextUtils.isEmpty(pass)){
-							ToastUtil.showMessage("未生成voip账户的测试账号");
+							ToastUtils.showMessage("未生成voip账户的测试账号");
 						} else {
 							Intent intent = new Intent(ct, NewTutorShipStatusActivity.class);
 							ct.startActivity(intent);

@@ -39,7 +39,7 @@ import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.dialog.BottomDialog;
 import cn.alrino.oggs.event.EventBus;
 import cn.alrino.oggs.im.common.CCPAppManager;
-import cn.alrino.oggs.im.common.utils.ToastUtil;
+import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.interfaces.IChatMessageListerner;
 import cn.alrino.oggs.interfaces.IEventBusListerner;
 import cn.alrino.oggs.interfaces.ITopIntentClickListener;
@@ -490,7 +490,7 @@ public class MainMessageFragment extends Fragment implements
 	public void itemClick(ChatModel info) {
 		int module = info.getModule();
 		if (!MainApplication.getInstance().isYunTxSucceed()) {
-			ToastUtil.showMessage("功能维护中,请稍后重试!");
+			ToastUtils.showMessage("功能维护中,请稍后重试!");
 			return;
 		}
 		if (module == 0) {

@@ -20,7 +20,7 @@ import cn.alrino.oggs.adapter.SubjectAdapter;
 import cn.alrino.oggs.base.BaseFragment;
 import cn.alrino.oggs.bean.MoreSubjectModel;
 import cn.alrino.oggs.dialog.DialogViews;
-import cn.alrino.oggs.http.callback.ResultCallback;
+import cn.alrino.oggs.net.callback.ResultCallback;
 import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ActivityHelper;
 

@@ -332,7 +332,7 @@ public class TutorShipInfoFragment extends BaseFragment implements
 	/**
 	 * 显示加载动画
 	 */
-	private void showLoading() {
+	public void showLoading() {
 		rootLayout.setVisibility(View.GONE);
 		loadLayout.setVisibility(View.VISIBLE);
 		View loadingView = getLoadingView(getActivity());

@@ -78,7 +78,7 @@ public class MessageUtil {
     }
 
     public boolean existMessage(String i) {
-        return first(db.query("message", null, "i=?", new String[]{i}, null, null, null, "1"), MessageModel.class) != null;
+        return i != null && first(db.query("message", null, "i=?", new String[]{i}, null, null, null, "1"), MessageModel.class) != null;
     }
 
     public void insertMessageData(MessageModel info) {
