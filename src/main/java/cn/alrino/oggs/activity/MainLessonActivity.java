@@ -811,7 +811,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
         img.start();
     }
 
-    private void hideLoading() {
+    public void hideLoading() {
         rootLayout.setVisibility(View.VISIBLE);
         loadingContainer.setVisibility(View.GONE);
     }

@@ -493,7 +493,7 @@ public class NewMainActivity extends BaseActivity implements ResultCallback{
         dismissLoading();
     }
 
-    private void dismissProgressDialog(){
+    public void dismissProgressDialog(){
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
