@@ -14,6 +14,7 @@ import cn.alrino.oggs.bean.ChatModel;
 import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.bean.HomeworkToSignModel;
 import cn.alrino.oggs.bean.ImageModel;
+import cn.alrino.oggs.service.LocationService;
 
 /**
  * 应用入口：初始化图片加载器，保存全局状态
@@ -38,6 +39,7 @@ public class MainApplication extends Application {
     private DefaultClassModel selectedClass;// 选择学校、年级班级的结果
     private String regionId, regionName;// 选择地区的结果
     private boolean locationPending, locationRefresh;// 定位完成后需要更新位置
+    public LocationService locationService;
 
     public static MainApplication getInstance() {
         return instance;
@@ -48,6 +50,7 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        locationService = new LocationService(getApplicationContext());
         imageOptions = buildOptions(R.drawable.base_image_default).build();
         circleOptions = buildOptions(R.drawable.base_avatar_default)
                 .displayer(new CircleBitmapDisplayer()).build();
