@@ -39,7 +39,7 @@ public class BaseActivity extends FragmentActivity {
      * 底部弹框，显示后由调用方设置按钮
      */
     protected BottomDialog menuWindow;
-    protected LoginPopup loginPopup;
+    protected BaseFragment.LoginDialog loginPopup;
     protected PhotoDialog photoDialog;
 
     @Override
@@ -262,7 +262,7 @@ public class BaseActivity extends FragmentActivity {
      * 登录注册弹框，显示后设置两个按钮
      */
     public void showLoginPopup(View view) {
-        loginPopup = new LoginPopup(this);
+        loginPopup = new BaseFragment.LoginDialog(this);
         loginPopup.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -277,20 +277,6 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public class DismissListener extends menuDismissListener {
-    }
-
-    public static class LoginPopup extends BottomDialog {
-        public LoginPopup(Activity context) {
-            super(context);
-        }
-
-        public void setFirstButton(String text, View.OnClickListener listener) {
-            setFunone(text, listener);
-        }
-
-        public void setSecondButton(String text, View.OnClickListener listener) {
-            setFuntwo(text, listener);
-        }
     }
 
     /**

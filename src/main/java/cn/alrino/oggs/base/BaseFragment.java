@@ -170,6 +170,14 @@ public class BaseFragment extends Fragment {
             super(context);
         }
 
+        public void setFirstButton(String text, View.OnClickListener listener) {
+            setFunone(text, listener);
+        }
+
+        public void setSecondButton(String text, View.OnClickListener listener) {
+            setFuntwo(text, listener);
+        }
+
         public void setLeftButton(String text, View.OnClickListener listener) {
             setFunone(text, listener);
         }
