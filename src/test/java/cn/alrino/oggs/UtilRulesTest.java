@@ -2,6 +2,7 @@ package cn.alrino.oggs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,12 +11,16 @@ import cn.alrino.oggs.bean.ChatModel;
 import cn.alrino.oggs.bean.MessageCountModel;
 import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.bean.NewTutorShipListModel;
+import cn.alrino.oggs.bean.ResultModel;
+import cn.alrino.oggs.bean.UserModel;
+import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.ChatMessageUtil;
 import cn.alrino.oggs.util.DateUtil;
 import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.util.MessageUtil;
 import cn.alrino.oggs.util.Utils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,6 +101,26 @@ public class UtilRulesTest {
         assertEquals("u1", saved.getUser().getVoipAccount());
         util.updateTurshipCount();
         assertEquals(0, util.getMessageCount());
+    }
+
+    @Test
+    public void loginStorageAndResultJson() throws Exception {
+        PreferenceHelper.init(RuntimeEnvironment.getApplication());
+        PreferenceHelper.clear();
+        PreferenceHelper.putString("token", "x");
+        assertFalse(PreferenceHelper.isLogin());
+        assertNull(PreferenceHelper.getUser());
+        assertNull(PreferenceHelper.getClassInfo());
+
+        PreferenceHelper.saveUser(JsonUtils.fromJson(
+                "{token:'t2',schoolName:'一中',defaultClass:{classId:'c1'}}", UserModel.class));
+        assertTrue(PreferenceHelper.isLogin());
+        assertEquals("一中", PreferenceHelper.getUser().getSchoolName());
+        assertEquals("c1", PreferenceHelper.getClassInfo().getClassId());
+
+        // 界面把 result 再交给 JSONObject 解析，所以它的文本必须是 JSON
+        ResultModel result = JsonUtils.parse("{status:1,result:{sign:'s'}}", ResultModel.class);
+        assertEquals("s", new JSONObject(result.getResult().toString()).getString("sign"));
     }
 
     private static MessageModel message(String i, int type, int module) {
