@@ -2,7 +2,6 @@ package cn.alrino.oggs.base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -11,13 +10,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.dialog.BottomDialog;
 import cn.alrino.oggs.dialog.DialogViews;
+import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.util.ActivityHelper;
+import cn.alrino.oggs.util.LoadingUtils;
 
 /**
  * 所有界面的基类：提示、加载框、提示框、底部弹框、加载中/重试视图
@@ -75,19 +74,7 @@ public class BaseActivity extends FragmentActivity {
      * 带图标的提示，如R.drawable.error_icon、R.drawable.complete_icon
      */
     public void showHint(String hintStr, int res) {
-        TextView view = new TextView(this);
-        view.setText(hintStr);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(0xFFFFFFFF);
-        view.setBackgroundColor(0xCC000000);
-        int padding = (int) (15 * getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        view.setCompoundDrawablesWithIntrinsicBounds(0, res, 0, 0);
-        Toast toast = new Toast(this);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setView(view);
-        toast.show();
+        ToastUtils.show(hintStr, res);
     }
 
     public void showToast(String message, int res) {
@@ -110,10 +97,7 @@ public class BaseActivity extends FragmentActivity {
      */
     protected void initBase() {
         if (waitingDialog == null) {
-            ProgressDialog dialog = new ProgressDialog(this);
-            dialog.setMessage(getString(R.string.loading));
-            dialog.setCanceledOnTouchOutside(false);
-            waitingDialog = dialog;
+            waitingDialog = LoadingUtils.create(this);
         }
     }
 

@@ -2,19 +2,18 @@ package cn.alrino.oggs.base;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.dialog.BottomDialog;
 import cn.alrino.oggs.dialog.DialogViews;
+import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.util.ActivityHelper;
+import cn.alrino.oggs.util.LoadingUtils;
 
 /**
  * 所有Fragment的基类：提示、加载框、提示框、登录注册底部弹框、加载中/重试视图
@@ -43,21 +42,7 @@ public class BaseFragment extends Fragment {
      * 带图标的提示，如R.drawable.error_icon、R.drawable.complete_icon
      */
     protected void showToast(String message, int iconId) {
-        if (getActivity() == null) {
-            return;
-        }
-        TextView view = new TextView(getActivity());
-        view.setText(message);
-        view.setGravity(Gravity.CENTER);
-        view.setTextColor(0xFFFFFFFF);
-        view.setBackgroundColor(0xCC000000);
-        int padding = (int) (15 * getResources().getDisplayMetrics().density);
-        view.setPadding(padding, padding, padding, padding);
-        view.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
-        Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
-        toast.setView(view);
-        toast.setGravity(Gravity.CENTER, 0, 0);
-        toast.show();
+        ToastUtils.show(message, iconId);
     }
 
     protected void showMessage(String message, int iconId) {
@@ -71,8 +56,7 @@ public class BaseFragment extends Fragment {
     // 子类可能重写 showLoading，另外两个入口直接显示对话框
     private void showLoadingBox() {
         if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(getActivity());
-            ((ProgressDialog) loadingDialog).setMessage(getString(R.string.common_loading));
+            loadingDialog = LoadingUtils.create(getActivity());
             progressDialog = loadingDialog;
         }
         loadingDialog.show();

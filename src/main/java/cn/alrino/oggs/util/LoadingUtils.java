@@ -20,10 +20,16 @@ public class LoadingUtils {
     // 预先为界面创建对话框，显示时直接使用
     public void init(Context context) {
         if (dialog == null || dialog.getContext() != context) {
-            dialog = new ProgressDialog(context);
-            dialog.setMessage(context.getString(R.string.loading));
-            dialog.setCanceledOnTouchOutside(false);
+            dialog = create(context);
         }
+    }
+
+    // 加载中对话框，各界面与 Fragment 共用此样式
+    public static ProgressDialog create(Context context) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(context.getString(R.string.loading));
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 
     public void preload(Activity activity) {

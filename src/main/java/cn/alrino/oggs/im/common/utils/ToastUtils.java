@@ -2,6 +2,7 @@ package cn.alrino.oggs.im.common.utils;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,18 +17,19 @@ public class ToastUtils {
         Toast.makeText(MainApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
     }
 
-    /** 带左侧图标的提示 */
+    /** 带图标的提示，如R.drawable.error_icon、R.drawable.complete_icon，图标在文字上方，居中显示 */
     public static void show(String msg, int iconId) {
         Context context = MainApplication.getInstance();
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        int padding = (int) (15 * context.getResources().getDisplayMetrics().density);
         TextView view = new TextView(context);
         view.setText(msg);
+        view.setGravity(Gravity.CENTER);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(0xCC000000);
         view.setPadding(padding, padding, padding, padding);
-        view.setCompoundDrawablePadding(padding / 2);
-        view.setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0);
+        view.setCompoundDrawablesWithIntrinsicBounds(0, iconId, 0, 0);
         Toast toast = new Toast(context);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
