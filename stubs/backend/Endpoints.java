@@ -14,6 +14,13 @@ class Endpoints {
     static void register(Map<String, Handler> routes) {
         routes.put("global/appConfig", Endpoints::appConfig);
         routes.put("global/startupStatus", Endpoints::startupStatus);
+        AccountEndpoints.register(routes);
+        HomeEndpoints.register(routes);
+        GiftsWalletEndpoints.register(routes);
+        SchoolEndpoints.register(routes);
+        HomeworkEndpoints.register(routes);
+        TutorshipEndpoints.register(routes);
+        MineEndpoints.register(routes);
     }
 
     // sign, url, version and memo of the app for deviceType and appType

@@ -14,6 +14,20 @@ public class Store {
     public final JsonObject seed = loadSeed();
     private boolean startupOpen = seed.has("startupOpen") && seed.get("startupOpen").getAsBoolean();
 
+    // Account
+
+    // Home
+
+    // GiftsWallet
+
+    // School
+
+    // Homework
+
+    // Tutorship
+
+    // Mine
+
     public synchronized boolean isStartupOpen() {
         return startupOpen;
     }
