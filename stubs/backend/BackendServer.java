@@ -55,6 +55,10 @@ public class BackendServer {
         public static Answer fail(String message) {
             return new Answer(0, message, null);
         }
+
+        public static Answer tokenInvalid() {
+            return new Answer(-1, "token 失效", null);
+        }
     }
 
     private final HttpServer http;

@@ -8,11 +8,18 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
 
 public class Store {
     /** Read-only seed data; an empty object when stubs/backend/seed.json is not found. */
     public final JsonObject seed = loadSeed();
     private boolean startupOpen = seed.has("startupOpen") && seed.get("startupOpen").getAsBoolean();
+    /** Users by userId, each in the shape of the app's UserModel (userId, mobile, nickname, type ...). */
+    public final Map<String, JsonObject> users = new LinkedHashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
 
     // Account
 
@@ -27,6 +34,29 @@ public class Store {
     // Tutorship
 
     // Mine
+
+    /** Adds a user with the next id; returns it. */
+    public synchronized JsonObject addUser(String mobile, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", String.valueOf(users.size() + 1));
+        user.addProperty("mobile", mobile);
+        user.addProperty("password", password);
+        users.put(user.get("userId").getAsString(), user);
+        return user;
+    }
+
+    /** A new token standing for the user. */
+    public synchronized String signIn(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.get("userId").getAsString());
+        return token;
+    }
+
+    /** The user a token stands for, or null. */
+    public synchronized JsonObject userByToken(String token) {
+        String id = token == null ? null : tokens.get(token);
+        return id == null ? null : users.get(id);
+    }
 
     public synchronized boolean isStartupOpen() {
         return startupOpen;

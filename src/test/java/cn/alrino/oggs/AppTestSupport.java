@@ -4,8 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import cn.alrino.oggs.sp.UserSpService;
 
 /** Lets the stand-in server's answers reach the main thread. */
 public final class AppTestSupport {
@@ -26,6 +33,15 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Adds a user to the stand-in and stores its token as the app's login; returns the user. */
+    public static JsonObject signIn(BackendServer server, String mobile) {
+        JsonObject user = server.state().addUser(mobile, "123456");
+        UserSpService.init(RuntimeEnvironment.getApplication());
+        UserSpService.putStirng("token", server.state().signIn(user));
+        UserSpService.putStirng("userId", user.get("userId").getAsString());
+        return user;
     }
 
     /** Runs the main looper's clock forward, e.g. to the end of an animation. */
