@@ -27,6 +27,10 @@ public class AccountInfo {
         put("updateUrl", url);
     }
 
+    public static String getUpdateUrl() {
+        return sp().getString("updateUrl", null);
+    }
+
     // 服务器上的最新版本，与已安装的版本名比较
     public static void setVersion(String version) {
         put("version", version);
@@ -38,6 +42,10 @@ public class AccountInfo {
 
     public static void setVersionMemo(String memo) {
         put("versionMemo", memo);
+    }
+
+    public static String getVersionMemo() {
+        return sp().getString("versionMemo", null);
     }
 
     public static void setStartupStatus(String status) {
