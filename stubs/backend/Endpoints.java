@@ -21,6 +21,7 @@ class Endpoints {
         HomeworkEndpoints.register(routes);
         TutorshipEndpoints.register(routes);
         MineEndpoints.register(routes);
+        MainScreenEndpoints.register(routes);
     }
 
     // sign, url, version and memo of the app for deviceType and appType

@@ -1,0 +1,29 @@
+// Stands in for the app's backend at http://backend.example/v30/ : the endpoints only the main screens call.
+package backend;
+
+import backend.BackendServer.Answer;
+import backend.BackendServer.Handler;
+import backend.BackendServer.Params;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+class MainScreenEndpoints {
+    static void register(Map<String, Handler> routes) {
+        routes.put("global/startPhoto", MainScreenEndpoints::startPhoto);
+    }
+
+    // the start photos (url, versionCode) of appType; none is an empty list
+    static Answer startPhoto(Params p, Store s) {
+        if (p.get("appType") == null) {
+            return Answer.fail("缺少参数 appType");
+        }
+        JsonObject photos = s.seed.getAsJsonObject("startPhotos");
+        if (photos == null || !photos.has(p.get("appType"))) {
+            return Answer.ok(new JsonArray());
+        }
+        return Answer.ok(photos.get(p.get("appType")));
+    }
+}
