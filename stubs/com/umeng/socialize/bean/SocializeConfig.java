@@ -11,4 +11,7 @@ public class SocializeConfig {
     public UMSsoHandler getSsoHandler(int requestCode) {
         return null;
     }
+
+    public void removePlatform(SHARE_MEDIA... platforms) {
+    }
 }

@@ -4,6 +4,7 @@ package com.umeng.socialize.controller;
 
 import android.app.Activity;
 
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.media.UMImage;
 
@@ -21,5 +22,9 @@ public class UMSocialService {
     }
 
     public void openShare(Activity activity, boolean forceLogin) {
+    }
+
+    /** Shares straight to one platform; no platform app is here, so nothing is sent. */
+    public void directShare(Activity activity, SHARE_MEDIA platform) {
     }
 }

@@ -1,0 +1,85 @@
+package cn.alrino.oggs.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.base.BaseActivity;
+import cn.alrino.oggs.bean.ResultModel;
+import cn.alrino.oggs.constant.Config;
+import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.sp.UserSpService;
+import cn.alrino.oggs.util.JsonUtils;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * 填写邀请码（我的任务：TASK_INVIATION_CODE），成功后通知我的任务刷新
+ */
+public class FillInvitationCodeActivity extends BaseActivity {
+    @ViewInject(R.id.top_control)
+    private TopControl topcontrol;
+    @ViewInject(R.id.ed_code)
+    private EditText edCode;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fill_invitation_code);
+        ViewUtils.inject(this);
+        mPageName = getString(R.string.fill_invitation_code);
+        topcontrol.setTitleText(getString(R.string.fill_invitation_code));
+        topcontrol.setIvBackVisibility(View.VISIBLE);
+    }
+
+    @OnClick(R.id.btn_submit)
+    private void submitClick(View view) {
+        String code = edCode.getText().toString().trim();
+        if (code.length() < 1) {
+            showHint(getString(R.string.input_invitation_code), R.drawable.error_icon);
+            return;
+        }
+        UserSpService.init(this);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("token", UserSpService.getStirng("token"));
+        params.addBodyParameter("code", code);
+        HttpUtils http = new HttpUtils(10 * 1000);
+        http.send(HttpRequest.HttpMethod.POST, Config.FILL_INVITATION, params, new RequestCallBack<String>() {
+            @Override
+            public void onStart() {
+                showRequestDialog();
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                mDialog.dismiss();
+                showHint(getString(R.string.no_connect), R.drawable.error_icon);
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                mDialog.dismiss();
+                ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
+                if (result.getStatus() == 1) {
+                    showHint(result.getMessage(), R.drawable.complete_icon);
+                    sendBroadcast(new Intent("MyTaskActivity"));
+                    finish();
+                } else if (result.getStatus() == -1) {
+                    reLogin();
+                } else {
+                    showHint(result.getMessage(), R.drawable.error_icon);
+                }
+            }
+        });
+    }
+}
