@@ -1,11 +1,255 @@
-// Stands in for the app's backend at http://backend.example/v30/ : the endpoints of mine page, messages.
+// Stands in for the app's backend at http://backend.example/v30/ : the endpoints of mine page, messages:
+// feedback, invitation share link and code, missions, following and fans, collections, user levels.
 package backend;
 
+import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
+import backend.BackendServer.Params;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 class MineEndpoints {
+    /** Coins an inviter gets when someone fills in the code. */
+    static final int INVITE_REWARD = 15;
+    /** Experience per finished mission step. */
+    static final int EXP_PER_STEP = 20;
+
     static void register(Map<String, Handler> routes) {
+        routes.put("feedback/add", MineEndpoints::feedback);
+        routes.put("global/share", MineEndpoints::share);
+        routes.put("mission/list", MineEndpoints::missions);
+        routes.put("mission/invite", MineEndpoints::invite);
+        routes.put("following/list", (p, s) -> follows(p, s, false));
+        routes.put("follower/list", (p, s) -> follows(p, s, true));
+        routes.put("following/add", (p, s) -> follow(p, s, true));
+        routes.put("following/remove", (p, s) -> follow(p, s, false));
+        routes.put("dynamic/mycollection", MineEndpoints::collections);
+        routes.put("userLevel/list", MineEndpoints::levels);
+    }
+
+    static Answer feedback(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        String message = p.get("message");
+        if (message == null || message.trim().isEmpty()) {
+            return Answer.fail("请输入反馈内容");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("userId", id(user));
+        item.addProperty("message", message);
+        s.feedback.add(item);
+        return new Answer(1, "感谢您的反馈", null);
+    }
+
+    /** The user's invite code: its id behind a fixed prefix. */
+    static String inviteCode(JsonObject user) {
+        return "GGS" + (1000 + Integer.parseInt(id(user)));
+    }
+
+    // share link of type (4: invite) for the object pid; the invite code goes with it
+    static Answer share(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        if (p.get("type") == null) {
+            return Answer.fail("缺少参数 type");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("code", inviteCode(user));
+        result.addProperty("shareUrl", "http://backend.example/share/" + p.get("type") + "/" + p.getOrDefault("pid", "")
+                + "?code=" + inviteCode(user));
+        return Answer.ok(result);
+    }
+
+    static Answer invite(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        String code = p.get("code");
+        JsonObject inviter = null;
+        for (JsonObject u : s.users.values()) {
+            if (inviteCode(u).equalsIgnoreCase(code == null ? "" : code.trim())) {
+                inviter = u;
+            }
+        }
+        if (inviter == null) {
+            return Answer.fail("邀请码不存在");
+        }
+        if (inviter == user) {
+            return Answer.fail("不能填写自己的邀请码");
+        }
+        if (s.invitedBy.containsKey(id(user))) {
+            return Answer.fail("已填写过邀请码");
+        }
+        s.invitedBy.put(id(user), id(inviter));
+        inviter.addProperty("balance", balance(inviter) + INVITE_REWARD);
+        return new Answer(1, "填写成功", null);
+    }
+
+    static Answer missions(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonArray missions = new JsonArray();
+        int steps = 0;
+        for (JsonElement e : s.seed.getAsJsonArray("missions")) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            int finished = finished(s, user, m.get("code").getAsString());
+            int total = m.get("total").getAsInt();
+            finished = Math.min(finished, total);
+            steps += finished;
+            m.addProperty("finished", finished);
+            m.addProperty("completed", finished >= total ? 1 : 0);
+            missions.add(m);
+        }
+        JsonObject account = new JsonObject();
+        account.addProperty("balance", balance(user));
+        account.addProperty("exp", steps * EXP_PER_STEP);
+        JsonObject result = new JsonObject();
+        result.add("account", account);
+        result.add("missions", missions);
+        return Answer.ok(result);
+    }
+
+    static int finished(Store s, JsonObject user, String code) {
+        switch (code) {
+            case "TASK_INVIATION_CODE":
+                return s.invitedBy.containsKey(id(user)) ? 1 : 0;
+            case "TASK_INVITE_FRIENDS_REGISTER":
+                int n = 0;
+                for (String inviter : s.invitedBy.values()) {
+                    n += inviter.equals(id(user)) ? 1 : 0;
+                }
+                return n;
+            case "TASK_FOLLOW":
+                return s.following.getOrDefault(id(user), Set.of()).size();
+            default:
+                return 0;
+        }
+    }
+
+    static Answer levels(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        int steps = 0;
+        for (JsonElement e : s.seed.getAsJsonArray("missions")) {
+            JsonObject m = e.getAsJsonObject();
+            steps += Math.min(finished(s, user, m.get("code").getAsString()), m.get("total").getAsInt());
+        }
+        int exp = steps * EXP_PER_STEP;
+        JsonArray list = s.seed.getAsJsonArray("userLevels");
+        String level = "";
+        for (JsonElement e : list) {
+            if (exp >= e.getAsJsonObject().get("exp").getAsInt()) {
+                level = e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("level", level);
+        result.addProperty("exp", exp);
+        result.add("list", list);
+        return Answer.ok(result);
+    }
+
+    // the users I follow (fans false) or who follow me (fans true); eachOther 1 when both follow
+    static Answer follows(Params p, Store s, boolean fans) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        Set<String> mine = s.following.getOrDefault(id(user), Set.of());
+        List<String> ids = new ArrayList<>();
+        if (fans) {
+            for (Map.Entry<String, Set<String>> e : s.following.entrySet()) {
+                if (e.getValue().contains(id(user))) {
+                    ids.add(e.getKey());
+                }
+            }
+        } else {
+            ids.addAll(mine);
+        }
+        JsonArray data = new JsonArray();
+        for (String other : ids) {
+            JsonObject u = s.users.get(other);
+            boolean each = fans ? mine.contains(other) : s.following.getOrDefault(other, Set.of()).contains(id(user));
+            JsonObject item = new JsonObject();
+            item.addProperty("userId", other);
+            item.addProperty("username", username(u));
+            item.addProperty("name", u.has("name") ? u.get("name").getAsString() : "");
+            item.addProperty("nickname", u.has("nickname") ? u.get("nickname").getAsString() : username(u));
+            item.addProperty("type", u.has("type") ? u.get("type").getAsInt() : 1);
+            item.addProperty("eachOther", each ? 1 : 0);
+            item.addProperty("pic", u.has("pic") ? u.get("pic").getAsString() : "");
+            item.add("gradeConcern", u.has("gradeConcern") ? u.get("gradeConcern") : new JsonArray());
+            data.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("count", String.valueOf(data.size()));
+        result.add("data", data);
+        return Answer.ok(result);
+    }
+
+    static Answer follow(Params p, Store s, boolean add) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject other = null;
+        for (JsonObject u : s.users.values()) {
+            if (username(u).equals(p.get("username"))) {
+                other = u;
+            }
+        }
+        if (other == null) {
+            return Answer.fail("用户不存在");
+        }
+        if (other == user) {
+            return Answer.fail("不能关注自己");
+        }
+        Set<String> mine = s.following.computeIfAbsent(id(user), k -> new HashSet<>());
+        if (add ? !mine.add(id(other)) : !mine.remove(id(other))) {
+            return Answer.fail(add ? "已关注" : "未关注");
+        }
+        return new Answer(1, add ? "关注成功" : "已取消关注", null);
+    }
+
+    static Answer collections(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject post : s.favorites.getOrDefault(id(user), List.of())) {
+            list.add(post);
+        }
+        return Answer.ok(list);
+    }
+
+    static String id(JsonObject user) {
+        return user.get("userId").getAsString();
+    }
+
+    /** The name others follow a user by: its username, else its mobile. */
+    static String username(JsonObject user) {
+        return user.has("username") ? user.get("username").getAsString() : user.get("mobile").getAsString();
+    }
+
+    static int balance(JsonObject user) {
+        return user.has("balance") ? user.get("balance").getAsInt() : 0;
     }
 }

@@ -34,6 +34,14 @@ public class Store {
     // Tutorship
 
     // Mine
+    /** Feedback sent from the opinion screen: userId, message. */
+    public final java.util.List<JsonObject> feedback = new java.util.ArrayList<>();
+    /** userId -> the userIds that user follows. */
+    public final Map<String, java.util.Set<String>> following = new HashMap<>();
+    /** userId -> collected posts, each in the shape of the app's MyFavoriteModel. */
+    public final Map<String, java.util.List<JsonObject>> favorites = new HashMap<>();
+    /** userId -> userId of the inviter whose code that user filled in. */
+    public final Map<String, String> invitedBy = new HashMap<>();
 
     /** Adds a user with the next id; returns it. */
     public synchronized JsonObject addUser(String mobile, String password) {

@@ -1,0 +1,90 @@
+package cn.alrino.oggs.activity;
+
+import static cn.alrino.oggs.AppTestSupport.signIn;
+import static cn.alrino.oggs.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.sp.ConfigSpService;
+
+/** Settings, message settings and feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class MineSettingsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void settingOpensItsPages() {
+        SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+        setting.findViewById(R.id.rl_msg_setting).performClick();
+        assertEquals(MsgSettingActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        setting.findViewById(R.id.rl_opinion).performClick();
+        assertEquals(OpinionActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        setting.findViewById(R.id.rl_about).performClick();
+        assertEquals("cn.alrino.oggs.activity.AboutActivity", shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void msgSettingSavesTheSwitch() {
+        ConfigSpService.init(RuntimeEnvironment.getApplication());
+        MsgSettingActivity activity = Robolectric.setupActivity(MsgSettingActivity.class);
+        activity.findViewById(R.id.sb_system).performClick();
+        assertEquals("1", ConfigSpService.getMsgState());
+        activity.findViewById(R.id.sb_system).performClick();
+        assertEquals("0", ConfigSpService.getMsgState());
+    }
+
+    @Test
+    public void opinionIsStoredAndTheScreenCloses() {
+        JsonObject user = signIn(server, "13800000001");
+        OpinionActivity activity = Robolectric.setupActivity(OpinionActivity.class);
+        ((EditText) activity.findViewById(R.id.ed_message)).setText("希望增加夜间模式");
+        assertEquals("您有992个字符可输入", ((TextView) activity.findViewById(R.id.txt_num)).getText().toString());
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitFor(activity::isFinishing);
+
+        assertEquals(1, server.state().feedback.size());
+        assertEquals("希望增加夜间模式", server.state().feedback.get(0).get("message").getAsString());
+        assertEquals(user.get("userId"), server.state().feedback.get(0).get("userId"));
+        assertEquals("感谢您的反馈", lastToast());
+    }
+
+    @Test
+    public void emptyOpinionIsNotSent() {
+        signIn(server, "13800000002");
+        OpinionActivity activity = Robolectric.setupActivity(OpinionActivity.class);
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入反馈内容！", lastToast());
+        assertTrue(server.state().feedback.isEmpty());
+    }
+}
