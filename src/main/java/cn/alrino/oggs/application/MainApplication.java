@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import java.util.List;
 
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.sp.ConfigSpService;
 import cn.alrino.oggs.bean.ChatModel;
 import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.bean.HomeworkToSignModel;
@@ -49,6 +50,8 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 配置（消息开关、推送id、版本标志）在各界面直接读取，启动时初始化
+        ConfigSpService.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         locationService = new LocationService(getApplicationContext());
         imageOptions = buildOptions(R.drawable.base_image_default).build();

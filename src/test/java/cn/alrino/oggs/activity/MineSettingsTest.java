@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -56,7 +55,6 @@ public class MineSettingsTest {
 
     @Test
     public void msgSettingSavesTheSwitch() {
-        ConfigSpService.init(RuntimeEnvironment.getApplication());
         MsgSettingActivity activity = Robolectric.setupActivity(MsgSettingActivity.class);
         activity.findViewById(R.id.sb_system).performClick();
         assertEquals("1", ConfigSpService.getMsgState());
