@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import cn.alrino.oggs.bean.NewTutorShipListModel;
 import cn.alrino.oggs.im.common.core.ClientUser;
+import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
 
 /**
  * 云通讯当前登录账号，及进入聊天界面
@@ -17,9 +18,6 @@ public class CCPAppManager {
     public static final String EXTRA_FROM = "from";
     public static final String EXTRA_HEAD_URL = "headUrl";
     public static final String EXTRA_TUTORSHIP = "tutorship";
-
-    /** 聊天界面 ChattingFragment，由消息模块提供 */
-    private static final String CHATTING_ACTIVITY = "cn.alrino.oggs.im.common.ui.chatting.ChattingFragment";
 
     private static ClientUser clientUser;
 
@@ -56,7 +54,7 @@ public class CCPAppManager {
 
     private static void startChatting(Context context, String contactid, String username, String from,
             String headUrl, NewTutorShipListModel tutorship) {
-        Intent intent = new Intent().setClassName(context, CHATTING_ACTIVITY);
+        Intent intent = new Intent(context, ChattingFragment.class);
         intent.putExtra(EXTRA_CONTACT_ID, contactid);
         intent.putExtra(EXTRA_USERNAME, username);
         intent.putExtra(EXTRA_FROM, from);
