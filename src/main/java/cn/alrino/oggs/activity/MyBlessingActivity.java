@@ -150,6 +150,7 @@ public class MyBlessingActivity extends BaseActivity implements
 
     @Override
     public void onStart() {
+	super.onStart();
 	// Every request, pulls included, shows the blocking dialog. onFinish and onError dismiss it.
 	showLoadingDialog();
     }

@@ -98,7 +98,7 @@ public class RechargeActivity extends BaseActivity implements IBaseView,
 		params.addQueryStringParameter("token", token);
 
 		PresenterOption option = new PresenterOption();
-		option.setRequestUrl("https://api.example/v30/user/refillList");
+		option.setRequestUrl("http://api.example/v30/user/refillList");
 		option.setBusiness(new CounselingBalanceBusiness(
 				3));
 		option.setParams(params);

@@ -115,7 +115,7 @@ public class BlessFragment extends BaseFragment implements ResultCallback<BlessL
 
     @Override
     public void onStart() {
-
+        super.onStart();
     }
 
     @Override
