@@ -26,6 +26,78 @@ public class Store {
     // Home
 
     // GiftsWallet
+    /** 果币 and tutorship minutes per userId; records and details per userId, oldest first, ids from walletIds. */
+    public final Map<String, Double> coins = new HashMap<>();
+    public final Map<String, Integer> minutes = new HashMap<>();
+    public final Map<String, java.util.List<JsonObject>> coinRecords = new HashMap<>();
+    public final Map<String, java.util.List<JsonObject>> tutorshipDetails = new HashMap<>();
+    /** Orders the app submitted, by orderId (userId, projectId, irrigationDitch, paid). */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    /** Gifts with blessings, oldest first (pid, fromUserId, toUserId, propsName, icon, count, memo, time). */
+    public final java.util.List<JsonObject> blessings = new java.util.ArrayList<>();
+    private int walletIds;
+
+    public synchronized String nextWalletId() {
+        return String.valueOf(++walletIds);
+    }
+
+    /** Adds a coin record (amount < 0 spends) or a tutorship detail (minutes < 0 spends) and books it. */
+    public synchronized void book(String userId, String name, double amount, int tutorshipMinutes) {
+        long now = System.currentTimeMillis();
+        if (amount != 0) {
+            coins.merge(userId, amount, Double::sum);
+            JsonObject r = new JsonObject();
+            r.addProperty("pid", nextWalletId());
+            r.addProperty("name", name);
+            r.addProperty("amount", amount);
+            r.addProperty("time", now);
+            coinRecords.computeIfAbsent(userId, k -> new java.util.ArrayList<>()).add(r);
+        }
+        if (tutorshipMinutes != 0) {
+            minutes.merge(userId, tutorshipMinutes, Integer::sum);
+            JsonObject d = new JsonObject();
+            d.addProperty("detailId", nextWalletId());
+            d.addProperty("detailName", name);
+            d.addProperty("detailTime", now);
+            d.addProperty("consumption", tutorshipMinutes);
+            d.addProperty("type", tutorshipMinutes > 0 ? 1 : 2);
+            tutorshipDetails.computeIfAbsent(userId, k -> new java.util.ArrayList<>()).add(d);
+        }
+    }
+
+    /** A payment arrived for the order (a test's call only): its package's coins and minutes are booked once. */
+    public synchronized boolean markPaid(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order == null || order.get("paid").getAsBoolean()) {
+            return false;
+        }
+        order.addProperty("paid", true);
+        for (var e : seed.getAsJsonArray("refillList")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("pid").getAsString().equals(order.get("projectId").getAsString())) {
+                book(order.get("userId").getAsString(), "充值",
+                        p.get("balance").getAsDouble() + p.get("send").getAsDouble(), p.get("minutes").getAsInt());
+            }
+        }
+        return true;
+    }
+
+    /** A gift (seed "gifts": balance is its price) with a blessing from one user to another; the sender pays. */
+    public synchronized JsonObject addBlessing(String fromUserId, String toUserId, JsonObject gift, int count, String memo) {
+        JsonObject b = new JsonObject();
+        b.addProperty("pid", nextWalletId());
+        b.addProperty("fromUserId", fromUserId);
+        b.addProperty("toUserId", toUserId);
+        b.addProperty("propsName", gift.get("propsName").getAsString());
+        b.addProperty("icon", gift.get("icon").getAsString());
+        b.addProperty("count", count);
+        b.addProperty("charm", gift.get("charm").getAsInt() * count);
+        b.addProperty("memo", memo);
+        b.addProperty("time", System.currentTimeMillis());
+        blessings.add(b);
+        book(fromUserId, "赠送" + gift.get("propsName").getAsString(), -gift.get("balance").getAsDouble() * count, 0);
+        return b;
+    }
 
     // School
 
