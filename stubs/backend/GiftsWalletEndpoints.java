@@ -90,15 +90,10 @@ class GiftsWalletEndpoints {
             for (JsonElement e : page(received(s, id(u)), "pid", p)) {
                 JsonObject b = e.getAsJsonObject();
                 JsonObject from = s.users.get(b.get("fromUserId").getAsString());
-                JsonObject one = new JsonObject();
-                one.add("pid", b.get("pid"));
+                JsonObject one = blessing(b);
                 one.addProperty("name", name(from));
                 one.add("headUrl", from.get("headUrl"));
-                one.add("icon", b.get("icon"));
-                one.add("propsName", b.get("propsName"));
-                one.add("count", b.get("count"));
                 one.add("charm", b.get("charm"));
-                one.add("memo", b.get("memo"));
                 one.addProperty("sendTime", f.format(new Date(b.get("time").getAsLong())));
                 r.add(one);
             }
@@ -110,15 +105,10 @@ class GiftsWalletEndpoints {
             int charm = 0;
             for (JsonObject b : received(s, p.get("pid"))) {
                 JsonObject from = s.users.get(b.get("fromUserId").getAsString());
-                JsonObject one = new JsonObject();
-                one.add("pid", b.get("pid"));
+                JsonObject one = blessing(b);
                 one.add("userId", b.get("fromUserId"));
                 one.addProperty("nickname", name(from));
                 one.add("headPic", from.get("headUrl"));
-                one.add("icon", b.get("icon"));
-                one.add("propsName", b.get("propsName"));
-                one.add("count", b.get("count"));
-                one.add("memo", b.get("memo"));
                 one.add("getTime", b.get("time"));
                 data.add(one);
                 charm += b.get("charm").getAsInt();
@@ -146,6 +136,15 @@ class GiftsWalletEndpoints {
 
     private static String name(JsonObject user) {
         return user.has("nickname") ? user.get("nickname").getAsString() : user.get("mobile").getAsString();
+    }
+
+    /** The fields both blessing lists answer with. */
+    private static JsonObject blessing(JsonObject b) {
+        JsonObject one = new JsonObject();
+        for (String key : new String[] {"pid", "icon", "propsName", "count", "memo"}) {
+            one.add(key, b.get(key));
+        }
+        return one;
     }
 
     private static JsonObject find(JsonArray list, String pid) {

@@ -1,15 +1,12 @@
 package cn.alrino.oggs.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.application.MainApplication;
-import cn.alrino.oggs.base.MyBaseAdapter;
 import cn.alrino.oggs.bean.MyBlessModel;
 import cn.alrino.oggs.holder.ViewHolder;
 
@@ -20,31 +17,28 @@ import java.util.List;
 /**
  * 我的祝福：送礼人头像、名字、时间，道具与数量，祝福内容
  */
-public class BlessingAdapter extends MyBaseAdapter<MyBlessModel> {
-	private LayoutInflater mInflater;
+public class BlessingAdapter extends LayoutAdapter<MyBlessModel> {
 
 	public BlessingAdapter(Context context, List<MyBlessModel> data) {
-		super(context, data);
-		mInflater = LayoutInflater.from(context);
+		super(context, data, R.layout.item_bless);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_bless, null);
-		}
-		ImageView iv_photo = ViewHolder.get(convertView, R.id.iv_photo);
-		TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
-		TextView tv_time = ViewHolder.get(convertView, R.id.tv_time);
-		TextView tv_props = ViewHolder.get(convertView, R.id.tv_props);
-		TextView tv_memo = ViewHolder.get(convertView, R.id.tv_memo);
-		MyBlessModel info = data.get(position);
-		ImageLoader.getInstance().displayImage(info.getHeadUrl(), iv_photo,
+	protected void bind(View convertView, MyBlessModel info) {
+		bindRow(convertView, info.getHeadUrl(), info.getName(), info.getSendTime(),
+				info.getPropsName() + " x" + info.getCount(), info.getMemo());
+	}
+
+	/**
+	 * 祝福行(item_bless)：头像、名字、时间、道具与数量、祝福内容
+	 */
+	static void bindRow(View row, String headUrl, String name, String time, String props, String memo) {
+		ImageView iv_photo = ViewHolder.get(row, R.id.iv_photo);
+		ImageLoader.getInstance().displayImage(headUrl, iv_photo,
 				MainApplication.getInstance().getOptionsCircle());
-		tv_name.setText(info.getName());
-		tv_time.setText(info.getSendTime());
-		tv_props.setText(info.getPropsName() + " x" + info.getCount());
-		tv_memo.setText(info.getMemo());
-		return convertView;
+		((TextView) ViewHolder.get(row, R.id.tv_name)).setText(name);
+		((TextView) ViewHolder.get(row, R.id.tv_time)).setText(time);
+		((TextView) ViewHolder.get(row, R.id.tv_props)).setText(props);
+		((TextView) ViewHolder.get(row, R.id.tv_memo)).setText(memo);
 	}
 }

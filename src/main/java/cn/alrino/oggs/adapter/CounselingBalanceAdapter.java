@@ -1,13 +1,10 @@
 package cn.alrino.oggs.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.alrino.oggs.R;
-import cn.alrino.oggs.base.MyBaseAdapter;
 import cn.alrino.oggs.bean.CounselingBalanceModel;
 import cn.alrino.oggs.holder.ViewHolder;
 import cn.alrino.oggs.util.DateUtil;
@@ -17,29 +14,27 @@ import java.util.List;
 /**
  * 辅导时长明细：名称、时间、时长变动(分钟，消费为负)
  */
-public class CounselingBalanceAdapter extends MyBaseAdapter<Object> {
-	private LayoutInflater mInflater;
+public class CounselingBalanceAdapter extends LayoutAdapter<Object> {
 
 	public CounselingBalanceAdapter(Context context, List<Object> data) {
-		super(context, data);
-		mInflater = LayoutInflater.from(context);
+		super(context, data, R.layout.item_balance_detail);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_balance_detail, null);
-		}
-		TextView tv_name = ViewHolder.get(convertView, R.id.tv_name);
-		TextView tv_time = ViewHolder.get(convertView, R.id.tv_time);
-		TextView tv_amount = ViewHolder.get(convertView, R.id.tv_amount);
-		CounselingBalanceModel.CounselingBalanceInfo info = (CounselingBalanceModel.CounselingBalanceInfo) getItem(position);
-		tv_name.setText(info.getDetailName());
-		tv_time.setText(DateUtil.toTime(info.getDetailTime(), "yyyy-MM-dd HH:mm"));
-		int minutes = (int) info.getConsumption();
-		tv_amount.setText((minutes > 0 ? "+" : "") + minutes + "分钟");
-		tv_amount.setTextColor(context.getResources().getColor(
-				minutes < 0 ? R.color.wallet_spend : R.color.wallet_income));
-		return convertView;
+	protected void bind(View convertView, Object item) {
+		CounselingBalanceModel.CounselingBalanceInfo info = (CounselingBalanceModel.CounselingBalanceInfo) item;
+		bindRow(convertView, info.getDetailName(), info.getDetailTime(), Math.round(info.getConsumption()), "分钟");
+	}
+
+	/**
+	 * 明细行(item_balance_detail)：名称、时间、带符号的变动量，收入绿色、支出红色
+	 */
+	static void bindRow(View row, String name, long time, long amount, String unit) {
+		((TextView) ViewHolder.get(row, R.id.tv_name)).setText(name);
+		((TextView) ViewHolder.get(row, R.id.tv_time)).setText(DateUtil.toTime(time, "yyyy-MM-dd HH:mm"));
+		TextView tv_amount = ViewHolder.get(row, R.id.tv_amount);
+		tv_amount.setText((amount > 0 ? "+" : "") + amount + unit);
+		tv_amount.setTextColor(row.getResources().getColor(
+				amount < 0 ? R.color.wallet_spend : R.color.wallet_income));
 	}
 }

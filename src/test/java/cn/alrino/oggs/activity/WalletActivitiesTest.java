@@ -3,6 +3,7 @@ package cn.alrino.oggs.activity;
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import cn.alrino.oggs.R;
@@ -122,5 +124,16 @@ public class WalletActivitiesTest {
         Intent pay = shadowOf(recharge).getNextStartedActivity();
         assertEquals(1, ((RechargeModel) pay.getSerializableExtra("data")).getPid());
         assertTrue(pay.hasExtra("payChannel"));
+    }
+
+    @Test
+    public void guoBiBuyWithoutAnAmountAsksForOne() {
+        server.failNext("user/refillList", "暂无套餐");
+        RechargeGuoBiActivity recharge = Robolectric.setupActivity(RechargeGuoBiActivity.class);
+        waitFor(() -> "暂无套餐".equals(ShadowToast.getTextOfLatestToast()));
+
+        recharge.findViewById(R.id.tv_buy).performClick();
+        assertEquals("请选择您要充值的金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(recharge).getNextStartedActivity());
     }
 }
