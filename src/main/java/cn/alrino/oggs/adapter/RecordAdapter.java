@@ -21,6 +21,6 @@ public class RecordAdapter extends LayoutAdapter<Object> {
 	protected void bind(View convertView, Object item) {
 		GetRecordModel.Record record = (GetRecordModel.Record) item;
 		CounselingBalanceAdapter.bindRow(convertView, record.getName(), record.getTime(),
-				Math.round(record.getAmount()), "果币");
+				record.getAmount(), "果币");
 	}
 }

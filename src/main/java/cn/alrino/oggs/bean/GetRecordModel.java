@@ -6,10 +6,10 @@ import java.util.List;
  * 果币记录：余额与一页记录(新的在前)
  */
 public class GetRecordModel {
-	private double balance;// 果币余额
+	private int balance;// 果币余额
 	private List<Record> data;
 
-	public double getBalance() {
+	public int getBalance() {
 		return balance;
 	}
 
@@ -20,7 +20,7 @@ public class GetRecordModel {
 	public class Record {
 		private String pid;
 		private String name;// 记录名称，如“充值”、“赠送礼物”
-		private double amount;// 变动数量，支出为负
+		private int amount;// 变动数量，支出为负
 		private long time;
 
 		public String getPid() {
@@ -31,7 +31,7 @@ public class GetRecordModel {
 			return name;
 		}
 
-		public double getAmount() {
+		public int getAmount() {
 			return amount;
 		}
 

@@ -70,7 +70,7 @@ public class WalletActivitiesTest {
         ListView list = records.findViewById(R.id.lv_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
 
-        assertEquals("280.0", text(records.getWindow().getDecorView(), R.id.tv_guobi));
+        assertEquals("280", text(records.getWindow().getDecorView(), R.id.tv_guobi));
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("赠送鲜花", text(first, R.id.tv_name));
         assertEquals("-20果币", text(first, R.id.tv_amount));
