@@ -27,8 +27,9 @@ public class TeacherAdapter extends MyBaseAdapter<TeacherModel> {
 	private LayoutInflater mInflater;
 	private Context ct;
 
-	public TeacherAdapter(Context context, List<TeacherModel> data) {
-		super(context, data);
+	@SuppressWarnings("unchecked")
+	public TeacherAdapter(Context context, List<? extends TeacherModel> data) {
+		super(context, (List<TeacherModel>) data);
 		mInflater = LayoutInflater.from(context);
 		ct = context;
 	}

@@ -84,7 +84,7 @@ public class TeacherInfoFragment extends BaseFragment {
 		this.activity = (NewTeacherHomeActivity) activity;
 		// The model is read once at attach. The host must be NewTeacherHomeActivity and already
 		// hold its teacher model.
-		teacher = ((NewTeacherHomeActivity) activity).getTeacherModel();
+		teacher = ((NewTeacherHomeActivity) activity).getModel();
 	}
 
 	@Override

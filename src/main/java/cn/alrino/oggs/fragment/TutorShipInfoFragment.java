@@ -115,7 +115,7 @@ public class TutorShipInfoFragment extends BaseFragment implements
 				null);
 		ViewUtils.inject(this, view);
 		// 判断老师是不是又辅导，如果没有辅导则设置背景图出现
-		int tutorship = ((NewTeacherHomeActivity) getActivity()).teacherModel
+		int tutorship = ((NewTeacherHomeActivity) getActivity()).model
 				.getTutorship();
 		// Only a value of 1 means the teacher offers tutoring. Any other value shows the empty
 		// background and skips the arguments, the request and the receiver registration.
@@ -298,7 +298,7 @@ public class TutorShipInfoFragment extends BaseFragment implements
 		// extra is absent.
 		tutorId = this.getActivity().getIntent().getStringExtra(ApiConstants.EXTRA_DATA);// 要加载信息的老师ID
 		if (tutorId == null) {
-			tutorId = ((NewTeacherHomeActivity) getActivity()).teacherModel
+			tutorId = ((NewTeacherHomeActivity) getActivity()).model
 					.getUserId();
 		}
 	}
