@@ -1,11 +1,348 @@
 // Stands in for the app's backend at http://backend.example/v30/ : the endpoints of teachers, reservations, counselling, comments.
 package backend;
 
+import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
+import backend.BackendServer.Params;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 
 class TutorshipEndpoints {
     static void register(Map<String, Handler> routes) {
+        routes.put("tutorship/teacher/recommended", TutorshipEndpoints::recommended);
+        routes.put("tutorship/teacher/search", TutorshipEndpoints::search);
+        routes.put("tutorship/teacher/home", TutorshipEndpoints::teacherHome);
+        routes.put("tutorship/teacher/classroom", TutorshipEndpoints::classroom);
+        routes.put("tutorship/reserve", TutorshipEndpoints::classroom);
+        routes.put("tutorship/teacher/attentionlist", TutorshipEndpoints::attentionList);
+        routes.put("tutorship/teacher/myteacher", TutorshipEndpoints::myTeacher);
+        routes.put("tutorship/student/homepage", TutorshipEndpoints::studentHome);
+        routes.put("tutorship/verify", TutorshipEndpoints::verify);
+        routes.put("tutorship/endDetail", TutorshipEndpoints::endDetail);
+        routes.put("tutorship/assesspublish", TutorshipEndpoints::assessPublish);
+        routes.put("tutorship/assesslist", TutorshipEndpoints::assessList);
+    }
+
+    /** The seeded teachers (tutorshipTeachers in seed.json). */
+    static List<JsonObject> teachers(Store s) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonArray seeded = s.seed.has("tutorshipTeachers") ? s.seed.getAsJsonArray("tutorshipTeachers") : new JsonArray();
+        for (JsonElement e : seeded) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    static JsonObject teacher(Store s, String userId, String username) {
+        for (JsonObject t : teachers(s)) {
+            if (t.get("userId").getAsString().equals(userId) || t.get("username").getAsString().equals(username)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    /** The teacher's ended tutorships that carry an assessment. */
+    private static List<JsonObject> assessments(Store s, String teacherId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : s.tutorships.values()) {
+            if (str(t, "teacherId").equals(teacherId) && t.has("assess")) {
+                list.add(t);
+            }
+        }
+        return list;
+    }
+
+    private static double average(List<JsonObject> assessed, String key) {
+        double sum = 0;
+        for (JsonObject t : assessed) {
+            sum += t.getAsJsonObject("assess").get(key).getAsInt();
+        }
+        return assessed.isEmpty() ? 0 : Math.round(sum * 10 / assessed.size()) / 10.0;
+    }
+
+    private static boolean follows(Store s, String userId, String teacherId) {
+        for (JsonObject f : s.teacherFollows) {
+            if (str(f, "userId").equals(userId) && str(f, "teacherId").equals(teacherId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Answer recommended(Params p, Store s) {
+        JsonObject result = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject t : teachers(s)) {
+            if (t.get("open").getAsInt() == 1) {
+                list.add(t);
+            }
+        }
+        result.add("teacher", list);
+        return Answer.ok(result);
+    }
+
+    // searchKey (name or subject) from the search screen; grades, subject and orderType (2 praise, 4 tutoring time) from the list
+    static Answer search(Params p, Store s) {
+        String key = p.getOrDefault("searchKey", "");
+        String grade = p.getOrDefault("grades", "");
+        String subject = p.getOrDefault("subject", "");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject t : teachers(s)) {
+            if ((key.isEmpty() || str(t, "name").contains(key) || str(t, "subjectTags").contains(key))
+                    && (grade.isEmpty() || str(t, "gradeCodes").contains(grade))
+                    && (subject.isEmpty() || str(t, "subjectCodes").contains(subject))) {
+                list.add(t);
+            }
+        }
+        if ("2".equals(p.get("orderType"))) {
+            list.sort(Comparator.comparing((JsonObject t) -> str(t, "praised")).reversed());
+        } else if ("4".equals(p.get("orderType"))) {
+            list.sort(Comparator.comparingInt((JsonObject t) -> t.get("tutorTime").getAsInt()).reversed());
+        }
+        if (!key.isEmpty() && list.isEmpty()) {
+            return Answer.fail("没有找到相关的老师");
+        }
+        JsonArray result = new JsonArray();
+        list.forEach(result::add);
+        return Answer.ok(result);
+    }
+
+    // pid (teacher id) or username; fans count the follows, isFollow 1 followed 2 not
+    static Answer teacherHome(Params p, Store s) {
+        JsonObject t = teacher(s, p.get("pid"), p.get("username"));
+        if (t == null) {
+            return Answer.fail("老师不存在");
+        }
+        JsonObject user = s.userByToken(p.get("token"));
+        JsonObject home = t.deepCopy();
+        int fans = 0;
+        for (JsonObject f : s.teacherFollows) {
+            if (str(f, "teacherId").equals(str(t, "userId"))) {
+                fans++;
+            }
+        }
+        home.addProperty("fans", fans);
+        home.addProperty("isFollow", user != null && follows(s, str(user, "userId"), str(t, "userId")) ? 1 : 2);
+        return Answer.ok(home);
+    }
+
+    // the teacher's classroom: profile, average ratings and the number of assessments
+    static Answer classroom(Params p, Store s) {
+        JsonObject t = teacher(s, p.get("pid"), null);
+        if (t == null) {
+            return Answer.fail("老师不存在");
+        }
+        List<JsonObject> assessed = assessments(s, str(t, "userId"));
+        JsonObject room = t.deepCopy();
+        room.addProperty("effectiveness", average(assessed, "effectiveness"));
+        room.addProperty("professionals", average(assessed, "professionals"));
+        room.addProperty("serviceAttitude", average(assessed, "serviceAttitude"));
+        room.addProperty("assessPerson", assessed.size());
+        JsonObject user = s.userByToken(p.get("token"));
+        room.addProperty("isFollow", user != null && follows(s, str(user, "userId"), str(t, "userId")) ? 1 : 2);
+        return Answer.ok(room);
+    }
+
+    // the user's followed teachers, size at a time, after the follow record maxId ("0" from the start)
+    static Answer attentionList(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        String maxId = p.getOrDefault("maxId", "0");
+        int size = Integer.parseInt(p.getOrDefault("size", "10"));
+        boolean after = "0".equals(maxId);
+        JsonArray result = new JsonArray();
+        for (JsonObject f : s.teacherFollows) {
+            if (!str(f, "userId").equals(str(user, "userId"))) {
+                continue;
+            }
+            if (after && result.size() < size) {
+                JsonObject item = tutoredBy(s, user, teacher(s, str(f, "teacherId"), null));
+                item.addProperty("pid", str(f, "pid"));
+                result.add(item);
+            }
+            after = after || str(f, "pid").equals(maxId);
+        }
+        return Answer.ok(result);
+    }
+
+    /** A teacher with the count, total and last minutes of the user's tutorships with them. */
+    private static JsonObject tutoredBy(Store s, JsonObject user, JsonObject t) {
+        JsonObject item = t.deepCopy();
+        int count = 0;
+        int total = 0;
+        int last = 0;
+        for (JsonObject ts : s.tutorships.values()) {
+            if (str(ts, "teacherId").equals(str(t, "userId")) && str(ts, "studentId").equals(str(user, "userId"))) {
+                count++;
+                total += ts.get("time").getAsInt();
+                last = ts.get("time").getAsInt();
+            }
+        }
+        item.addProperty("tutorshipCount", count);
+        item.addProperty("tutorshipTotal", total);
+        item.addProperty("tutorshipTime", last);
+        return item;
+    }
+
+    // teachers who have tutored the user
+    static Answer myTeacher(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonArray result = new JsonArray();
+        for (JsonObject t : teachers(s)) {
+            JsonObject item = tutoredBy(s, user, t);
+            if (item.get("tutorshipCount").getAsInt() > 0) {
+                result.add(item);
+            }
+        }
+        return Answer.ok(result);
+    }
+
+    // a pupil's or parent's home page by pid (user id) or username
+    static Answer studentHome(Params p, Store s) {
+        JsonObject found = null;
+        for (JsonObject u : s.users.values()) {
+            if (str(u, "userId").equals(p.get("pid")) || str(u, "username").equals(p.get("username"))
+                    || str(u, "mobile").equals(p.get("username"))) {
+                found = u;
+            }
+        }
+        if (found == null) {
+            return Answer.fail("用户不存在");
+        }
+        JsonObject home = new JsonObject();
+        home.addProperty("name", found.has("nickname") ? str(found, "nickname") : str(found, "mobile"));
+        home.addProperty("headUrl", str(found, "pic"));
+        home.addProperty("gradeName", str(found, "gradeName"));
+        int follow = 0;
+        for (JsonObject f : s.teacherFollows) {
+            if (str(f, "userId").equals(str(found, "userId"))) {
+                follow++;
+            }
+        }
+        home.addProperty("fans", 0);
+        home.addProperty("follow", follow);
+        return Answer.ok(home);
+    }
+
+    // may the user reserve the teacher pid: 2 a tutorship in progress, 3 the teacher offers none, 5 go to the appointment
+    static Answer verify(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject result = new JsonObject();
+        for (JsonObject ts : s.tutorships.values()) {
+            if (str(ts, "studentId").equals(str(user, "userId")) && ts.get("status").getAsInt() == 1) {
+                result.addProperty("status", 2);
+                result.addProperty("pid", str(ts, "pid"));
+                result.addProperty("tutorshipStatus", 2);
+                return Answer.ok(result);
+            }
+        }
+        JsonObject t = teacher(s, p.get("pid"), null);
+        result.addProperty("status", t == null || t.get("open").getAsInt() != 1 ? 3 : 5);
+        return Answer.ok(result);
+    }
+
+    /** The user's ended tutorship pid, or null. */
+    private static JsonObject ended(Store s, JsonObject user, String pid) {
+        JsonObject ts = pid == null ? null : s.tutorships.get(pid);
+        return ts != null && str(ts, "studentId").equals(str(user, "userId")) && ts.get("status").getAsInt() == 3 ? ts : null;
+    }
+
+    // an ended tutorship: the teacher, its time and length, and the assessment if there is one
+    static Answer endDetail(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject ts = ended(s, user, p.get("pid"));
+        if (ts == null) {
+            return Answer.fail("辅导不存在");
+        }
+        JsonObject t = teacher(s, str(ts, "teacherId"), null);
+        JsonObject detail = new JsonObject();
+        for (String key : new String[] {"name", "headUrl", "seniority", "jobTitle", "tags", "subjectTags"}) {
+            detail.add(key, t.get(key));
+        }
+        detail.add("beginTime", ts.get("beginTime"));
+        detail.add("time", ts.get("time"));
+        detail.addProperty("assessd", ts.has("assess") ? "1" : "0");
+        if (ts.has("assess")) {
+            detail.add("assess", ts.get("assess"));
+        }
+        return Answer.ok(detail);
+    }
+
+    // type 1 good, 2 fair, 3 bad; three ratings 0-5; once per tutorship
+    static Answer assessPublish(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject ts = ended(s, user, p.get("pid"));
+        if (ts == null) {
+            return Answer.fail("辅导不存在");
+        }
+        if (ts.has("assess")) {
+            return Answer.fail("已经评价过了");
+        }
+        JsonObject assess = new JsonObject();
+        try {
+            int type = Integer.parseInt(p.get("type"));
+            if (type < 1 || type > 3) {
+                return Answer.fail("评价类型不正确");
+            }
+            assess.addProperty("type", type);
+            for (String key : new String[] {"effectiveness", "professionals", "serviceAttitude"}) {
+                int stars = Integer.parseInt(p.get(key));
+                if (stars < 0 || stars > 5) {
+                    return Answer.fail("评分不正确");
+                }
+                assess.addProperty(key, stars);
+            }
+        } catch (NumberFormatException e) {
+            return Answer.fail("评分不正确");
+        }
+        assess.addProperty("content", p.getOrDefault("content", ""));
+        assess.addProperty("name", user.has("nickname") ? str(user, "nickname") : str(user, "mobile"));
+        assess.addProperty("headUrl", str(user, "pic"));
+        assess.addProperty("assessTime", System.currentTimeMillis());
+        ts.add("assess", assess);
+        return new Answer(1, "评价成功", null);
+    }
+
+    // the assessments of the teacher pid, newest first
+    static Answer assessList(Params p, Store s) {
+        JsonArray result = new JsonArray();
+        List<JsonObject> assessed = assessments(s, p.getOrDefault("pid", ""));
+        for (int i = assessed.size() - 1; i >= 0; i--) {
+            JsonObject a = assessed.get(i).getAsJsonObject("assess");
+            JsonObject item = new JsonObject();
+            item.add("name", a.get("name"));
+            item.add("headUrl", a.get("headUrl"));
+            item.add("time", a.get("assessTime"));
+            item.add("content", a.get("content"));
+            item.add("type", a.get("type"));
+            result.add(item);
+        }
+        return Answer.ok(result);
     }
 }
