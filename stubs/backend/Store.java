@@ -32,7 +32,7 @@ public class Store {
     // Homework
 
     // Tutorship
-    /** Tutorships by pid: pid, studentId, teacherId, beginTime, time (minutes), status (1 in progress, 3 ended), assess (or absent). */
+    /** Tutorships by pid: pid, studentId, teacherId, title, grades, subject, pic, publishTime, beginTime, minutes, status (1 in progress, 2 cancelled, 3 ended), assess (or absent). */
     public final Map<String, JsonObject> tutorships = new LinkedHashMap<>();
     /** Followed teachers, each a follow record {pid, userId, teacherId}, in the order they were followed. */
     public final java.util.List<JsonObject> teacherFollows = new java.util.ArrayList<>();

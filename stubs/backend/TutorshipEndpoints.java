@@ -28,6 +28,10 @@ class TutorshipEndpoints {
         routes.put("tutorship/endDetail", TutorshipEndpoints::endDetail);
         routes.put("tutorship/assesspublish", TutorshipEndpoints::assessPublish);
         routes.put("tutorship/assesslist", TutorshipEndpoints::assessList);
+        routes.put("tutorship/student/publish", TutorshipEndpoints::publish);
+        routes.put("tutorship/processing", TutorshipEndpoints::processing);
+        routes.put("tutorship/mylist", TutorshipEndpoints::myList);
+        routes.put("tutorship/cancel", TutorshipEndpoints::cancel);
     }
 
     /** The seeded teachers (tutorshipTeachers in seed.json). */
@@ -188,8 +192,8 @@ class TutorshipEndpoints {
         for (JsonObject ts : s.tutorships.values()) {
             if (str(ts, "teacherId").equals(str(t, "userId")) && str(ts, "studentId").equals(str(user, "userId"))) {
                 count++;
-                total += ts.get("time").getAsInt();
-                last = ts.get("time").getAsInt();
+                total += ts.get("minutes").getAsInt();
+                last = ts.get("minutes").getAsInt();
             }
         }
         item.addProperty("tutorshipCount", count);
@@ -270,12 +274,9 @@ class TutorshipEndpoints {
     // an ended tutorship: the teacher, its time and length, and the assessment if there is one
     static Answer endDetail(Params p, Store s) {
         JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
-        JsonObject ts = ended(s, user, p.get("pid"));
+        JsonObject ts = user == null ? null : ended(s, user, p.get("pid"));
         if (ts == null) {
-            return Answer.fail("辅导不存在");
+            return user == null ? Answer.tokenInvalid() : Answer.fail("辅导不存在");
         }
         JsonObject t = teacher(s, str(ts, "teacherId"), null);
         JsonObject detail = new JsonObject();
@@ -283,7 +284,7 @@ class TutorshipEndpoints {
             detail.add(key, t.get(key));
         }
         detail.add("beginTime", ts.get("beginTime"));
-        detail.add("time", ts.get("time"));
+        detail.add("time", ts.get("minutes"));
         detail.addProperty("assessd", ts.has("assess") ? "1" : "0");
         if (ts.has("assess")) {
             detail.add("assess", ts.get("assess"));
@@ -294,12 +295,9 @@ class TutorshipEndpoints {
     // type 1 good, 2 fair, 3 bad; three ratings 0-5; once per tutorship
     static Answer assessPublish(Params p, Store s) {
         JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
-        JsonObject ts = ended(s, user, p.get("pid"));
+        JsonObject ts = user == null ? null : ended(s, user, p.get("pid"));
         if (ts == null) {
-            return Answer.fail("辅导不存在");
+            return user == null ? Answer.tokenInvalid() : Answer.fail("辅导不存在");
         }
         if (ts.has("assess")) {
             return Answer.fail("已经评价过了");
@@ -344,5 +342,96 @@ class TutorshipEndpoints {
             result.add(item);
         }
         return Answer.ok(result);
+    }
+
+    // a pupil asks for tutoring: title, grades, subject, the chosen teacherId (empty: any teacher), an uploaded pic
+    static Answer publish(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        if (p.getOrDefault("title", "").trim().isEmpty()) {
+            return Answer.fail("请输入问题内容");
+        }
+        JsonObject ts = new JsonObject();
+        ts.addProperty("pid", "ts" + (s.tutorships.size() + 1));
+        ts.addProperty("studentId", str(user, "userId"));
+        ts.addProperty("teacherId", p.getOrDefault("teacherId", ""));
+        for (String key : new String[] {"title", "grades", "subject", "rangeType", "pic"}) {
+            ts.addProperty(key, p.getOrDefault(key, ""));
+        }
+        ts.addProperty("publishTime", System.currentTimeMillis());
+        ts.addProperty("minutes", 0);
+        ts.addProperty("status", 1);
+        s.tutorships.put(str(ts, "pid"), ts);
+        JsonObject result = new JsonObject();
+        result.addProperty("pid", str(ts, "pid"));
+        return Answer.ok(result);
+    }
+
+    /** A tutorship in the NewTutorShipListModel shape: status and tutorshipStatus 1 in progress, 2 cancelled, 3 ended. */
+    private static JsonObject listItem(Store s, JsonObject ts) {
+        JsonObject item = new JsonObject();
+        for (String key : new String[] {"pid", "title", "pic", "grades", "subject"}) {
+            item.addProperty(key, str(ts, key));
+        }
+        item.add("time", ts.get("publishTime"));
+        item.add("status", ts.get("status"));
+        item.add("tutorshipStatus", ts.get("status"));
+        JsonObject t = teacher(s, str(ts, "teacherId"), null);
+        if (t != null) {
+            item.add("teacher", t);
+        }
+        JsonObject student = s.users.get(str(ts, "studentId"));
+        JsonObject user = new JsonObject();
+        user.addProperty("voipAccount", "voip_" + str(student, "mobile"));
+        item.add("user", user);
+        return item;
+    }
+
+    /** The user's tutorship pid, or null. */
+    private static JsonObject own(Store s, JsonObject user, String pid) {
+        JsonObject ts = pid == null ? null : s.tutorships.get(pid);
+        return ts != null && str(ts, "studentId").equals(str(user, "userId")) ? ts : null;
+    }
+
+    static Answer processing(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        JsonObject ts = user == null ? null : own(s, user, p.get("pid"));
+        if (ts == null) {
+            return user == null ? Answer.tokenInvalid() : Answer.fail("辅导不存在");
+        }
+        return Answer.ok(listItem(s, ts));
+    }
+
+    // the user's tutorships, newest first
+    static Answer myList(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonArray result = new JsonArray();
+        List<JsonObject> all = new ArrayList<>(s.tutorships.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (str(all.get(i), "studentId").equals(str(user, "userId"))) {
+                result.add(listItem(s, all.get(i)));
+            }
+        }
+        return Answer.ok(result);
+    }
+
+    // the pupil cancels a tutorship in progress, giving reasonId
+    static Answer cancel(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        JsonObject ts = user == null ? null : own(s, user, p.get("pid"));
+        if (ts == null) {
+            return user == null ? Answer.tokenInvalid() : Answer.fail("辅导不存在");
+        }
+        if (ts.get("status").getAsInt() != 1) {
+            return Answer.fail("辅导已结束或已取消");
+        }
+        ts.addProperty("status", 2);
+        ts.addProperty("reasonId", p.getOrDefault("reasonId", ""));
+        return Answer.ok(null);
     }
 }

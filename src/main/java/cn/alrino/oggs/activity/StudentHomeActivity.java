@@ -1,7 +1,6 @@
 package cn.alrino.oggs.activity;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,10 +13,8 @@ import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.net.callback.ResultCallback;
 import cn.alrino.oggs.net.request.HttpRequest2;
 import cn.alrino.oggs.net.task.RequestExecutor;
-import cn.alrino.oggs.sp.UserSpService;
 
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -49,19 +46,9 @@ public class StudentHomeActivity extends BaseActivity implements ResultCallback<
 	}
 
 	private void initData() {
-		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("token", UserSpService.getStirng("token"));
-		String pid = getIntent().getStringExtra("data");
-		String username = getIntent().getStringExtra("username");
-		if (!TextUtils.isEmpty(pid)) {
-			params.addQueryStringParameter("pid", pid);
-		}
-		if (!TextUtils.isEmpty(username)) {
-			params.addQueryStringParameter("username", username);
-		}
 		HttpRequest2 request = new HttpRequest2();
 		request.setUrl(Config.GET_STUDENT_HOME_PAGE);
-		request.setParams(params);
+		request.setParams(TeacherHomeActivity.homeParams(getIntent()));
 		request.setCallback(this);
 		showRequestDialog();
 		new RequestExecutor(request).execute();

@@ -1,5 +1,6 @@
 package cn.alrino.oggs.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -54,23 +55,30 @@ public class TeacherHomeActivity extends BaseActivity implements ResultCallback<
 	}
 
 	private void initData() {
+		HttpRequest2 request = new HttpRequest2();
+		request.setUrl(Config.GET_TEACHER_HOME_PAGE);
+		request.setParser(new TeacherHomeParser(1));
+		request.setParams(homeParams(getIntent()));
+		request.setCallback(this);
+		showRequestDialog();
+		new RequestExecutor(request).execute();
+	}
+
+	/**
+	 * 个人主页的请求参数：用户ID "data" 作 pid，或 "username"，没有的不传
+	 */
+	static RequestParams homeParams(Intent intent) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", UserSpService.getStirng("token"));
-		String pid = getIntent().getStringExtra("data");
-		String username = getIntent().getStringExtra("username");
+		String pid = intent.getStringExtra("data");
+		String username = intent.getStringExtra("username");
 		if (!TextUtils.isEmpty(pid)) {
 			params.addQueryStringParameter("pid", pid);
 		}
 		if (!TextUtils.isEmpty(username)) {
 			params.addQueryStringParameter("username", username);
 		}
-		HttpRequest2 request = new HttpRequest2();
-		request.setUrl(Config.GET_TEACHER_HOME_PAGE);
-		request.setParser(new TeacherHomeParser(1));
-		request.setParams(params);
-		request.setCallback(this);
-		showRequestDialog();
-		new RequestExecutor(request).execute();
+		return params;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class CoachCommentTest {
         tutorship.addProperty("studentId", user.get("userId").getAsString());
         tutorship.addProperty("teacherId", "t1001");
         tutorship.addProperty("beginTime", 1_700_000_000_000L);
-        tutorship.addProperty("time", 45);
+        tutorship.addProperty("minutes", 45);
         tutorship.addProperty("status", 3);
         server.state().tutorships.put("ts1", tutorship);
     }

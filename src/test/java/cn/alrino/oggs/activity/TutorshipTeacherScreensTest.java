@@ -62,7 +62,7 @@ public class TutorshipTeacherScreensTest {
         ts.addProperty("studentId", user.get("userId").getAsString());
         ts.addProperty("teacherId", teacherId);
         ts.addProperty("beginTime", 1_700_000_000_000L);
-        ts.addProperty("time", minutes);
+        ts.addProperty("minutes", minutes);
         ts.addProperty("status", 3);
         if (content != null) {
             JsonObject assess = new JsonObject();
