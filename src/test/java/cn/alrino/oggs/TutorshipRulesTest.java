@@ -18,6 +18,7 @@ import cn.alrino.oggs.bean.FocusTeacherModel;
 import cn.alrino.oggs.bean.NewTeacherHomeModel;
 import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.business.CounselingAppointmentBusiness;
+import cn.alrino.oggs.dialog.DialogManager3;
 import cn.alrino.oggs.dialog.SnatchingDialog;
 import cn.alrino.oggs.parser.TeacherHomeParser;
 import cn.alrino.oggs.util.JsonUtils;
@@ -51,6 +52,20 @@ public class TutorshipRulesTest {
         assertEquals(1, home.getIsFollow());
         assertNotNull(new TeacherHomeParser(2).parse(null));
         assertEquals(3, new TeacherHomeParser(3).getType());
+    }
+
+    @Test
+    public void reserveDialogReportsRightAsZeroAndLeftAsOne() {
+        List<Integer> clicks = new java.util.ArrayList<>();
+        DialogManager3.getInstance().show(Robolectric.setupActivity(android.app.Activity.class),
+                "剩余时长1分钟", "请充值", "取消", "去充值", 7);
+        DialogManager3.getInstance().setButtonClickListener((button, type) -> clicks.add(button * 10 + type));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("剩余时长1分钟", ((TextView) dialog.findViewById(R.id.txt_top)).getText().toString());
+        dialog.findViewById(R.id.txt_right).performClick();
+        dialog.findViewById(R.id.txt_left).performClick();
+        assertEquals(List.of(7, 17), clicks);
+        DialogManager3.getInstance().dismiss();
     }
 
     @Test
