@@ -23,7 +23,7 @@ import android.widget.TextView;
 import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.ggs.utillibrary.common.VoicePlayer;
 import cn.alrino.oggs.R;
-import cn.alrino.oggs.adapter.ImageGridAdapter;
+import cn.alrino.oggs.adapter.PublishedDynamicAdapter;
 import cn.alrino.oggs.application.MainApplication;
 import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.EventBusModel;
@@ -101,7 +101,7 @@ public class HomeworkToSignActivity extends BaseActivity implements View.OnClick
     private List<Object> selectList = new ArrayList<Object>();
 
 
-    private ImageGridAdapter setImageAdapter;
+    private PublishedDynamicAdapter setImageAdapter;
     private EventBus eventBus = EventBus.getDefault();
     private PicUploadReceiver picReceiver;//图片上传广播
     private VoiceUploadReceiver voiceReceiver;//语音上传广播
@@ -188,7 +188,7 @@ public class HomeworkToSignActivity extends BaseActivity implements View.OnClick
         etComment.setHintTextColor(Color.parseColor("#b9b9b9"));
         etComment.setOnClickListener(this);
         EmojiUtil.getInstance().init(this, llEmoji, viewPager, etComment); // 初始化表情
-        setImageAdapter = new ImageGridAdapter(this, selectList, handler, 0);
+        setImageAdapter = new PublishedDynamicAdapter(this, selectList, handler, 0);
         gridView.setAdapter(setImageAdapter);
 
         // Clears the shared upload list so this screen starts with no pictures queued.

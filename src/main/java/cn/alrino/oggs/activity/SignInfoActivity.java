@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.alrino.oggs.util.DateUtil;
 import cn.alrino.oggs.util.JsonUtils;
-import cn.alrino.ggs.utillibrary.util.VoicePlayer;
+import cn.alrino.ggs.utillibrary.common.VoicePlayer;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.adapter.PhotoGridAdapter;
 import cn.alrino.oggs.adapter.SignPhotoAdapter;

@@ -542,7 +542,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 		RelativeLayout rl_comment_count;
 	}
 
-	public interface photoOnClickListener {
+	public interface photoOnClickListener extends HomeWorkGvPicAdapter.OnPicClickListener {
 		/**
 		 * pos is the index of the tapped picture within the item's image URL list.
 		 */

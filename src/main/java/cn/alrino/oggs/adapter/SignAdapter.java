@@ -1,0 +1,73 @@
+package cn.alrino.oggs.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.application.MainApplication;
+import cn.alrino.oggs.bean.SignEndModel;
+import cn.alrino.oggs.util.DateUtil;
+
+/**
+ * 作业签字列表：头像、名字、完成时长和签字时间；点一行进入签字详情（SignInfoActivity，extra signId）
+ */
+public class SignAdapter extends BaseAdapter {
+	private Context context;
+	private LayoutInflater inflater;
+	private List<SignEndModel.Sign> data;
+
+	public SignAdapter(Context context, List<SignEndModel.Sign> data) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
+		this.data = data;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_sign, parent, false);
+		}
+		final SignEndModel.Sign sign = data.get(position);
+		ImageLoader.getInstance().displayImage(sign.getHeadUrl(),
+				(ImageView) convertView.findViewById(R.id.img_head),
+				MainApplication.getInstance().getHeadImageOptions());
+		((TextView) convertView.findViewById(R.id.txt_name)).setText(sign.getNameClass());
+		((TextView) convertView.findViewById(R.id.txt_duration)).setText("用时" + sign.getDuration() + "分钟");
+		((TextView) convertView.findViewById(R.id.txt_time)).setText(DateUtil.toTime(sign.getTimeCreated(), "MM-dd HH:mm"));
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.setClassName(context, "cn.alrino.oggs.activity.SignInfoActivity");
+				intent.putExtra("signId", sign.getPid());
+				context.startActivity(intent);
+			}
+		});
+		return convertView;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}
