@@ -1,11 +1,304 @@
-// Stands in for the app's backend at http://backend.example/v30/ : the endpoints of homework.
+// Stands in for the app's backend at http://backend.example/v30/ : the endpoints of homework: the
+// class's homework (seeded), signing it, who signed, comments, and file upload.
 package backend;
 
+import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
+import backend.BackendServer.Params;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 class HomeworkEndpoints {
+    private static final int PAGE = 10;
+
     static void register(Map<String, Handler> routes) {
+        routes.put("homework/list", HomeworkEndpoints::list);
+        routes.put("homework/detail", HomeworkEndpoints::detail);
+        routes.put("homework/sign", HomeworkEndpoints::sign);
+        routes.put("homework/signList", HomeworkEndpoints::signList);
+        routes.put("homework/signDetail", HomeworkEndpoints::signDetail);
+        routes.put("homework/commentList", HomeworkEndpoints::commentList);
+        routes.put("homework/addComment", HomeworkEndpoints::addComment);
+        routes.put("upload", HomeworkEndpoints::upload);
+    }
+
+    private static List<JsonObject> homeworks(Store s) {
+        List<JsonObject> list = new ArrayList<>();
+        if (s.seed.has("homeworks")) {
+            for (JsonElement e : s.seed.getAsJsonArray("homeworks")) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject homework(Store s, String pid) {
+        for (JsonObject h : homeworks(s)) {
+            if (h.get("workId").getAsString().equals(pid)) {
+                return h;
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> signsOf(Store s, String workId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject sign : s.homeworkSigns) {
+            if (sign.get("workId").getAsString().equals(workId)) {
+                list.add(sign);
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject signOf(Store s, String workId, JsonObject user) {
+        for (JsonObject sign : signsOf(s, workId)) {
+            if (sign.get("userId").equals(user.get("userId"))) {
+                return sign;
+            }
+        }
+        return null;
+    }
+
+    private static int avgDuration(List<JsonObject> signs) {
+        int sum = 0;
+        for (JsonObject sign : signs) {
+            sum += sign.get("duration").getAsInt();
+        }
+        return signs.isEmpty() ? 0 : sum / signs.size();
+    }
+
+    private static String nameClass(JsonObject user) {
+        for (String key : new String[] {"nameClass", "nickname", "mobile"}) {
+            if (user.has(key)) {
+                return user.get(key).getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** The homework as the list shows it to this user: sign state (1 signed, 2 not), counts. */
+    private static JsonObject view(Store s, JsonObject h, JsonObject user) {
+        JsonObject v = h.deepCopy();
+        String workId = h.get("workId").getAsString();
+        List<JsonObject> signs = signsOf(s, workId);
+        v.addProperty("signStatus", signOf(s, workId, user) != null ? 1 : 2);
+        v.addProperty("signedCount", signs.size());
+        v.addProperty("avgDuration", avgDuration(signs));
+        int comments = 0;
+        for (JsonObject c : s.homeworkComments) {
+            comments += c.get("workId").getAsString().equals(workId) ? 1 : 0;
+        }
+        v.addProperty("commentCount", comments);
+        return v;
+    }
+
+    // token, classId, sinceId (newer than), maxId (older than); newest first, 10 a page
+    static Answer list(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        long sinceId = Long.parseLong(p.getOrDefault("sinceId", "0"));
+        long maxId = Long.parseLong(p.getOrDefault("maxId", "0"));
+        List<JsonObject> all = homeworks(s);
+        all.sort((a, b) -> Long.compare(b.get("workId").getAsLong(), a.get("workId").getAsLong()));
+        JsonArray page = new JsonArray();
+        for (JsonObject h : all) {
+            long id = h.get("workId").getAsLong();
+            if (h.get("classId").getAsString().equals(p.get("classId")) && (sinceId == 0 || id > sinceId)
+                    && (maxId == 0 || id < maxId) && page.size() < PAGE) {
+                page.add(view(s, h, user));
+            }
+        }
+        return Answer.ok(page);
+    }
+
+    static Answer detail(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject h = homework(s, p.getOrDefault("pid", ""));
+        return h == null ? Answer.fail("作业不存在") : Answer.ok(view(s, h, user));
+    }
+
+    // token, pid; duration (minutes) from the list, or content, voice and picIds from the sign screen
+    static Answer sign(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject h = homework(s, p.getOrDefault("pid", ""));
+        if (h == null) {
+            return Answer.fail("作业不存在");
+        }
+        if (h.get("status").getAsInt() == 3) {
+            return Answer.fail("签字已结束");
+        }
+        String workId = h.get("workId").getAsString();
+        if (signOf(s, workId, user) != null) {
+            return Answer.fail("您已经签过字了");
+        }
+        int duration = Integer.parseInt(p.getOrDefault("duration", "0"));
+        JsonObject sign = new JsonObject();
+        sign.addProperty("pid", String.valueOf(s.homeworkNextId++));
+        sign.addProperty("workId", workId);
+        sign.add("userId", user.get("userId"));
+        sign.addProperty("duration", duration);
+        sign.addProperty("content", p.getOrDefault("content", ""));
+        sign.addProperty("voice", p.getOrDefault("voice", ""));
+        sign.addProperty("picIds", p.getOrDefault("picIds", ""));
+        sign.addProperty("timeCreated", System.currentTimeMillis());
+        s.homeworkSigns.add(sign);
+        return new Answer(1, "签字成功", null);
+    }
+
+    // who signed pid; status "1" once this user signed, completeSchedule = % of signers slower than them
+    static Answer signList(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        String workId = p.getOrDefault("pid", "");
+        if (homework(s, workId) == null) {
+            return Answer.fail("作业不存在");
+        }
+        List<JsonObject> signs = signsOf(s, workId);
+        JsonObject mine = signOf(s, workId, user);
+        int slower = 0;
+        JsonArray data = new JsonArray();
+        for (JsonObject sign : signs) {
+            JsonObject signer = s.users.get(sign.get("userId").getAsString());
+            if (mine != null && sign.get("duration").getAsInt() > mine.get("duration").getAsInt()) {
+                slower++;
+            }
+            JsonObject row = new JsonObject();
+            row.add("pid", sign.get("pid"));
+            row.addProperty("headUrl", signer.has("headUrl") ? signer.get("headUrl").getAsString() : "");
+            row.addProperty("nameClass", nameClass(signer));
+            row.add("duration", sign.get("duration"));
+            row.add("timeCreated", sign.get("timeCreated"));
+            data.add(row);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("status", mine != null ? "1" : "2");
+        result.addProperty("nameClass", nameClass(user));
+        result.addProperty("completeSchedule", signs.size() > 1 ? slower * 100 / (signs.size() - 1) : 100);
+        result.addProperty("count", signs.size());
+        result.addProperty("avgDuration", avgDuration(signs));
+        result.add("data", data);
+        return Answer.ok(result);
+    }
+
+    // one sign by its pid: signer, content, voice and photo urls
+    static Answer signDetail(Params p, Store s) {
+        if (s.userByToken(p.get("token")) == null) {
+            return Answer.tokenInvalid();
+        }
+        for (JsonObject sign : s.homeworkSigns) {
+            if (sign.get("pid").getAsString().equals(p.get("pid"))) {
+                JsonObject signer = s.users.get(sign.get("userId").getAsString());
+                JsonObject result = new JsonObject();
+                result.addProperty("headUrl", signer.has("headUrl") ? signer.get("headUrl").getAsString() : "");
+                result.addProperty("nameClass", nameClass(signer));
+                result.add("timeCreated", sign.get("timeCreated"));
+                result.add("content", sign.get("content"));
+                String voice = sign.get("voice").getAsString();
+                result.addProperty("voice", voice.isEmpty() ? "" : "http://backend.example/files/" + voice);
+                JsonArray pics = new JsonArray();
+                for (String id : sign.get("picIds").getAsString().split(",")) {
+                    if (!id.isEmpty()) {
+                        JsonObject pic = new JsonObject();
+                        pic.addProperty("pic", "http://backend.example/files/" + id);
+                        pics.add(pic);
+                    }
+                }
+                result.add("pics", pics);
+                return Answer.ok(result);
+            }
+        }
+        return Answer.fail("签字不存在");
+    }
+
+    // comments of homework pid, newest first; sinceId / maxId page as in the list
+    static Answer commentList(Params p, Store s) {
+        if (s.userByToken(p.get("token")) == null) {
+            return Answer.tokenInvalid();
+        }
+        long sinceId = Long.parseLong(p.getOrDefault("sinceId", "0"));
+        long maxId = Long.parseLong(p.getOrDefault("maxId", "0"));
+        JsonArray data = new JsonArray();
+        for (int i = s.homeworkComments.size() - 1; i >= 0 && data.size() < PAGE; i--) {
+            JsonObject c = s.homeworkComments.get(i);
+            long id = c.get("pid").getAsLong();
+            if (c.get("workId").getAsString().equals(p.get("pid")) && (sinceId == 0 || id > sinceId)
+                    && (maxId == 0 || id < maxId)) {
+                data.add(c);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("data", data);
+        return Answer.ok(result);
+    }
+
+    // token, pid (homework for type 1, comment for type 2), type, content
+    static Answer addComment(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        String content = p.getOrDefault("content", "").trim();
+        if (content.isEmpty()) {
+            return Answer.fail("评论内容不能为空");
+        }
+        String workId = null;
+        String replyTo = "";
+        if ("2".equals(p.get("type"))) {
+            for (JsonObject c : s.homeworkComments) {
+                if (c.get("pid").getAsString().equals(p.get("pid"))) {
+                    workId = c.get("workId").getAsString();
+                    replyTo = c.get("nameClass").getAsString();
+                }
+            }
+        } else if (homework(s, p.getOrDefault("pid", "")) != null) {
+            workId = p.get("pid");
+        }
+        if (workId == null) {
+            return Answer.fail("评论对象不存在");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("pid", String.valueOf(s.homeworkNextId++));
+        c.addProperty("workId", workId);
+        c.addProperty("replyTo", replyTo);
+        c.add("userId", user.get("userId"));
+        c.add("username", user.get("mobile"));
+        c.addProperty("nameClass", nameClass(user));
+        c.addProperty("content", content);
+        c.addProperty("timeCreated", System.currentTimeMillis());
+        s.homeworkComments.add(c);
+        return new Answer(1, "评论成功", null);
+    }
+
+    // token, type, file part "file" -> pid of the stored file
+    static Answer upload(Params p, Store s) {
+        if (s.userByToken(p.get("token")) == null) {
+            return Answer.tokenInvalid();
+        }
+        BackendServer.Upload file = p.files.get("file");
+        if (file == null || file.bytes().length == 0) {
+            return Answer.fail("没有上传的文件");
+        }
+        String pid = String.valueOf(s.homeworkNextId++);
+        s.uploads.put(pid, file);
+        JsonObject result = new JsonObject();
+        result.addProperty("pid", pid);
+        return Answer.ok(result);
     }
 }

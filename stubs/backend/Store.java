@@ -30,6 +30,14 @@ public class Store {
     // School
 
     // Homework
+    /** Signs of homework (pid, workId, userId, duration, content, voice, picIds, timeCreated), in order. */
+    public final java.util.List<JsonObject> homeworkSigns = new java.util.ArrayList<>();
+    /** Homework comments (pid, workId, replyTo, userId, username, nameClass, content, timeCreated). */
+    public final java.util.List<JsonObject> homeworkComments = new java.util.ArrayList<>();
+    /** Uploaded files by pid. */
+    public final Map<String, BackendServer.Upload> uploads = new LinkedHashMap<>();
+    /** Ids for signs, comments and uploads. */
+    public int homeworkNextId = 1;
 
     // Tutorship
 
