@@ -206,11 +206,11 @@ public class NewHomeWorkActivity extends BaseActivity implements AdapterView.OnI
 		// Before the first result arrives, adapter is null. The catch then leaves sinceId at "0",
 		// so the request loads from the start instead of crashing.
 		try {
-			sinceId = adapter.getNewestId();
+			sinceId = adapter.getMinId();
 		} catch (Exception e) {
 		}
 		loadHomeWorks("0", sinceId);
-		// onRequestSuccess hands this to addItems. Per the field's comment, 0 is a pull-down and
+		// onRequestSuccess hands this to SetData. Per the field's comment, 0 is a pull-down and
 		// -1 is a pull-up.
 		pageDirection = 0;
 
@@ -224,7 +224,7 @@ public class NewHomeWorkActivity extends BaseActivity implements AdapterView.OnI
 		case 1:
 
 			// The first result creates the adapter around that list. Later results are merged
-			// through addItems, and an empty or null result leaves the list as it is.
+			// through SetData, and an empty or null result leaves the list as it is.
 			if (adapter == null) {
 				homeWorks = (List<HomeWorkModel>) result;
 				adapter = new HomeWorkAdapter(context, homeWorks);
@@ -236,7 +236,7 @@ public class NewHomeWorkActivity extends BaseActivity implements AdapterView.OnI
 				homeWorkListView.setAdapter(adapter);
 			} else {
 				if (result != null && ((List<HomeWorkModel>) result).size() > 0) {
-					adapter.addItems(pageDirection, (List<HomeWorkModel>) result);
+					adapter.SetData(pageDirection, (List<HomeWorkModel>) result);
 				}
 
 			}
@@ -303,7 +303,7 @@ public class NewHomeWorkActivity extends BaseActivity implements AdapterView.OnI
 		String maxId = "0";
 		// Same fallback as pull-down: with no adapter yet, maxId stays "0".
 		try {
-			maxId = adapter.getOldestId();
+			maxId = adapter.getMaxId();
 		} catch (Exception e) {
 		}
 		loadHomeWorks(maxId, "0");
@@ -394,7 +394,7 @@ public class NewHomeWorkActivity extends BaseActivity implements AdapterView.OnI
 		if (classId != null) {
 			String classId2 = PreferenceHelper.getUser().getClassId();
 			if (classId2 != null && !classId2.equals(classId)) {
-				adapter.clear();
+				homeWorks.clear();
 				adapter.notifyDataSetChanged();
 				loadHomeWorks("0", "0");
 			}

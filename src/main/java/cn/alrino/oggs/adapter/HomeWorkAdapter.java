@@ -491,7 +491,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 		// EmojiTextView.
 		String ReplaceImg = FieldEmoji.getResource(model.getContent());
 		String ReplaceUrl = FieldEmoji.formatUrl(ReplaceImg);
-		holder.tv_content.setEmojiText(ReplaceUrl);
+		((EmojiTextView) holder.tv_content).setEmojiText(ReplaceUrl);
 		holder.tv_nickname.setText(model.getNickname());
 		holder.tv_sendtime.setText(DateUtil
 				.FormatBBSTime(DateUtil.toTime(model.getReleaseTime())) + "发布");
