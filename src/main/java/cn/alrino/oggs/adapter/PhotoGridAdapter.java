@@ -4,23 +4,21 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.application.MainApplication;
+import cn.alrino.oggs.base.MyBaseAdapter;
 
 /**
  * 图片九宫格：显示图片地址列表，点一张图时把序号交给 OnPhotoClickListener
  */
-public class PhotoGridAdapter extends BaseAdapter {
+public class PhotoGridAdapter extends MyBaseAdapter<String> {
 	private LayoutInflater inflater;
-	private List<String> photos = new ArrayList<String>();
 	private OnPhotoClickListener onPhotoClickListener;
 
 	public interface OnPhotoClickListener {
@@ -28,12 +26,13 @@ public class PhotoGridAdapter extends BaseAdapter {
 	}
 
 	public PhotoGridAdapter(Context context) {
+		super(context, null);
 		inflater = LayoutInflater.from(context);
 	}
 
 	/** null 时不显示图片 */
 	public void setPhotos(List<String> photos) {
-		this.photos = photos == null ? new ArrayList<String>() : photos;
+		data = photos;
 		notifyDataSetChanged();
 	}
 
@@ -47,7 +46,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_photo_grid, parent, false);
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.iv_photo);
-		ImageLoader.getInstance().displayImage(photos.get(position), image,
+		ImageLoader.getInstance().displayImage(data.get(position), image,
 				MainApplication.getInstance().getOptions());
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -60,18 +59,4 @@ public class PhotoGridAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	@Override
-	public int getCount() {
-		return photos.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return photos.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,21 +14,19 @@ import java.util.List;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.application.MainApplication;
+import cn.alrino.oggs.base.MyBaseAdapter;
 import cn.alrino.oggs.bean.SignEndModel;
 import cn.alrino.oggs.util.DateUtil;
 
 /**
  * 作业签字列表：头像、名字、完成时长和签字时间；点一行进入签字详情（SignInfoActivity，extra signId）
  */
-public class SignAdapter extends BaseAdapter {
-	private Context context;
+public class SignAdapter extends MyBaseAdapter<SignEndModel.Sign> {
 	private LayoutInflater inflater;
-	private List<SignEndModel.Sign> data;
 
 	public SignAdapter(Context context, List<SignEndModel.Sign> data) {
-		this.context = context;
+		super(context, data);
 		this.inflater = LayoutInflater.from(context);
-		this.data = data;
 	}
 
 	@Override
@@ -56,18 +53,4 @@ public class SignAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	@Override
-	public int getCount() {
-		return data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
 }
