@@ -31,8 +31,8 @@ public class MainApplication extends Application {
     private String tutorShipContent, tutorShipPicPath;// 约辅导的问题和图片
 
     private List<ImageModel> info;// 发布动态已选的图片
-    // 作业签字：UpLoadService 上传图片、语音后回填 picIds、voiceId
-    private List<ImageModel> uploadImages;
+    // 作业签字：已选图片与发布动态共用 info（图片格子 PublishedDynamicAdapter 读它）；
+    // UpLoadService 上传图片、语音后回填 picIds、voiceId
     private HomeworkToSignModel homeworkToSignModel;
     private String voicePath, picIds, voiceId;
 
@@ -162,11 +162,11 @@ public class MainApplication extends Application {
     }
 
     public List<ImageModel> getUploadImages() {
-        return uploadImages;
+        return info;
     }
 
     public void setUploadImages(List<ImageModel> uploadImages) {
-        this.uploadImages = uploadImages;
+        this.info = uploadImages;
     }
 
     public HomeworkToSignModel getHomeworkToSignModel() {
