@@ -102,6 +102,14 @@ public class Store {
     // School
 
     // Homework
+    /** Signs of homework (pid, workId, userId, duration, content, voice, picIds, timeCreated), in order. */
+    public final java.util.List<JsonObject> homeworkSigns = new java.util.ArrayList<>();
+    /** Homework comments (pid, workId, replyTo, userId, username, nameClass, content, timeCreated). */
+    public final java.util.List<JsonObject> homeworkComments = new java.util.ArrayList<>();
+    /** Uploaded files by pid. */
+    public final Map<String, BackendServer.Upload> uploads = new LinkedHashMap<>();
+    /** Ids for signs, comments and uploads. */
+    public int homeworkNextId = 1;
 
     // Tutorship
     /** Tutorships by pid: pid, studentId, teacherId, title, grades, subject, pic, publishTime, beginTime, minutes, status (1 in progress, 2 cancelled, 3 ended), assess (or absent). */

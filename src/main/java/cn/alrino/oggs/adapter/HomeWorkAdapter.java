@@ -491,7 +491,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 		// EmojiTextView.
 		String ReplaceImg = FieldEmoji.getResource(model.getContent());
 		String ReplaceUrl = FieldEmoji.formatUrl(ReplaceImg);
-		holder.tv_content.setEmojiText(ReplaceUrl);
+		((EmojiTextView) holder.tv_content).setEmojiText(ReplaceUrl);
 		holder.tv_nickname.setText(model.getNickname());
 		holder.tv_sendtime.setText(DateUtil
 				.FormatBBSTime(DateUtil.toTime(model.getReleaseTime())) + "发布");
@@ -542,7 +542,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 		RelativeLayout rl_comment_count;
 	}
 
-	public interface photoOnClickListener {
+	public interface photoOnClickListener extends HomeWorkGvPicAdapter.OnPicClickListener {
 		/**
 		 * pos is the index of the tapped picture within the item's image URL list.
 		 */
