@@ -22,6 +22,27 @@ public class Store {
     private final Map<String, String> tokens = new HashMap<>();
 
     // Account
+    /** The last SMS code sent to each mobile (printed to the log as it is "sent"). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+
+    /** The user's IM account {voipAccount, voipPwd}, made on first use. */
+    public synchronized JsonObject cloudCommInfo(JsonObject user) {
+        if (!user.has("cloudCommInfo")) {
+            JsonObject info = new JsonObject();
+            info.addProperty("voipAccount", "ggs" + user.get("userId").getAsString());
+            info.addProperty("voipPwd", UUID.randomUUID().toString().substring(0, 8));
+            user.add("cloudCommInfo", info);
+        }
+        return user.getAsJsonObject("cloudCommInfo");
+    }
+
+    /** Makes, keeps and logs an SMS code for the mobile. */
+    public synchronized String sendSms(String mobile) {
+        String code = String.format("%06d", new java.util.Random().nextInt(1_000_000));
+        smsCodes.put(mobile, code);
+        System.out.println("[backend] SMS code for " + mobile + ": " + code);
+        return code;
+    }
 
     // Home
 

@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import java.util.List;
 
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.sp.ConfigSpService;
 import cn.alrino.oggs.bean.ChatModel;
 import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.bean.HomeworkToSignModel;
@@ -49,6 +50,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ConfigSpService.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         locationService = new LocationService(getApplicationContext());
         imageOptions = buildOptions(R.drawable.base_image_default).build();

@@ -2,7 +2,10 @@ package cn.alrino.oggs.base;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
@@ -68,6 +71,41 @@ public class BaseActivity extends FragmentActivity {
 
     protected void toLogin() {
         handleTokenInvalid();
+    }
+
+    private BroadcastReceiver internalReceiver;
+
+    /**
+     * 注册广播，收到时交给 handleReceiver；界面销毁时注销
+     */
+    protected final void registerReceiver(String[] actions) {
+        if (internalReceiver == null) {
+            internalReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    handleReceiver(context, intent);
+                }
+            };
+        } else {
+            unregisterReceiver(internalReceiver);
+        }
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        registerReceiver(internalReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+    }
+
+    protected void handleReceiver(Context context, Intent intent) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (internalReceiver != null) {
+            unregisterReceiver(internalReceiver);
+            internalReceiver = null;
+        }
+        super.onDestroy();
     }
 
     /**

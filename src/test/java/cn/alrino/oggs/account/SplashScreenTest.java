@@ -1,0 +1,65 @@
+package cn.alrino.oggs.account;
+
+import static cn.alrino.oggs.AppTestSupport.advance;
+import static cn.alrino.oggs.AppTestSupport.signIn;
+import static cn.alrino.oggs.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import cn.alrino.oggs.activity.SplashScreen;
+import cn.alrino.oggs.activity.WelcomeActivity;
+import cn.alrino.oggs.service.YuntxLoginHelperService;
+import cn.alrino.oggs.sp.ConfigSpService;
+import cn.alrino.oggs.sp.UserSpService;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        UserSpService.clearUser();
+        server.stop();
+    }
+
+    @Test
+    public void withoutTokenStoresSignAndOpensWelcome() {
+        SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
+        waitFor(() -> "ggs-android-sign".equals(ConfigSpService.getVerionCode()));
+        advance(1100);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withTokenButNoImAccountStartsImServiceAndGoesOn() {
+        signIn(server, "13800000001");
+        UserSpService.putStirng("cloudCommInfo", "{}");
+        SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
+        advance(100);
+        Intent service = shadowOf(splash).getNextStartedService();
+        assertEquals(YuntxLoginHelperService.class.getName(), service.getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildService(YuntxLoginHelperService.class, service).create().startCommand(0, 1);
+        waitFor(() -> UserSpService.getCloudCommInfo().getVoipAccount() != null);
+        assertNotNull(UserSpService.getCloudCommInfo().getVoipPwd());
+    }
+}
