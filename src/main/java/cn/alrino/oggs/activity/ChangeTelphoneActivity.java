@@ -1,0 +1,138 @@
+package cn.alrino.oggs.activity;
+
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.alrino.ggs.utillibrary.validate.ValidateUtils;
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.base.BaseActivity;
+import cn.alrino.oggs.bean.ResultModel;
+import cn.alrino.oggs.constant.Config;
+import cn.alrino.oggs.control.NormalEditText;
+import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.sp.UserSpService;
+import cn.alrino.oggs.util.CodeCountDown;
+import cn.alrino.oggs.util.JsonUtils;
+import cn.alrino.oggs.util.Utils;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * 更换绑定的手机号：新手机号收到验证码后绑定
+ */
+public class ChangeTelphoneActivity extends BaseActivity {
+	@ViewInject(R.id.top_control)
+	private TopControl topcontrol;
+	@ViewInject(R.id.tv_mobilenumber)
+	private TextView tvMobilenumber;
+	@ViewInject(R.id.et_mobile)
+	private NormalEditText etMobile;
+	@ViewInject(R.id.et_code)
+	private NormalEditText etCode;
+	@ViewInject(R.id.btn_get_code)
+	private Button btnGetCode;
+	private CodeCountDown countDown;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_change_telphone);
+		ViewUtils.inject(this);
+		UserSpService.init(this);
+		mPageName = getString(R.string.change_telphone);
+		topcontrol.setTitleText(getString(R.string.change_telphone));
+		topcontrol.setIvBackVisibility(View.VISIBLE);
+		tvMobilenumber.setText(getString(R.string.current_mobile, UserSpService.getStirng("mobile")));
+		etMobile.setLeftIocn(R.drawable.phone_icon);
+		etMobile.setInputType(InputType.TYPE_CLASS_PHONE);
+		etCode.setInputType(InputType.TYPE_CLASS_NUMBER);
+		countDown = new CodeCountDown(btnGetCode);
+	}
+
+	@OnClick(R.id.btn_get_code)
+	private void getCodeClick(View v) {
+		String mobile = etMobile.getEditStr().trim();
+		if (!ValidateUtils.isPhoneNumber(mobile)) {
+			etMobile.highlightError();
+			showHint(getString(R.string.phone_error), R.drawable.error_icon);
+			return;
+		}
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("token", UserSpService.getStirng("token"));
+		params.addBodyParameter("mobile", mobile);
+		send(Config.USER_GETVERIFYCODE, params, null);
+	}
+
+	@OnClick(R.id.btn_submit)
+	private void submitClick(View v) {
+		String mobile = etMobile.getEditStr().trim();
+		String code = etCode.getEditStr().trim();
+		if (!ValidateUtils.isPhoneNumber(mobile)) {
+			etMobile.highlightError();
+			showHint(getString(R.string.phone_error), R.drawable.error_icon);
+		} else if (Utils.isEmpty(code)) {
+			etCode.highlightError();
+			showHint(getString(R.string.please_input_code), R.drawable.error_icon);
+		} else {
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("token", UserSpService.getStirng("token"));
+			params.addBodyParameter("mobile", mobile);
+			params.addBodyParameter("code", code);
+			send(Config.BINDMOBILE, params, mobile);
+		}
+	}
+
+	/**
+	 * @param bindMobile 绑定时为新手机号，成功后保存并关闭；发送验证码时为 null
+	 */
+	private void send(String url, RequestParams params, final String bindMobile) {
+		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+			@Override
+			public void onStart() {
+				showRequestDialog();
+			}
+
+			@Override
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				mDialog.dismiss();
+				ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
+				if (result.getStatus() == 1) {
+					showHint(result.getMessage(), R.drawable.complete_icon);
+					if (bindMobile == null) {
+						countDown.begin();
+					} else {
+						UserSpService.putStirng("mobile", bindMobile);
+						finish();
+					}
+				} else if (result.getStatus() == -1) {
+					reLogin();
+				} else {
+					showHint(result.getMessage(), R.drawable.error_icon);
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+				mDialog.dismiss();
+				showHint(getString(R.string.no_connect), R.drawable.error_icon);
+			}
+		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		countDown.cancel();
+		super.onDestroy();
+	}
+}
