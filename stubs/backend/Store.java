@@ -25,6 +25,20 @@ public class Store {
     /** The last SMS code sent to each mobile (printed to the log as it is "sent"). */
     public final Map<String, String> smsCodes = new HashMap<>();
 
+    /** Mobiles whose forgot-password code was accepted; one reset each. */
+    public final java.util.Set<String> resetAllowed = new java.util.HashSet<>();
+    /** Uploaded head photos by id. */
+    public final Map<String, byte[]> photos = new HashMap<>();
+
+    /** True (and the code used up) when the code is the last one sent to the mobile. */
+    public synchronized boolean useSmsCode(String mobile, String code) {
+        if (code == null || !code.equals(smsCodes.get(mobile))) {
+            return false;
+        }
+        smsCodes.remove(mobile);
+        return true;
+    }
+
     /** The user's IM account {voipAccount, voipPwd}, made on first use. */
     public synchronized JsonObject cloudCommInfo(JsonObject user) {
         if (!user.has("cloudCommInfo")) {
