@@ -1,0 +1,121 @@
+package cn.alrino.oggs.account;
+
+import static cn.alrino.oggs.AppTestSupport.signIn;
+import static cn.alrino.oggs.AppTestSupport.waitFor;
+import static cn.alrino.oggs.account.AccountScreens.click;
+import static cn.alrino.oggs.account.AccountScreens.lastHint;
+import static cn.alrino.oggs.account.AccountScreens.screen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.sp.UserSpService;
+
+/** The user's base info (as MyTaskActivity opens it), its nickname and grade screens. */
+@RunWith(RobolectricTestRunner.class)
+public class UserBaseInfoActivityTest {
+    private BackendServer server;
+    private JsonObject user;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        user = signIn(server, "13800000030");
+        UserSpService.putStirng("nickname", "小红");
+        UserSpService.putStirng("mobile", "13800000030");
+        UserSpService.putStirng("gender", "1");
+    }
+
+    @After
+    public void tearDown() {
+        UserSpService.clearUser();
+        server.stop();
+    }
+
+    @Test
+    public void showsTheUserAndChangesGender() {
+        Activity info = Robolectric.setupActivity(screen("UserBaseInfoActivity"));
+        assertEquals("小红", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals("13800000030", ((TextView) info.findViewById(R.id.tv_mobilenumber)).getText().toString());
+        assertEquals("男", ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
+
+        click(info, R.id.rlayout_sex);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_funtwo).performClick();
+        waitFor(() -> "2".equals(UserSpService.getStirng("gender")));
+        assertEquals("2", user.get("gender").getAsString());
+    }
+
+    @Test
+    public void renamesThroughTheNicknameScreen() {
+        Activity info = Robolectric.setupActivity(screen("UserBaseInfoActivity"));
+        ShadowActivity shadow = shadowOf(info);
+        click(info, R.id.rlayout_nick);
+        Intent toNick = shadow.getNextStartedActivityForResult().intent;
+        Activity nick = Robolectric.buildActivity(screen("AddNickNameActivity"), toNick).setup().get();
+        assertEquals("小红", ((EditText) nick.findViewById(R.id.nick_name)).getText().toString());
+
+        ((EditText) nick.findViewById(R.id.nick_name)).setText("红红");
+        click(nick, R.id.txt_right);
+        waitFor(nick::isFinishing);
+        shadow.receiveResult(toNick, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+
+        assertEquals("红红", user.get("nickname").getAsString());
+        assertEquals("红红", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
+    }
+
+    @Test
+    public void allDigitNicknameIsRefused() {
+        Intent intent = new Intent().putExtra("type", "2").putExtra("nickName", "小红");
+        Activity nick = Robolectric.buildActivity(screen("AddNickNameActivity"), intent).setup().get();
+        ((EditText) nick.findViewById(R.id.nick_name)).setText("12345");
+        click(nick, R.id.txt_right);
+
+        assertEquals("昵称不能是全数字", lastHint());
+        assertFalse(user.has("nickname"));
+    }
+
+    @Test
+    public void choosesGradesAndRefusesAThird() {
+        Activity info = Robolectric.setupActivity(screen("UserBaseInfoActivity"));
+        click(info, R.id.rlayout_shcool);
+        Intent toStage = shadowOf(info).getNextStartedActivityForResult().intent;
+        Activity stage = Robolectric.buildActivity(screen("InfoStageActivity"), toStage).setup().get();
+        ListView list = stage.findViewById(R.id.stage_listview);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 3, 3);
+        list.performItemClick(null, 1, 1);
+        assertEquals(stage.getString(R.string.info_onclick_message), lastHint());
+
+        click(stage, R.id.txt_right);
+        waitFor(stage::isFinishing);
+        assertEquals("[\"1\",\"4\"]", codes(user));
+    }
+
+    private static String codes(JsonObject user) {
+        StringBuilder text = new StringBuilder("[");
+        user.getAsJsonArray("gradeConcern").forEach(g -> text.append(text.length() > 1 ? "," : "")
+                .append('"').append(g.getAsJsonObject().get("code").getAsString()).append('"'));
+        return text.append(']').toString();
+    }
+}
