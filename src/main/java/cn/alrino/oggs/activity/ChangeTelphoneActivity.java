@@ -13,17 +13,14 @@ import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.NormalEditText;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.util.CodeCountDown;
-import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.util.Utils;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -97,35 +94,16 @@ public class ChangeTelphoneActivity extends BaseActivity {
 	 * @param bindMobile 绑定时为新手机号，成功后保存并关闭；发送验证码时为 null
 	 */
 	private void send(String url, RequestParams params, final String bindMobile) {
-		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, url, params, new ScreenRequestCallBack(this) {
 			@Override
-			public void onStart() {
-				showRequestDialog();
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				mDialog.dismiss();
-				ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-				if (result.getStatus() == 1) {
-					showHint(result.getMessage(), R.drawable.complete_icon);
-					if (bindMobile == null) {
-						countDown.begin();
-					} else {
-						UserSpService.putStirng("mobile", bindMobile);
-						finish();
-					}
-				} else if (result.getStatus() == -1) {
-					reLogin();
+			protected void onOk(ResultModel result) {
+				showHint(result.getMessage(), R.drawable.complete_icon);
+				if (bindMobile == null) {
+					countDown.begin();
 				} else {
-					showHint(result.getMessage(), R.drawable.error_icon);
+					UserSpService.putStirng("mobile", bindMobile);
+					finish();
 				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				mDialog.dismiss();
-				showHint(getString(R.string.no_connect), R.drawable.error_icon);
 			}
 		});
 	}

@@ -12,14 +12,11 @@ import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.NormalEditText;
 import cn.alrino.oggs.control.TopControl;
-import cn.alrino.oggs.util.JsonUtils;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -56,29 +53,12 @@ public class ForgotActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("mobile", mobile);
 		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, Config.GETVERIFYCODE, params,
-				new RequestCallBack<String>() {
+				new ScreenRequestCallBack(this) {
 					@Override
-					public void onStart() {
-						showRequestDialog();
-					}
-
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						mDialog.dismiss();
-						ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-						if (result.getStatus() == 1) {
-							Intent intent = new Intent(ForgotActivity.this, ForgotSecurityCodeActivity.class);
-							intent.putExtra("userName", mobile);
-							startActivity(intent);
-						} else {
-							showHint(result.getMessage(), R.drawable.error_icon);
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-						mDialog.dismiss();
-						showHint(getString(R.string.no_connect), R.drawable.error_icon);
+					protected void onOk(ResultModel result) {
+						Intent intent = new Intent(ForgotActivity.this, ForgotSecurityCodeActivity.class);
+						intent.putExtra("userName", mobile);
+						startActivity(intent);
 					}
 				});
 	}

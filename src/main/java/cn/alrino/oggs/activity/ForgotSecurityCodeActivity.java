@@ -13,16 +13,13 @@ import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.NormalEditText;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.util.CodeCountDown;
-import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.util.Utils;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -82,31 +79,16 @@ public class ForgotSecurityCodeActivity extends BaseActivity {
 	 * @param check true 校验验证码，成功后进入重置密码；false 重发验证码
 	 */
 	private void send(String url, RequestParams params, final boolean check) {
-		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, url, params, new ScreenRequestCallBack(this) {
 			@Override
-			public void onStart() {
-				showRequestDialog();
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				mDialog.dismiss();
-				ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-				if (result.getStatus() != 1) {
-					showHint(result.getMessage(), R.drawable.error_icon);
-				} else if (check) {
+			protected void onOk(ResultModel result) {
+				if (check) {
 					Intent intent = new Intent(ForgotSecurityCodeActivity.this, ResetPasswordActivity.class);
 					intent.putExtra("userName", mobile);
 					startActivity(intent);
 				} else {
 					countDown.begin();
 				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				mDialog.dismiss();
-				showHint(getString(R.string.no_connect), R.drawable.error_icon);
 			}
 		});
 	}

@@ -13,6 +13,7 @@ import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.bean.UserModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.util.Utils;
@@ -20,10 +21,7 @@ import cn.alrino.oggs.util.Utils;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -130,33 +128,14 @@ public class InfoPerfectActivity extends BaseActivity {
         params.addBodyParameter("gradeConcern", gradeCodes);
         HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(10000);
-        http.send(HttpRequest.HttpMethod.POST, Config.INFO_PERFECT, params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, Config.INFO_PERFECT, params, new ScreenRequestCallBack(this) {
             @Override
-            public void onStart() {
-                showRequestDialog();
-            }
-
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                mDialog.dismiss();
-                ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-                if (result.getStatus() == 1) {
-                    showHint(result.getMessage(), R.drawable.complete_icon);
-                    UserModel user = JsonUtils.fromJson(result.getResult().toString(), UserModel.class);
-                    user.setToken(token);
-                    UserSpService.saveUserToSp(user);
-                    finish();
-                } else if (result.getStatus() == -1) {
-                    reLogin();
-                } else {
-                    showHint(result.getMessage(), R.drawable.error_icon);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                mDialog.dismiss();
-                showHint(getString(R.string.no_connect), R.drawable.error_icon);
+            protected void onOk(ResultModel result) {
+                showHint(result.getMessage(), R.drawable.complete_icon);
+                UserModel user = JsonUtils.fromJson(result.getResult().toString(), UserModel.class);
+                user.setToken(token);
+                UserSpService.saveUserToSp(user);
+                finish();
             }
         });
     }

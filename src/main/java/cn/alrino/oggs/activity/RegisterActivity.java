@@ -14,6 +14,7 @@ import cn.alrino.oggs.broadcast.SendBoradCast;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.NormalEditText;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.util.CodeCountDown;
 import cn.alrino.oggs.util.JsonUtils;
@@ -21,10 +22,7 @@ import cn.alrino.oggs.util.Utils;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -76,21 +74,11 @@ public class RegisterActivity extends BaseActivity {
 		params.addQueryStringParameter("mobile", mobile);
 		params.addQueryStringParameter("type", "1");
 		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, Config.Security_Code, params,
-				new RequestCallBack<String>() {
+				new ScreenRequestCallBack(this) {
 					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-						if (result.getStatus() == 1) {
-							countDown.begin();
-							showHint(getString(R.string.code_sent), R.drawable.complete_icon);
-						} else {
-							showHint(result.getMessage(), R.drawable.error_icon);
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-						showHint(getString(R.string.no_connect), R.drawable.error_icon);
+					protected void onOk(ResultModel result) {
+						countDown.begin();
+						showHint(getString(R.string.code_sent), R.drawable.complete_icon);
 					}
 				});
 	}
@@ -122,30 +110,13 @@ public class RegisterActivity extends BaseActivity {
 		params.addBodyParameter("registrationId", JPushInterface.getRegistrationID(this));
 		params.addBodyParameter("appType", "1");
 		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, Config.Register, params,
-				new RequestCallBack<String>() {
+				new ScreenRequestCallBack(this) {
 					@Override
-					public void onStart() {
-						showRequestDialog();
-					}
-
-					@Override
-					public void onSuccess(ResponseInfo<String> responseInfo) {
-						mDialog.dismiss();
-						ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-						if (result.getStatus() == 1) {
-							UserSpService.saveUserToSp(JsonUtils.fromJson(result.getResult().toString(), UserModel.class));
-							SendBoradCast.SendBroadcast_PostAction(RegisterActivity.this, SendBoradCast.USER_LOGIN_REFRESH);
-							showHint(result.getMessage(), R.drawable.complete_icon);
-							finish();
-						} else {
-							showHint(result.getMessage(), R.drawable.error_icon);
-						}
-					}
-
-					@Override
-					public void onFailure(HttpException error, String msg) {
-						mDialog.dismiss();
-						showHint(getString(R.string.no_connect), R.drawable.error_icon);
+					protected void onOk(ResultModel result) {
+						UserSpService.saveUserToSp(JsonUtils.fromJson(result.getResult().toString(), UserModel.class));
+						SendBoradCast.SendBroadcast_PostAction(RegisterActivity.this, SendBoradCast.USER_LOGIN_REFRESH);
+						showHint(result.getMessage(), R.drawable.complete_icon);
+						finish();
 					}
 				});
 	}
