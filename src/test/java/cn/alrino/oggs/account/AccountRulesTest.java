@@ -5,10 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,13 +25,18 @@ import java.util.List;
 
 import backend.BackendServer;
 import cn.alrino.ggs.utillibrary.validate.ValidateUtils;
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.control.ImprovingInformationView;
 import cn.alrino.oggs.mvp.login.LoginPresenter;
 import cn.alrino.oggs.mvp.login.LoginRequest;
 import cn.alrino.oggs.mvp.login.LoginView;
 import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.RegexUtils;
 
-/** The phone rule of the sign-in and registration screens, and the outcomes LoginPresenter reports. */
+/**
+ * The phone rule of the sign-in and registration screens, the outcomes LoginPresenter reports, and
+ * the profile rows' attributes (read by index).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     private BackendServer server;
@@ -104,6 +117,24 @@ public class AccountRulesTest {
         assertEquals("unregistered", outcomes.get(0));
         assertEquals("failed:密码错误", outcomes.get(1));
         assertFalse(PreferenceHelper.isLogin());
+    }
+
+    @Test
+    public void profileRowsReadTheirAttributesInOrder() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        View form = LayoutInflater.from(host).inflate(R.layout.activity_new_info_perfect, null);
+        ImprovingInformationView nickname = form.findViewById(R.id.nickname);
+        ImprovingInformationView gender = form.findViewById(R.id.gender);
+        ImprovingInformationView grade = form.findViewById(R.id.grade);
+
+        assertEquals("昵称", ((TextView) nickname.findViewById(R.id.tv_left)).getText().toString());
+        assertEquals("请输入昵称", ((EditText) nickname.findViewById(R.id.ed)).getHint().toString());
+        assertEquals("女", ((RadioButton) gender.findViewById(R.id.rb_right)).getText().toString());
+        assertEquals("-1", gender.getText());
+        gender.setRbSelect(1);
+        assertEquals("2", gender.getText());
+        grade.setText("小学 初中");
+        assertEquals("小学 初中", grade.getText());
     }
 
     private void login(String mobile, String password) {
