@@ -22,6 +22,41 @@ public class Store {
     private final Map<String, String> tokens = new HashMap<>();
 
     // Account
+    /** The last SMS code sent to each mobile (printed to the log as it is "sent"). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+
+    /** Mobiles whose forgot-password code was accepted; one reset each. */
+    public final java.util.Set<String> resetAllowed = new java.util.HashSet<>();
+    /** Uploaded head photos by id. */
+    public final Map<String, byte[]> photos = new HashMap<>();
+
+    /** True (and the code used up) when the code is the last one sent to the mobile. */
+    public synchronized boolean useSmsCode(String mobile, String code) {
+        if (code == null || !code.equals(smsCodes.get(mobile))) {
+            return false;
+        }
+        smsCodes.remove(mobile);
+        return true;
+    }
+
+    /** The user's IM account {voipAccount, voipPwd}, made on first use. */
+    public synchronized JsonObject cloudCommInfo(JsonObject user) {
+        if (!user.has("cloudCommInfo")) {
+            JsonObject info = new JsonObject();
+            info.addProperty("voipAccount", "ggs" + user.get("userId").getAsString());
+            info.addProperty("voipPwd", UUID.randomUUID().toString().substring(0, 8));
+            user.add("cloudCommInfo", info);
+        }
+        return user.getAsJsonObject("cloudCommInfo");
+    }
+
+    /** Makes, keeps and logs an SMS code for the mobile. */
+    public synchronized String sendSms(String mobile) {
+        String code = String.format("%06d", new java.util.Random().nextInt(1_000_000));
+        smsCodes.put(mobile, code);
+        System.out.println("[backend] SMS code for " + mobile + ": " + code);
+        return code;
+    }
 
     // Home
 
