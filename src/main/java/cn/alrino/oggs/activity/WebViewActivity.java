@@ -1,0 +1,60 @@
+package cn.alrino.oggs.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.base.BaseActivity;
+import cn.alrino.oggs.control.TopControl;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+/**
+ * 网页：打开 "url"，标题栏显示网页的标题
+ */
+@SuppressLint("SetJavaScriptEnabled")
+public class WebViewActivity extends BaseActivity {
+
+	@ViewInject(R.id.top_control)
+	private TopControl topControl;
+	@ViewInject(R.id.webview)
+	private WebView webView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_web_view);
+		ViewUtils.inject(this);
+		topControl.setIvBackVisibility(View.VISIBLE);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				view.loadUrl(url);
+				return true;
+			}
+		});
+		webView.setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onReceivedTitle(WebView view, String title) {
+				topControl.setTitleText(title);
+			}
+		});
+		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
+
+	@Override
+	public void onBackPressed() {
+		// 网页内能后退时先后退
+		if (webView.canGoBack()) {
+			webView.goBack();
+		} else {
+			super.onBackPressed();
+		}
+	}
+}
