@@ -1,11 +1,356 @@
 // Stands in for the app's backend at http://backend.example/v30/ : the endpoints of home page, lessons, organisations, videos, news.
 package backend;
 
+import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
+import backend.BackendServer.Params;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 class HomeEndpoints {
+    private static final String HOST = "http://backend.example/v30/";
+    private static final int NEWS_PAGE = 5;
+
     static void register(Map<String, Handler> routes) {
+        routes.put("home/data", HomeEndpoints::homeData);
+        routes.put("home/upload", HomeEndpoints::upload);
+        routes.put("user/info", HomeEndpoints::userInfo);
+        routes.put("course/list", HomeEndpoints::courseList);
+        routes.put("global/notice", (p, s) -> Answer.ok(seed(s, "notices")));
+        routes.put("global/activity", HomeEndpoints::activity);
+        routes.put("global/mall", HomeEndpoints::mall);
+        routes.put("global/goodDetail", HomeEndpoints::goodDetail);
+        routes.put("mission/signStatus", HomeEndpoints::signStatus);
+        routes.put("mission/finish", HomeEndpoints::signIn);
+        routes.put("mission/signHistory", HomeEndpoints::signHistory);
+        routes.put("news/list", (p, s) -> news(p, s, "news/list"));
+        routes.put("news/education", (p, s) -> news(p, s, "news/education"));
+        routes.put("class/attendance", HomeEndpoints::attendance);
+        routes.put("course/progress", HomeEndpoints::progress);
+        routes.put("course/subjects", HomeEndpoints::subjects);
+        routes.put("org/list", HomeEndpoints::orgList);
+        routes.put("org/info", HomeEndpoints::orgInfo);
+        routes.put("org/teacher", (p, s) -> Answer.ok(seed(s, "famousTeachers")));
+        routes.put("teacher/famous", HomeEndpoints::famousTeachers);
+        routes.put("teacher/video", HomeEndpoints::teacherInfo);
+    }
+
+    /** The news endpoints answer {"data":{"list":[...],"next_url":...}} besides status. */
+    static class NewsAnswer extends Answer {
+        final JsonObject data;
+
+        NewsAnswer(JsonObject data) {
+            super(1, "ok", null);
+            this.data = data;
+        }
+    }
+
+    static JsonArray seed(Store s, String key) {
+        return s.seed.has(key) ? s.seed.getAsJsonArray(key) : new JsonArray();
+    }
+
+    static JsonObject find(Store s, String key, String pid) {
+        for (JsonElement e : seed(s, key)) {
+            if (e.getAsJsonObject().get("pid").getAsString().equals(pid)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static int num(Params p, String key, int fallback) {
+        try {
+            return Integer.parseInt(p.get(key));
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
+    /** Page pageIndex (from 0) of size items. */
+    static JsonArray page(List<JsonObject> all, Params p) {
+        int size = num(p, "size", 10);
+        int from = num(p, "pageIndex", 0) * size;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    static String today() {
+        return LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+    }
+
+    static Answer homeData(Params p, Store s) {
+        String position = p.get("position") == null ? "1" : p.get("position");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed(s, "homeBanners")) {
+            if (position.equals(e.getAsJsonObject().get("position").getAsString())) {
+                out.add(e);
+            }
+        }
+        return Answer.ok(out);
+    }
+
+    static Answer upload(Params p, Store s) {
+        if (p.get("dataJson") == null || p.get("dataJson").isEmpty()) {
+            return Answer.fail("缺少参数 dataJson");
+        }
+        s.homeUploads.add(p.get("dataJson"));
+        return Answer.ok(null);
+    }
+
+    static Answer userInfo(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject out = user.deepCopy();
+        out.remove("password");
+        return Answer.ok(out);
+    }
+
+    static int joinCount(Store s, String courseId) {
+        int n = 0;
+        for (java.util.Set<String> joined : s.joinedCourses.values()) {
+            n += joined.contains(courseId) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A course without its lessons, with lessonCount and joinCount. */
+    static JsonObject course(Store s, JsonObject c) {
+        JsonObject out = c.deepCopy();
+        out.remove("lessons");
+        out.addProperty("lessonCount", c.getAsJsonArray("lessons").size());
+        out.addProperty("joinCount", joinCount(s, c.get("pid").getAsString()));
+        return out;
+    }
+
+    static List<JsonObject> courses(Store s, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : seed(s, "courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (key == null || value.equals(c.get(key).getAsString())) {
+                out.add(course(s, c));
+            }
+        }
+        return out;
+    }
+
+    static Answer courseList(Params p, Store s) {
+        JsonArray out = new JsonArray();
+        courses(s, null, null).forEach(out::add);
+        return Answer.ok(out);
+    }
+
+    static Answer subjects(Params p, Store s) {
+        return Answer.ok(page(courses(s, null, null), p));
+    }
+
+    static String shopUrl(Store s, JsonObject user) {
+        return s.seed.get("creditShopUrl").getAsString() + "?uid=" + user.get("userId").getAsString();
+    }
+
+    /** Banners of a position under "commercial"; for a signed-in user also the credits shop url. */
+    static Answer activity(Params p, Store s) {
+        JsonObject out = new JsonObject();
+        out.add("commercial", (JsonArray) homeData(p, s).result);
+        JsonObject user = s.userByToken(p.get("token"));
+        if (p.get("token") != null && user == null) {
+            return Answer.tokenInvalid();
+        }
+        if (user != null) {
+            out.addProperty("url", shopUrl(s, user));
+        }
+        return Answer.ok(out);
+    }
+
+    static Answer mall(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("url", shopUrl(s, user));
+        return Answer.ok(out);
+    }
+
+    static Answer goodDetail(Params p, Store s) {
+        if (s.userByToken(p.get("token")) == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject good = find(s, "goods", p.get("pid"));
+        return good == null ? Answer.fail("商品不存在") : Answer.ok(good);
+    }
+
+    static java.util.Set<String> signDays(Store s, JsonObject user) {
+        return s.signDays.computeIfAbsent(user.get("userId").getAsString(), k -> new HashSet<>());
+    }
+
+    static Answer signStatus(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        return signDays(s, user).contains(today()) ? Answer.ok(null) : Answer.fail("今日还未签到");
+    }
+
+    static Answer signIn(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        if (!"TASK_SIGN_TODAY".equals(p.get("code"))) {
+            return Answer.fail("未知的任务");
+        }
+        if (!signDays(s, user).add(today())) {
+            return Answer.fail("今日已签到过");
+        }
+        return new Answer(1, "签到成功，获得5果币", null);
+    }
+
+    /** Days signed in a row up to today, and what they earned (5 coins and 10 exp a day). */
+    static Answer signHistory(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        java.util.Set<String> days = signDays(s, user);
+        int run = 0;
+        for (LocalDate d = LocalDate.now(); days.contains(d.format(DateTimeFormatter.BASIC_ISO_DATE)); d = d.minusDays(1)) {
+            run++;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("day", run);
+        out.addProperty("money", days.size() * 5);
+        out.addProperty("exp", String.valueOf(days.size() * 10));
+        return Answer.ok(out);
+    }
+
+    /** NEWS_PAGE items of page "page" (from 1); next_url names the next page, empty after the last. */
+    static Answer news(Params p, Store s, String path) {
+        if (p.get("for") == null && p.get("page") == null) {
+            return Answer.fail("缺少参数 for");
+        }
+        JsonArray all = seed(s, "news");
+        int page = Math.max(num(p, "page", 1), 1);
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * NEWS_PAGE; i < Math.min(page * NEWS_PAGE, all.size()); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("next_url", page * NEWS_PAGE < all.size() ? HOST + path + "?page=" + (page + 1) : "");
+        return new NewsAnswer(data);
+    }
+
+    /** Newest first: sinceId > 0 gives records newer than it, maxId > 0 older ones, else the newest. */
+    static Answer attendance(Params p, Store s) {
+        if (s.userByToken(p.get("token")) == null) {
+            return Answer.tokenInvalid();
+        }
+        int size = num(p, "size", 5);
+        int sinceId = num(p, "sinceId", 0);
+        int maxId = num(p, "maxId", 0);
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement e : seed(s, "attendance")) {
+            records.add(e.getAsJsonObject());
+        }
+        records.sort((a, b) -> b.get("pid").getAsInt() - a.get("pid").getAsInt());
+        JsonArray out = new JsonArray();
+        for (JsonObject r : records) {
+            int pid = r.get("pid").getAsInt();
+            if ((sinceId > 0 && pid <= sinceId) || (maxId > 0 && pid >= maxId)) {
+                continue;
+            }
+            if (out.size() < size) {
+                out.add(r);
+            }
+        }
+        return Answer.ok(out);
+    }
+
+    static Answer progress(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        if (p.get("lessonId") == null || num(p, "time", -1) < 0) {
+            return Answer.fail("缺少参数 lessonId 或 time");
+        }
+        s.playProgress.computeIfAbsent(user.get("userId").getAsString(), k -> new HashMap<>())
+                .put(p.get("lessonId"), num(p, "time", 0));
+        return Answer.ok(null);
+    }
+
+    static JsonObject org(Store s, JsonObject o) {
+        JsonObject out = o.deepCopy();
+        String pid = o.get("pid").getAsString();
+        int masters = 0;
+        for (JsonElement t : seed(s, "famousTeachers")) {
+            masters += pid.equals(t.getAsJsonObject().get("orgId").getAsString()) ? 1 : 0;
+        }
+        out.addProperty("mastersCount", String.valueOf(masters));
+        out.addProperty("coursesCount", String.valueOf(courses(s, "orgId", pid).size()));
+        return out;
+    }
+
+    static Answer orgList(Params p, Store s) {
+        List<JsonObject> orgs = new ArrayList<>();
+        for (JsonElement e : seed(s, "orgs")) {
+            orgs.add(org(s, e.getAsJsonObject()));
+        }
+        return Answer.ok(page(orgs, p));
+    }
+
+    static Answer orgInfo(Params p, Store s) {
+        JsonObject o = find(s, "orgs", p.get("orgId"));
+        if (o == null) {
+            return Answer.fail("机构不存在");
+        }
+        JsonObject out = org(s, o);
+        JsonArray courses = new JsonArray();
+        courses(s, "orgId", o.get("pid").getAsString()).forEach(courses::add);
+        out.add("courses", courses);
+        JsonArray masters = new JsonArray();
+        for (JsonElement t : seed(s, "famousTeachers")) {
+            if (o.get("pid").equals(t.getAsJsonObject().get("orgId"))) {
+                masters.add(t);
+            }
+        }
+        out.add("masters", masters);
+        return Answer.ok(out);
+    }
+
+    static Answer famousTeachers(Params p, Store s) {
+        List<JsonObject> teachers = new ArrayList<>();
+        for (JsonElement e : seed(s, "famousTeachers")) {
+            teachers.add(e.getAsJsonObject());
+        }
+        return Answer.ok(page(teachers, p));
+    }
+
+    static Answer teacherInfo(Params p, Store s) {
+        JsonObject t = find(s, "famousTeachers", p.get("masterId"));
+        if (t == null) {
+            return Answer.fail("老师不存在");
+        }
+        JsonObject out = t.deepCopy();
+        JsonArray courses = new JsonArray();
+        courses(s, "masterId", t.get("pid").getAsString()).forEach(courses::add);
+        out.add("courses", courses);
+        out.add("org", org(s, find(s, "orgs", t.get("orgId").getAsString())));
+        return Answer.ok(out);
     }
 }

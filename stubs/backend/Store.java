@@ -24,6 +24,14 @@ public class Store {
     // Account
 
     // Home
+    /** dataJson strings the home page uploaded (location), in order. */
+    public final java.util.List<String> homeUploads = new java.util.ArrayList<>();
+    /** Seconds played, by userId then lessonId. */
+    public final Map<String, Map<String, Integer>> playProgress = new HashMap<>();
+    /** Days (yyyyMMdd) each userId signed in on. */
+    public final Map<String, java.util.Set<String>> signDays = new HashMap<>();
+    /** Course ids each userId joined. */
+    public final Map<String, java.util.Set<String>> joinedCourses = new HashMap<>();
 
     // GiftsWallet
 

@@ -60,7 +60,15 @@ public class HttpUtils {
         return this;
     }
 
-    public void send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<String> callBack) {
+    public void send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<String> callback) {
+        // As in xUtils, a request may be sent without a callback; its answer is then dropped.
+        RequestCallBack<String> callBack = callback != null ? callback : new RequestCallBack<String>() {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+            }
+
+            public void onFailure(HttpException error, String msg) {
+            }
+        };
         Handler main = new Handler(Looper.getMainLooper());
         RequestParams p = params == null ? new RequestParams() : params;
         EXECUTOR.execute(() -> {
