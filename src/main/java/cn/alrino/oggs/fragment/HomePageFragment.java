@@ -169,15 +169,15 @@ public class HomePageFragment extends BaseFragment implements
 					String addressStr = LocationUtils.formatLocation(longitude, latitude, getActivity());
 					
 					// Each flag is cleared before the update, so one fix serves one pending
-					// request. If both flags are set, updateLocation runs twice with the same
+					// request. If both flags are set, uploadData runs twice with the same
 					// address.
 					if(MainApplication.getInstance().isLocationPending()){
 						MainApplication.getInstance().setLocationPending(false);
-						controller.updateLocation(addressStr);
+						controller.uploadData(addressStr);
 					}
 					if(MainApplication.getInstance().isLocationRefresh()){
 						MainApplication.getInstance().setLocationRefresh(false);
-						controller.updateLocation(addressStr);
+						controller.uploadData(addressStr);
 					}
 				}
 			}
@@ -1090,11 +1090,12 @@ public class HomePageFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 			initViews(inflater);
-			// A new controller is made each time the view is created. initData runs before
-			// loadData.
+			// A new controller is made each time the view is created. It loads the courses,
+			// the banners and the news.
 			controller = new HomePageController(this, getActivity());
-			controller.initData();
-			controller.loadData();
+			controller.loadCourseList();
+			controller.loadHomeData();
+			controller.loadNewsList();
 		return rootView;
 	}
 
