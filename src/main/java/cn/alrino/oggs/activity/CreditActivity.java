@@ -2,27 +2,19 @@ package cn.alrino.oggs.activity;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import cn.alrino.oggs.R;
-import cn.alrino.oggs.base.BaseActivity;
-import cn.alrino.oggs.control.TopControl;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
- * 积分商城：打开 "url"，标题栏用 "navColor" 作底色、"titleColor" 作标题颜色。
+ * 积分商城：同 WebViewActivity 打开 "url"，标题栏用 "navColor" 作底色、"titleColor" 作标题颜色。
  * 商城网页经 JS 对象 ggs 调用分享、复制券码、登录和刷新积分，转给打开者设置的监听。
  */
-@SuppressLint({ "SetJavaScriptEnabled", "JavascriptInterface" })
-public class CreditActivity extends BaseActivity {
+@SuppressLint("JavascriptInterface")
+public class CreditActivity extends WebViewActivity {
 
 	/**
 	 * 旧版主界面设置的监听
@@ -53,17 +45,9 @@ public class CreditActivity extends BaseActivity {
 	public static CreditsListener creditsListener;
 	public static CreditWebCallback creditCallback;
 
-	@ViewInject(R.id.top_control)
-	private TopControl topControl;
-	@ViewInject(R.id.webview)
-	private WebView webView;
-
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_web_view);
-		ViewUtils.inject(this);
-		topControl.setIvBackVisibility(View.VISIBLE);
+	protected void prepare() {
+		super.prepare();
 		String navColor = getIntent().getStringExtra("navColor");
 		String titleColor = getIntent().getStringExtra("titleColor");
 		if (navColor != null) {
@@ -72,31 +56,7 @@ public class CreditActivity extends BaseActivity {
 		if (titleColor != null) {
 			((TextView) topControl.findViewById(R.id.tv_title)).setTextColor(Color.parseColor(titleColor));
 		}
-		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new CreditJs(), "ggs");
-		webView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
-			}
-		});
-		webView.setWebChromeClient(new WebChromeClient() {
-			@Override
-			public void onReceivedTitle(WebView view, String title) {
-				topControl.setTitleText(title);
-			}
-		});
-		webView.loadUrl(getIntent().getStringExtra("url"));
-	}
-
-	@Override
-	public void onBackPressed() {
-		if (webView.canGoBack()) {
-			webView.goBack();
-		} else {
-			super.onBackPressed();
-		}
 	}
 
 	/**

@@ -11,8 +11,6 @@ import cn.alrino.oggs.R;
 import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.control.TopControl;
 
-import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
  * 网页：打开 "url"，标题栏显示网页的标题
@@ -20,16 +18,24 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 @SuppressLint("SetJavaScriptEnabled")
 public class WebViewActivity extends BaseActivity {
 
-	@ViewInject(R.id.top_control)
-	private TopControl topControl;
-	@ViewInject(R.id.webview)
-	private WebView webView;
+	protected TopControl topControl;
+	protected WebView webView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_view);
-		ViewUtils.inject(this);
+		// 子类（积分商城）也用这两个控件，所以不用只注入本类字段的 ViewInject
+		topControl = (TopControl) findViewById(R.id.top_control);
+		webView = (WebView) findViewById(R.id.webview);
+		prepare();
+		webView.loadUrl(getIntent().getStringExtra("url"));
+	}
+
+	/**
+	 * 加载 url 之前设置标题栏和网页
+	 */
+	protected void prepare() {
 		topControl.setIvBackVisibility(View.VISIBLE);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient() {
@@ -45,7 +51,6 @@ public class WebViewActivity extends BaseActivity {
 				topControl.setTitleText(title);
 			}
 		});
-		webView.loadUrl(getIntent().getStringExtra("url"));
 	}
 
 	@Override

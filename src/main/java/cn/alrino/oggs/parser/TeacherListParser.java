@@ -1,25 +1,14 @@
 package cn.alrino.oggs.parser;
 
 import cn.alrino.oggs.bean.FamousTeacherModel;
-import cn.alrino.oggs.net.request.BaseParser;
-import cn.alrino.oggs.util.JsonUtils;
-
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
-import java.util.List;
+import cn.alrino.oggs.net.request.ListParser;
 
 /**
  * 机构的老师：result 为老师数组
  */
-public class TeacherListParser extends BaseParser<List<FamousTeacherModel>> {
+public class TeacherListParser extends ListParser<FamousTeacherModel> {
 
-	@Override
-	public List<FamousTeacherModel> parse(String result) throws Exception {
-		if (result == null) {
-			return new ArrayList<FamousTeacherModel>();
-		}
-		return JsonUtils.fromJsonType(result, new TypeToken<List<FamousTeacherModel>>() {
-		}.getType());
+	public TeacherListParser() {
+		super(0, FamousTeacherModel.class);
 	}
 }

@@ -1,29 +1,14 @@
 package cn.alrino.oggs.mvp.homepage;
 
 import cn.alrino.oggs.bean.CommercialModel;
-import cn.alrino.oggs.net.request.BaseParser;
-import cn.alrino.oggs.util.JsonUtils;
-
-import com.google.gson.reflect.TypeToken;
-
-import java.util.ArrayList;
-import java.util.List;
+import cn.alrino.oggs.net.request.ListParser;
 
 /**
  * 首页数据：result 为轮播活动数组
  */
-public class ActionCallback extends BaseParser<List<CommercialModel>> {
+public class ActionCallback extends ListParser<CommercialModel> {
 
 	public ActionCallback(int code) {
-		super(code);
-	}
-
-	@Override
-	public List<CommercialModel> parse(String result) throws Exception {
-		if (result == null) {
-			return new ArrayList<CommercialModel>();
-		}
-		return JsonUtils.fromJsonType(result, new TypeToken<List<CommercialModel>>() {
-		}.getType());
+		super(code, CommercialModel.class);
 	}
 }
