@@ -43,6 +43,13 @@ class HomeEndpoints {
         routes.put("org/teacher", (p, s) -> Answer.ok(seed(s, "famousTeachers")));
         routes.put("teacher/famous", HomeEndpoints::famousTeachers);
         routes.put("teacher/video", HomeEndpoints::teacherInfo);
+        routes.put("course/info", HomeEndpoints::courseInfo);
+        routes.put("course/lessons", HomeEndpoints::lessons);
+        routes.put("course/play", HomeEndpoints::play);
+        routes.put("course/join", HomeEndpoints::join);
+        routes.put("course/buy", HomeEndpoints::buy);
+        routes.put("course/comments", HomeEndpoints::comments);
+        routes.put("course/addComment", HomeEndpoints::addComment);
     }
 
     /** The news endpoints answer {"data":{"list":[...],"next_url":...}} besides status. */
@@ -352,5 +359,196 @@ class HomeEndpoints {
         out.add("courses", courses);
         out.add("org", org(s, find(s, "orgs", t.get("orgId").getAsString())));
         return Answer.ok(out);
+    }
+
+    // Lessons: a free course is joined, a paid one bought (never here: the pay stand-in answers unpaid).
+
+    static java.util.Set<String> joined(Store s, JsonObject user) {
+        return s.joinedCourses.computeIfAbsent(user.get("userId").getAsString(), k -> new HashSet<>());
+    }
+
+    static boolean free(JsonObject course) {
+        return course.get("price").getAsDouble() == 0;
+    }
+
+    static Answer courseInfo(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject c = find(s, "courses", p.get("coursesId"));
+        if (c == null) {
+            return Answer.fail("课程不存在");
+        }
+        JsonObject out = course(s, c);
+        String pid = c.get("pid").getAsString();
+        boolean joined = joined(s, user).contains(pid);
+        out.addProperty("isJoin", joined ? "1" : "0");
+        out.addProperty("isBuy", "0");
+        out.addProperty("price", c.get("price").getAsString());
+        out.addProperty("detail", "http://backend.example/course/" + pid + ".html");
+        out.addProperty("intro", c.get("adTitle").getAsString());
+        List<JsonObject> comments = s.courseComments.getOrDefault(pid, new ArrayList<>());
+        double stars = 0;
+        for (JsonObject comment : comments) {
+            stars += comment.get("star").getAsInt();
+        }
+        out.addProperty("score", comments.isEmpty() ? "5" : String.valueOf(Math.round(stars / comments.size())));
+        out.addProperty("canComment", joined ? "1" : "0");
+        JsonArray masters = new JsonArray();
+        masters.add(find(s, "famousTeachers", c.get("masterId").getAsString()));
+        out.add("masters", masters);
+        out.add("org", org(s, find(s, "orgs", c.get("orgId").getAsString())));
+        Map<String, Integer> played = s.playProgress.getOrDefault(user.get("userId").getAsString(), Map.of());
+        int read = 0;
+        for (JsonElement e : c.getAsJsonArray("lessons")) {
+            JsonObject lesson = e.getAsJsonObject();
+            if (played.containsKey(lesson.get("pid").getAsString())) {
+                read++;
+                JsonObject player = new JsonObject();
+                player.addProperty("lessonId", lesson.get("pid").getAsString());
+                player.addProperty("lessonName", lesson.get("name").getAsString());
+                player.addProperty("catagoryName", lesson.get("catagoryName").getAsString());
+                player.addProperty("position", String.valueOf(played.get(lesson.get("pid").getAsString())));
+                out.add("player", player);
+            }
+        }
+        out.addProperty("readCount", String.valueOf(read));
+        return Answer.ok(out);
+    }
+
+    static Answer lessons(Params p, Store s) {
+        if (s.userByToken(p.get("token")) == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject c = find(s, "courses", p.get("coursesId"));
+        if (c == null) {
+            return Answer.fail("课程不存在");
+        }
+        List<JsonObject> lessons = new ArrayList<>();
+        for (JsonElement e : c.getAsJsonArray("lessons")) {
+            JsonObject lesson = e.getAsJsonObject().deepCopy();
+            lesson.remove("url");
+            lesson.addProperty("isBuy", 0);
+            lesson.addProperty("isLock", free(c) || lesson.get("free").getAsInt() == 1 ? 0 : 1);
+            lessons.add(lesson);
+        }
+        return Answer.ok(page(lessons, p));
+    }
+
+    static JsonObject courseOfLesson(Store s, String lessonId) {
+        for (JsonElement e : seed(s, "courses")) {
+            for (JsonElement l : e.getAsJsonObject().getAsJsonArray("lessons")) {
+                if (l.getAsJsonObject().get("pid").getAsString().equals(lessonId)) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The lesson's video in one definition (20, standard MP4) once the lesson is open to the user. */
+    static Answer play(Params p, Store s) {
+        if (s.userByToken(p.get("token")) == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject c = courseOfLesson(s, p.get("lessonId"));
+        if (c == null) {
+            return Answer.fail("课时不存在");
+        }
+        for (JsonElement e : c.getAsJsonArray("lessons")) {
+            JsonObject lesson = e.getAsJsonObject();
+            if (lesson.get("pid").getAsString().equals(p.get("lessonId"))) {
+                if (!free(c) && lesson.get("free").getAsInt() != 1) {
+                    return Answer.fail("请先购买课程");
+                }
+                JsonObject video = new JsonObject();
+                video.addProperty("url", lesson.get("url").getAsString());
+                video.addProperty("definition", 20);
+                JsonArray set = new JsonArray();
+                set.add(video);
+                JsonObject out = new JsonObject();
+                out.addProperty("code", 0);
+                out.add("playSet", set);
+                return Answer.ok(out);
+            }
+        }
+        return Answer.fail("课时不存在");
+    }
+
+    static Answer join(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject c = find(s, "courses", p.get("coursesId"));
+        if (c == null) {
+            return Answer.fail("课程不存在");
+        }
+        if (!free(c)) {
+            return Answer.fail("该课程需要购买");
+        }
+        return joined(s, user).add(c.get("pid").getAsString()) ? new Answer(1, "参加成功", null) : Answer.fail("已经参加了该课程");
+    }
+
+    /** The product to pay for; the course opens only after payment. */
+    static Answer buy(Params p, Store s) {
+        if (s.userByToken(p.get("token")) == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject c = find(s, "courses", p.get("coursesId"));
+        if (c == null || free(c)) {
+            return Answer.fail(c == null ? "课程不存在" : "免费课程无需购买");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("productId", "9" + c.get("pid").getAsString());
+        return Answer.ok(out);
+    }
+
+    static Answer comments(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        String pid = p.get("coursesId");
+        JsonArray data = new JsonArray();
+        JsonObject mine = new JsonObject();
+        for (JsonObject comment : s.courseComments.getOrDefault(pid, new ArrayList<>())) {
+            data.add(comment);
+            if (comment.get("userId").equals(user.get("userId"))) {
+                mine.addProperty("commentContent", comment.get("content").getAsString());
+                mine.addProperty("commentStar", comment.get("star").getAsString());
+            }
+        }
+        mine.addProperty("canComment", joined(s, user).contains(pid) && !mine.has("commentContent") ? "1" : "0");
+        JsonObject out = new JsonObject();
+        out.add("data", data);
+        out.add("myComment", mine);
+        return Answer.ok(out);
+    }
+
+    static Answer addComment(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        String content = p.get("content") == null ? "" : p.get("content").trim();
+        if (content.isEmpty()) {
+            return Answer.fail("请输入评价内容");
+        }
+        int star = num(p, "star", 0);
+        if (star < 1 || star > 5) {
+            return Answer.fail("请选择评分");
+        }
+        if (!joined(s, user).contains(p.get("coursesId"))) {
+            return Answer.fail("参加课程后才能评价");
+        }
+        JsonObject comment = new JsonObject();
+        comment.add("userId", user.get("userId"));
+        comment.addProperty("username", user.has("nickname") ? user.get("nickname").getAsString() : user.get("mobile").getAsString());
+        comment.addProperty("content", content);
+        comment.addProperty("star", star);
+        s.courseComments.computeIfAbsent(p.get("coursesId"), k -> new ArrayList<>()).add(comment);
+        return new Answer(1, "评价成功", null);
     }
 }

@@ -32,6 +32,8 @@ public class Store {
     public final Map<String, java.util.Set<String>> signDays = new HashMap<>();
     /** Course ids each userId joined. */
     public final Map<String, java.util.Set<String>> joinedCourses = new HashMap<>();
+    /** Comments (username, content, star) by course id. */
+    public final Map<String, java.util.List<JsonObject>> courseComments = new HashMap<>();
 
     // GiftsWallet
 
