@@ -141,6 +141,16 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void lessonAssessmentHasNoViewOfItsOwn() {
+        android.support.v4.app.FragmentActivity host = Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class);
+        LessionAssessmentFragment fragment = new LessionAssessmentFragment();
+        host.getSupportFragmentManager().beginTransaction().add(fragment, "assessment").commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(fragment.isAdded());
+        assertEquals(null, fragment.getView());
+    }
+
+    @Test
     public void webPlayLoadsThePlayerPage() {
         WebPlayActivity activity = Robolectric.setupActivity(WebPlayActivity.class);
         android.webkit.WebView web = activity.findViewById(R.id.webview);
