@@ -59,6 +59,16 @@ public class Store {
     }
 
     // Home
+    /** dataJson strings the home page uploaded (location), in order. */
+    public final java.util.List<String> homeUploads = new java.util.ArrayList<>();
+    /** Seconds played, by userId then lessonId. */
+    public final Map<String, Map<String, Integer>> playProgress = new HashMap<>();
+    /** Days (yyyyMMdd) each userId signed in on. */
+    public final Map<String, java.util.Set<String>> signDays = new HashMap<>();
+    /** Course ids each userId joined. */
+    public final Map<String, java.util.Set<String>> joinedCourses = new HashMap<>();
+    /** Comments (username, content, star) by course id. */
+    public final Map<String, java.util.List<JsonObject>> courseComments = new HashMap<>();
 
     // GiftsWallet
     /** 果币 and tutorship minutes per userId; records and details per userId, oldest first, ids from walletIds. */
