@@ -16,8 +16,6 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
  * 设置：消息设置、意见反馈、关于小果果
  */
 public class SettingActivity extends BaseActivity {
-    /** 关于页（AboutActivity），所需的网页界面加入编译后可改为类引用 */
-    private static final String ABOUT_ACTIVITY = "cn.alrino.oggs.activity.AboutActivity";
     @ViewInject(R.id.top_control)
     private TopControl topcontrol;
 
@@ -43,6 +41,6 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick(R.id.rl_about)
     private void aboutClick(View view) {
-        startActivity(new Intent().setClassName(this, ABOUT_ACTIVITY));
+        startActivity(new Intent(this, AboutActivity.class));
     }
 }

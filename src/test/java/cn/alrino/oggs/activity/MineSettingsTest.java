@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,7 +51,16 @@ public class MineSettingsTest {
         setting.findViewById(R.id.rl_opinion).performClick();
         assertEquals(OpinionActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         setting.findViewById(R.id.rl_about).performClick();
-        assertEquals("cn.alrino.oggs.activity.AboutActivity", shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aboutOpensTheUserAgreement() {
+        AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
+        about.findViewById(R.id.user_agreement).performClick();
+        Intent next = shadowOf(about).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").endsWith("user_agreement_famliy.html"));
     }
 
     @Test
