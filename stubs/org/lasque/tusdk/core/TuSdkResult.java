@@ -2,4 +2,10 @@
 package org.lasque.tusdk.core;
 
 public class TuSdkResult {
+    /** The filtered image as stored: its file path. */
+    public ImageSqlInfo imageSqlInfo;
+
+    public static class ImageSqlInfo {
+        public String path;
+    }
 }

@@ -148,7 +148,7 @@ public class MipcaActivity extends BaseActivity implements SurfaceHolder.Callbac
     }
 
     public void drawViewfinder() {
-        viewfinderView.redraw();
+        viewfinderView.clearResultBitmap();
     }
 
     public void handleDecode(Result obj, Bitmap barcode) {
