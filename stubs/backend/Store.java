@@ -28,6 +28,22 @@ public class Store {
     // GiftsWallet
 
     // School
+    /** Classes (classId, className, classCode, gradeCode, schoolId): the seeded ones, then those created. */
+    public final java.util.List<JsonObject> classes = new java.util.ArrayList<>();
+    /** Class members (classId, userId, nameCard, identity), in joining order. */
+    public final java.util.List<JsonObject> classMembers = new java.util.ArrayList<>();
+    /** Applications to add a school (userId, type, name, regionId). */
+    public final java.util.List<JsonObject> schoolApplications = new java.util.ArrayList<>();
+    /** Circle posts (pid, type 1 class / 2 school, sourceId, userId, content, time, pics, praisers, comments), oldest first. */
+    public final java.util.List<JsonObject> dynamics = new java.util.ArrayList<>();
+    /** Ids for created classes and posts. */
+    public int schoolNextId = 100;
+
+    {
+        if (seed.has("classes")) {
+            seed.getAsJsonArray("classes").forEach(c -> classes.add(c.getAsJsonObject().deepCopy()));
+        }
+    }
 
     // Homework
 
