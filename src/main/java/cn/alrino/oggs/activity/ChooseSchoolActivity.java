@@ -7,9 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +31,8 @@ import cn.alrino.oggs.sp.UserSpService;
  */
 public class ChooseSchoolActivity extends BaseActivity implements IBaseView {
 	private static final int REQUEST_NEXT_LEVEL = 1;
-	@ViewInject(R.id.top_control)
-	protected TopControl topcontrol;
-	@ViewInject(R.id.lv_choose)
+	// 市、区县页是本类的子类，控件用findViewById取
+	private TopControl topcontrol;
 	private ListView lv_choose;
 	private List<ProvinceAndCityModel> data = new ArrayList<ProvinceAndCityModel>();
 
@@ -43,7 +40,8 @@ public class ChooseSchoolActivity extends BaseActivity implements IBaseView {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_choose_list);
-		ViewUtils.inject(this);
+		topcontrol = (TopControl) findViewById(R.id.top_control);
+		lv_choose = (ListView) findViewById(R.id.lv_choose);
 		topcontrol.setTitleText(getString(R.string.choose_region));
 		topcontrol.setIvBackVisibility(View.VISIBLE);
 		mPageName = getString(R.string.choose_region);
