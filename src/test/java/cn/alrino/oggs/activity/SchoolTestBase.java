@@ -2,6 +2,8 @@ package cn.alrino.oggs.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,12 +57,18 @@ public abstract class SchoolTestBase {
                 : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
+    /** The list's own adapter, without the header of a pull-to-refresh list. */
+    protected static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
     protected static void waitForRows(ListView list, int rows) {
-        AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= rows);
+        AppTestSupport.waitFor(() -> list.getAdapter() != null && rows(list).getCount() >= rows);
     }
 
     protected static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+        return ((TextView) rows(list).getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     protected static void clickRow(ListView list, int position) {

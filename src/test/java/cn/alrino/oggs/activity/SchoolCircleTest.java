@@ -1,0 +1,188 @@
+package cn.alrino.oggs.activity;
+
+import static cn.alrino.oggs.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.bean.DefaultClassModel;
+import cn.alrino.oggs.bean.MessageModel;
+import cn.alrino.oggs.fragment.MainSchoolFragment;
+import cn.alrino.oggs.util.MessageUtil;
+
+@RunWith(RobolectricTestRunner.class)
+public class SchoolCircleTest extends SchoolTestBase {
+
+    private JsonObject post(JsonObject author, String classId, String content) {
+        JsonObject d = new JsonObject();
+        d.addProperty("pid", String.valueOf(server.state().schoolNextId++));
+        d.addProperty("type", "1");
+        d.addProperty("sourceId", classId);
+        d.addProperty("userId", author.get("userId").getAsString());
+        d.addProperty("content", content);
+        d.addProperty("time", "10:00");
+        d.add("pics", new JsonArray());
+        d.add("praisers", new JsonArray());
+        d.add("comments", new JsonArray());
+        server.state().dynamics.add(d);
+        return d;
+    }
+
+    @Test
+    public void homeSchoolAndQuestionsShowTheirEntries() {
+        HomeSchoolActivity home = Robolectric.setupActivity(HomeSchoolActivity.class);
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_information)).getRefreshableView();
+        assertEquals(3, rows(list).getCount());
+        assertEquals("我是一个大帅比!", rowText(list, 1, R.id.tv_reply));
+
+        QuestionsAndAnswerActivity answers = Robolectric.setupActivity(QuestionsAndAnswerActivity.class);
+        ListView qa = ((PullToRefreshListView) answers.findViewById(R.id.lv_information)).getRefreshableView();
+        assertEquals("王芳 赞", rowText(qa, 1, R.id.tv_name));
+    }
+
+    @Test
+    public void praiseMessageOpensThePraiseTab() {
+        MessageModel praise = new MessageModel();
+        praise.setType(8);
+        praise.setName("李老师赞了你的动态");
+        new MessageUtil(RuntimeEnvironment.getApplication()).insertMessageData(praise);
+        HomeSchoolMessageActivity messages = Robolectric.buildActivity(HomeSchoolMessageActivity.class,
+                new Intent().putExtra("data", praise)).setup().get();
+        ViewPager pager = messages.findViewById(R.id.vPager);
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView praises = messages.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vPager + ":1").getView().findViewById(R.id.listivew_item);
+        assertEquals("李老师赞了你的动态", rowText(praises, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void tribeTabsSwitchPages() {
+        TribeActivity tribe = Robolectric.setupActivity(TribeActivity.class);
+        ViewPager pager = tribe.findViewById(R.id.vPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        tribe.findViewById(R.id.tv_sys_praise).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0xFF3DD17A, ((TextView) tribe.findViewById(R.id.tv_sys_praise)).getCurrentTextColor());
+    }
+
+    @Test
+    public void photoBrowserOpensAtTheGivenPhoto() {
+        Intent intent = new Intent().putStringArrayListExtra("photoUrl",
+                new ArrayList<>(Arrays.asList("http://backend.example/upload/1.jpg", "http://backend.example/upload/2.jpg")))
+                .putExtra("pos", 1);
+        PhotoBrowseActivity browse = Robolectric.buildActivity(PhotoBrowseActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) browse.findViewById(R.id.rl_p)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void cropSavesASquareOfTheImage() throws Exception {
+        File source = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.png");
+        try (FileOutputStream out = new FileOutputStream(source)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop/out.png");
+        Intent intent = new Intent().putExtra("path", source.getPath()).putExtra("outputPath", output.getPath())
+                .putExtra("aspectX", 1).putExtra("aspectY", 1).putExtra("outputFormat", "PNG");
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        crop.findViewById(R.id.btn_top_ok).performClick();
+        waitFor(crop::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Bitmap saved = BitmapFactory.decodeFile(output.getPath());
+        assertEquals(saved.getWidth(), saved.getHeight());
+    }
+
+    @Test
+    public void postDetailTakesAComment() {
+        JsonObject user = signIn("13800000011", "1");
+        inClass(user, "1", "小明的爸爸");
+        JsonObject d = post(user, "1", "今天运动会");
+        DynamicInfoActivity info = Robolectric.buildActivity(DynamicInfoActivity.class,
+                new Intent().putExtra("pid", d.get("pid").getAsString())).setup().get();
+        TextView content = info.findViewById(R.id.tv_content);
+        waitFor(() -> content.getText().length() > 0);
+        assertEquals("今天运动会", content.getText().toString());
+
+        info.findViewById(R.id.btn_send).performClick();
+        assertEquals("请输入评论内容", lastHint());
+        ((EditText) info.findViewById(R.id.ed_comment)).setText("加油");
+        info.findViewById(R.id.btn_send).performClick();
+        ListView comments = info.findViewById(R.id.lv_comment);
+        waitForRows(comments, 1);
+        assertEquals("加油", d.getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
+        info.findViewById(R.id.btn_praise).performClick();
+        waitFor(() -> d.getAsJsonArray("praisers").size() == 1);
+    }
+
+    @Test
+    public void publishingToTheClassCircle() {
+        JsonObject user = signIn("13800000012", "1");
+        inClass(user, "1", "小明的爸爸");
+        PublishedClassCircleActivity publish = Robolectric.setupActivity(PublishedClassCircleActivity.class);
+        publish.findViewById(R.id.txt_right).performClick();
+        assertEquals("请输入内容", lastHint());
+
+        ((EditText) publish.findViewById(R.id.ed_comment)).setText("明天春游");
+        publish.findViewById(R.id.txt_right).performClick();
+        waitFor(publish::isFinishing);
+        JsonObject stored = server.state().dynamics.get(0);
+        assertEquals("明天春游", stored.get("content").getAsString());
+        assertEquals("1", stored.get("sourceId").getAsString());
+    }
+
+    @Test
+    public void choosingTheSchoolToPostTo() {
+        JsonObject user = signIn("13800000013", "1");
+        inClass(user, "3", "小红");
+        PublishedDynamicWithChooseSchoolActivity choose = Robolectric.setupActivity(PublishedDynamicWithChooseSchoolActivity.class);
+        ListView list = choose.findViewById(R.id.lv_choose);
+        waitForRows(list, 1);
+        clickRow(list, 0);
+        assertEquals(200, shadowOf(choose).getResultCode());
+        assertEquals("s2", ((DefaultClassModel) shadowOf(choose).getResultIntent().getSerializableExtra("data")).getSchoolId());
+    }
+
+    @Test
+    public void classCircleOnTheMainScreenListsPosts() {
+        JsonObject user = signIn("13800000014", "1");
+        inClass(user, "1", "小明的爸爸");
+        post(user, "1", "第一条");
+        post(user, "1", "第二条");
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainSchoolFragment()).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        ListView list = ((PullToRefreshListView) host.findViewById(R.id.listview)).getRefreshableView();
+        waitForRows(list, 2);
+        assertEquals("第二条", rowText(list, 0, R.id.tv_content));
+        rows(list).getView(0, null, list).performClick();
+        assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().endsWith("DynamicInfoActivity"));
+    }
+}
