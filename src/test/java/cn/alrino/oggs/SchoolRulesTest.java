@@ -1,0 +1,129 @@
+package cn.alrino.oggs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import cn.alrino.oggs.activity.ChangeClassActivity;
+import cn.alrino.oggs.adapter.CropGridViewAdapter;
+import cn.alrino.oggs.adapter.PublishedDynamicAdapter;
+import cn.alrino.oggs.bean.ClassInfoModel;
+import cn.alrino.oggs.bean.ClassInformationModel;
+import cn.alrino.oggs.bean.DefaultClassModel;
+import cn.alrino.oggs.bean.ProvinceAndCityModel;
+import cn.alrino.oggs.bean.ResultModel;
+import cn.alrino.oggs.bean.SchoolModel;
+import cn.alrino.oggs.bean.TransferModel;
+import cn.alrino.oggs.business.AllSchoolBusiness;
+import cn.alrino.oggs.business.CityBusiness;
+import cn.alrino.oggs.business.ClassInfoBusiness;
+import cn.alrino.oggs.business.ClassInformationBusiness;
+import cn.alrino.oggs.util.CacheUtil;
+
+/** Rules the school screens rest on: the businesses' parsing, grid counts, class lists and the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolRulesTest {
+
+    private static ResultModel result(int status, String json) {
+        ResultModel model = new ResultModel();
+        model.setStatus(status);
+        model.setMessage("ok");
+        model.setResult(json == null ? null : JsonParser.parseString(json));
+        return model;
+    }
+
+    @Test
+    public void regionsCarryTheListsEndFlag() {
+        CityBusiness business = new CityBusiness();
+        business.handlerBusiness(result(1, "{\"regions\":[{\"code\":\"4201\",\"name\":\"武汉市\",\"pid\":\"42\",\"level\":2}],\"end\":1}"), 1);
+        @SuppressWarnings("unchecked")
+        ProvinceAndCityModel city = ((List<ProvinceAndCityModel>) business.getData()).get(0);
+        assertEquals(1, city.getEnd());
+        assertEquals(2, city.getType());
+        business.handlerBusiness(result(-1, null), -1);
+        assertEquals(-1, business.getStatus());
+    }
+
+    @Test
+    public void schoolsStartWithColourTypeZero() {
+        AllSchoolBusiness business = new AllSchoolBusiness();
+        business.handlerBusiness(result(1, "[{\"code\":\"s1\",\"name\":\"一小\",\"type\":1,\"pid\":420106}]"), 1);
+        SchoolModel school = (SchoolModel) ((List<?>) business.getData()).get(0);
+        assertEquals(420106L, school.getPid());
+        assertEquals(0, school.getColorType());
+    }
+
+    @Test
+    public void classDetailAndProfileAnswersAreToldApart() {
+        ClassInfoBusiness detail = new ClassInfoBusiness(1);
+        detail.handlerBusiness(result(1, "{\"className\":\"1班\",\"nameCard\":\"小明的爸爸\",\"members\":[{\"username\":\"a\"},{\"username\":\"b\"}]}"), 1);
+        assertEquals(1, detail.getRequestCode());
+        assertEquals(2, ((ClassInfoModel) detail.getData()).getList().size());
+        ClassInfoBusiness profile = new ClassInfoBusiness(2);
+        profile.handlerBusiness(result(1, "null"), 1);
+        assertEquals(2, profile.getRequestCode());
+        assertNull(profile.getData());
+    }
+
+    @Test
+    public void membersAreGroupedTeachersFirst() {
+        ClassInformationBusiness business = new ClassInformationBusiness();
+        business.handlerBusiness(result(1, "[{\"username\":\"p\",\"type\":1},{\"username\":\"t\",\"type\":2},{\"username\":\"x\",\"type\":9}]"), 1);
+        @SuppressWarnings("unchecked")
+        Map<Integer, Object> groups = (Map<Integer, Object>) ((TransferModel) business.getData()).getObj();
+        assertEquals("t", ((ClassInformationModel) groups.get(1)).getEntity().get(0).getUsername());
+        assertEquals("p", ((ClassInformationModel) groups.get(2)).getEntity().get(0).getUsername());
+        assertTrue(((ClassInformationModel) groups.get(3)).getEntity().isEmpty());
+    }
+
+    @Test
+    public void photoGridsAddACellUntilFull() {
+        List<Object> nine = new ArrayList<>(Arrays.asList(new Object[9]));
+        Handler handler = new Handler(Looper.getMainLooper());
+        assertEquals(9, new PublishedDynamicAdapter(RuntimeEnvironment.getApplication(), nine, handler, 0).getCount());
+        nine.remove(0);
+        assertEquals(9, new PublishedDynamicAdapter(RuntimeEnvironment.getApplication(), nine, handler, 0).getCount());
+
+        CropGridViewAdapter crop = new CropGridViewAdapter(RuntimeEnvironment.getApplication(), null, 3, 0, 0,
+                new ArrayList<>(Arrays.asList("a", "b")));
+        assertEquals(3, crop.getCount());
+        crop.setDeleteState(true);
+        assertEquals(2, crop.getCount());
+        assertNull(crop.getItem(2));
+    }
+
+    @Test
+    public void myClassesAreListedSchoolBySchool() {
+        List<DefaultClassModel> classes = ChangeClassActivity.parseClasses("[{\"schoolId\":\"s1\",\"schoolName\":\"一小\",\"classes\":["
+                + "{\"classId\":\"1\",\"className\":\"1班\"},{\"classId\":\"2\",\"className\":\"2班\"}]},"
+                + "{\"schoolId\":\"s2\",\"schoolName\":\"二中\",\"classes\":[{\"classId\":\"3\",\"className\":\"1班\"}]}]");
+        assertEquals(3, classes.size());
+        assertEquals("s2", classes.get(2).getSchoolId());
+        assertEquals("2", classes.get(1).getClassId());
+    }
+
+    @Test
+    public void cacheKeepsObjectsUntilRemoved() {
+        assertFalse(CacheUtil.hasCache("schoolRules"));
+        CacheUtil.writeCache("schoolRules", new ArrayList<>(Arrays.asList("a", "b")));
+        assertEquals(Arrays.asList("a", "b"), CacheUtil.readCache("schoolRules"));
+        CacheUtil.removeCache("schoolRules");
+        assertNull(CacheUtil.readCache("schoolRules"));
+    }
+}
