@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import cn.alrino.oggs.activity.ChangeClassActivity;
+import cn.alrino.oggs.activity.ChooseListActivity;
 import cn.alrino.oggs.adapter.CropGridViewAdapter;
 import cn.alrino.oggs.adapter.PublishedDynamicAdapter;
 import cn.alrino.oggs.bean.ClassInfoModel;
@@ -110,7 +110,7 @@ public class SchoolRulesTest {
 
     @Test
     public void myClassesAreListedSchoolBySchool() {
-        List<DefaultClassModel> classes = ChangeClassActivity.parseClasses("[{\"schoolId\":\"s1\",\"schoolName\":\"一小\",\"classes\":["
+        List<DefaultClassModel> classes = ChooseListActivity.parseClasses("[{\"schoolId\":\"s1\",\"schoolName\":\"一小\",\"classes\":["
                 + "{\"classId\":\"1\",\"className\":\"1班\"},{\"classId\":\"2\",\"className\":\"2班\"}]},"
                 + "{\"schoolId\":\"s2\",\"schoolName\":\"二中\",\"classes\":[{\"classId\":\"3\",\"className\":\"1班\"}]}]");
         assertEquals(3, classes.size());

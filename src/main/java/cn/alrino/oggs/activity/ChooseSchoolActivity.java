@@ -2,10 +2,6 @@ package cn.alrino.oggs.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.lidroid.xutils.http.RequestParams;
 
@@ -14,44 +10,26 @@ import java.util.List;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.application.MainApplication;
-import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.ProvinceAndCityModel;
 import cn.alrino.oggs.business.CityBusiness;
 import cn.alrino.oggs.constant.Config;
-import cn.alrino.oggs.control.TopControl;
-import cn.alrino.oggs.kernel.option.PresenterOption;
-import cn.alrino.oggs.kernel.presenter.BasePresenter;
-import cn.alrino.oggs.kernel.views.IBaseView;
-import cn.alrino.oggs.sp.UserSpService;
 
 /**
  * 选择地区：省(本页) -> 市(ChooesLocationActivity) -> 区县(ChooesCountyActivity)。
  * 选定的地区存在MainApplication(regionId、regionName)。被startActivityForResult打开时选定后返回，
  * 否则接着选学校(ChooesSchoolExtraActivity)。
  */
-public class ChooseSchoolActivity extends BaseActivity implements IBaseView {
+public class ChooseSchoolActivity extends ChooseListActivity {
 	private static final int REQUEST_NEXT_LEVEL = 1;
-	// 市、区县页是本类的子类，控件用findViewById取
-	private TopControl topcontrol;
-	private ListView lv_choose;
 	private List<ProvinceAndCityModel> data = new ArrayList<ProvinceAndCityModel>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_choose_list);
-		topcontrol = (TopControl) findViewById(R.id.top_control);
-		lv_choose = (ListView) findViewById(R.id.lv_choose);
-		topcontrol.setTitleText(getString(R.string.choose_region));
-		topcontrol.setIvBackVisibility(View.VISIBLE);
-		mPageName = getString(R.string.choose_region);
-		lv_choose.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				onRegionClick(data.get(position));
-			}
-		});
-		loadRegions();
+		setupList(R.string.choose_region);
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("pid", parentId());
+		request(Config.GetProvince, params, new CityBusiness());
 	}
 
 	/** 本页的上级地区，省为"0" */
@@ -65,19 +43,9 @@ public class ChooseSchoolActivity extends BaseActivity implements IBaseView {
 		return ChooesLocationActivity.class;
 	}
 
-	private void loadRegions() {
-		RequestParams params = new RequestParams();
-		params.addQueryStringParameter("token", UserSpService.getStirng("token"));
-		params.addQueryStringParameter("pid", parentId());
-		PresenterOption option = new PresenterOption();
-		option.setRequestUrl(Config.GetProvince);
-		option.setParams(params);
-		option.setBusiness(new CityBusiness());
-		option.setView(this);
-		new BasePresenter(option).getDataFromWebServer();
-	}
-
-	private void onRegionClick(ProvinceAndCityModel region) {
+	@Override
+	protected void onRowClick(int position) {
+		ProvinceAndCityModel region = data.get(position);
 		String prefix = getIntent().getStringExtra("regionName");
 		String name = prefix == null ? region.getName() : prefix + region.getName();
 		if (region.getEnd() == 1) {
@@ -122,37 +90,6 @@ public class ChooseSchoolActivity extends BaseActivity implements IBaseView {
 		for (ProvinceAndCityModel model : data) {
 			names.add(model.getName());
 		}
-		lv_choose.setAdapter(new ArrayAdapter<String>(this, R.layout.item_choose_text, R.id.tv_name, names));
-	}
-
-	@Override
-	public void showLoading() {
-		showRequestDialog();
-	}
-
-	@Override
-	public void hideLoading() {
-		if (mDialog != null && mDialog.isShowing()) {
-			mDialog.dismiss();
-		}
-	}
-
-	@Override
-	public void showFailure(String msg) {
-		hideLoading();
-		showHint(msg, R.drawable.error_icon);
-	}
-
-	@Override
-	public void other(String otherMsg) {
-	}
-
-	@Override
-	public void getRequestCode(int requestCode) {
-	}
-
-	@Override
-	public void onTokenInvalidation() {
-		reLogin();
+		showNames(names);
 	}
 }
