@@ -283,7 +283,12 @@ class SchoolEndpoints {
         return user == null ? Answer.tokenInvalid() : Answer.ok(myClasses(s, str(user, "userId")));
     }
 
-    static Answer classDetail(Params p, Store s) {
+    interface MemberAction {
+        Answer apply(JsonObject user, JsonObject me);
+    }
+
+    // the signed-in user's membership of classId, or why there is none
+    static Answer asMember(Params p, Store s, MemberAction action) {
         JsonObject user = s.userByToken(p.get("token"));
         if (user == null) {
             return Answer.tokenInvalid();
@@ -292,41 +297,41 @@ class SchoolEndpoints {
         if (me == null) {
             return Answer.fail("你不在这个班级");
         }
-        JsonObject c = defaultClass(s, findClass(s, "classId", p.get("classId")));
-        JsonObject result = new JsonObject();
-        for (String f : new String[] {"gradeName", "classCode", "classId", "className", "gradeCode", "schoolName", "schoolCode", "memberCount"}) {
-            result.add(f, c.get(f));
-        }
-        result.addProperty("nameCard", str(me, "nameCard"));
-        result.addProperty("identity", str(me, "identity"));
-        result.addProperty("userType", str(user, "type"));
-        JsonArray members = new JsonArray();
-        for (JsonObject m : s.classMembers) {
-            if (str(m, "classId").equals(p.get("classId"))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("headUrl", str(s.users.get(str(m, "userId")), "pic"));
-                o.addProperty("username", str(m, "nameCard"));
-                members.add(o);
+        return action.apply(user, me);
+    }
+
+    static Answer classDetail(Params p, Store s) {
+        return asMember(p, s, (user, me) -> {
+            JsonObject c = defaultClass(s, findClass(s, "classId", p.get("classId")));
+            JsonObject result = new JsonObject();
+            for (String f : new String[] {"gradeName", "classCode", "classId", "className", "gradeCode", "schoolName", "schoolCode", "memberCount"}) {
+                result.add(f, c.get(f));
             }
-        }
-        result.add("members", members);
-        return Answer.ok(result);
+            result.addProperty("nameCard", str(me, "nameCard"));
+            result.addProperty("identity", str(me, "identity"));
+            result.addProperty("userType", str(user, "type"));
+            JsonArray members = new JsonArray();
+            for (JsonObject m : s.classMembers) {
+                if (str(m, "classId").equals(p.get("classId"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("headUrl", str(s.users.get(str(m, "userId")), "pic"));
+                    o.addProperty("username", str(m, "nameCard"));
+                    members.add(o);
+                }
+            }
+            result.add("members", members);
+            return Answer.ok(result);
+        });
     }
 
     static Answer editProfile(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
-        JsonObject me = member(s, p.get("classId"), str(user, "userId"));
-        if (me == null) {
-            return Answer.fail("你不在这个班级");
-        }
-        me.addProperty("nameCard", p.getOrDefault("nameCard", str(me, "nameCard")));
-        if (!p.getOrDefault("identity", "").isEmpty()) {
-            me.addProperty("identity", p.get("identity"));
-        }
-        return new Answer(1, "修改成功", null);
+        return asMember(p, s, (user, me) -> {
+            me.addProperty("nameCard", p.getOrDefault("nameCard", str(me, "nameCard")));
+            if (!p.getOrDefault("identity", "").isEmpty()) {
+                me.addProperty("identity", p.get("identity"));
+            }
+            return new Answer(1, "修改成功", null);
+        });
     }
 
     // members with the user type (1 parent, 2 teacher, 3 student)
@@ -350,16 +355,10 @@ class SchoolEndpoints {
     }
 
     static Answer exitClass(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
-        JsonObject me = member(s, p.get("classId"), str(user, "userId"));
-        if (me == null) {
-            return Answer.fail("你不在这个班级");
-        }
-        s.classMembers.remove(me);
-        return new Answer(1, "已退出班级", myClasses(s, str(user, "userId")));
+        return asMember(p, s, (user, me) -> {
+            s.classMembers.remove(me);
+            return new Answer(1, "已退出班级", myClasses(s, str(user, "userId")));
+        });
     }
 
     // a post in the app's DynamicModel shape, with comments when asked

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.base.MyBaseAdapter;
 import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.broadcast.SendBoradCast;
 import cn.alrino.oggs.holder.ViewHolder;
@@ -80,20 +80,9 @@ public class ChangeClassActivity extends ChooseListActivity {
 		}
 	}
 
-	private class ClassAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return data.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return data.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class ClassAdapter extends MyBaseAdapter<DefaultClassModel> {
+		ClassAdapter() {
+			super(ChangeClassActivity.this, ChangeClassActivity.this.data);
 		}
 
 		@Override

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,6 +21,7 @@ import java.util.List;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.application.MainApplication;
 import cn.alrino.oggs.base.BaseActivity;
+import cn.alrino.oggs.base.MyBaseAdapter;
 import cn.alrino.oggs.bean.EventBusModel;
 import cn.alrino.oggs.bean.ImageModel;
 import cn.alrino.oggs.control.TopControl;
@@ -110,20 +110,9 @@ public class SelectPicActvity extends BaseActivity {
 		return list;
 	}
 
-	private class PicAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return images.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return images.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+	private class PicAdapter extends MyBaseAdapter<ImageModel> {
+		PicAdapter() {
+			super(SelectPicActvity.this, images);
 		}
 
 		@Override

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +16,7 @@ import java.util.List;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.activity.DynamicInfoActivity;
 import cn.alrino.oggs.application.MainApplication;
+import cn.alrino.oggs.base.MyBaseAdapter;
 import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.bean.DynamicModel;
 import cn.alrino.oggs.holder.ViewHolder;
@@ -26,14 +26,16 @@ import cn.alrino.oggs.sp.UserSpService;
 /**
  * 校内圈动态列表。isPosting 1 的条目是正在上传的占位，2 为发送失败
  */
-public class SchoolDynamicAdapter extends BaseAdapter {
-	protected Activity context;
+public class SchoolDynamicAdapter extends MyBaseAdapter<DynamicModel> {
+	protected Activity activity;
 	protected IAttentionClickListener listener;
-	protected List<DynamicModel> items = new ArrayList<DynamicModel>();
+	protected List<DynamicModel> items;
 
 	public SchoolDynamicAdapter(Activity context, IAttentionClickListener listener) {
-		this.context = context;
+		super(context, new ArrayList<DynamicModel>());
+		this.activity = context;
 		this.listener = listener;
+		this.items = data;
 	}
 
 	public void reset() {
@@ -124,20 +126,6 @@ public class SchoolDynamicAdapter extends BaseAdapter {
 		return model == null ? "" : model.getSchoolId();
 	}
 
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -167,7 +155,7 @@ public class SchoolDynamicAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				context.startActivity(new Intent(context, DynamicInfoActivity.class).putExtra("pid", model.getCode()));
+				activity.startActivity(new Intent(activity, DynamicInfoActivity.class).putExtra("pid", model.getCode()));
 			}
 		});
 		return convertView;
