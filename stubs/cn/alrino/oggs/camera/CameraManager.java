@@ -4,7 +4,6 @@
 package cn.alrino.oggs.camera;
 
 import android.content.Context;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.view.SurfaceHolder;
@@ -12,20 +11,17 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 public final class CameraManager {
-	private static CameraManager cameraManager;
-	private final Context context;
+	private static final CameraManager cameraManager = new CameraManager();
+	private Context context;
 	private boolean opened;
 	private Handler previewHandler;
 	private int previewMessage;
 
-	private CameraManager(Context context) {
-		this.context = context.getApplicationContext();
+	private CameraManager() {
 	}
 
 	public static void init(Context context) {
-		if (cameraManager == null) {
-			cameraManager = new CameraManager(context);
-		}
+		cameraManager.context = context.getApplicationContext();
 	}
 
 	public static CameraManager get() {
@@ -43,10 +39,6 @@ public final class CameraManager {
 	public void close() {
 		opened = false;
 		previewHandler = null;
-	}
-
-	public boolean isOpen() {
-		return opened;
 	}
 
 	/** The next preview frame goes to handler as message (obj byte[], arg1 width, arg2 height). */
@@ -68,13 +60,16 @@ public final class CameraManager {
 		return true;
 	}
 
-	/** A centred square, 5/8 of the shorter screen side. */
+	/** A centred square, 5/8 of the shorter screen side; null before init. */
 	public Rect getFramingRect() {
-		Point screen = new Point(context.getResources().getDisplayMetrics().widthPixels,
-				context.getResources().getDisplayMetrics().heightPixels);
-		int side = Math.min(screen.x, screen.y) * 5 / 8;
-		int left = (screen.x - side) / 2;
-		int top = (screen.y - side) / 2;
+		if (context == null) {
+			return null;
+		}
+		int width = context.getResources().getDisplayMetrics().widthPixels;
+		int height = context.getResources().getDisplayMetrics().heightPixels;
+		int side = Math.min(width, height) * 5 / 8;
+		int left = (width - side) / 2;
+		int top = (height - side) / 2;
 		return new Rect(left, top, left + side, top + side);
 	}
 }

@@ -60,7 +60,7 @@ public class PublishedDynamicAdapter extends BaseAdapter {
 		//如果需要添加的没有达到最大数就执行该部分的代码
 		if(position==getCount()-1&&getCount()!=data.size()){	
 			// "add" button image
-			ImageLoader.getInstance().displayImage("drawable://2130837523", mImageView,
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.add_pic, mImageView,
 					MainApplication	.getInstance().getOptions());
 			mImageView.setScaleType(ScaleType.FIT_XY);
 			iv_delete.setVisibility(View.GONE);
