@@ -6,6 +6,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.adapter.HomeSchoolCommentAdapter;
 import cn.alrino.oggs.bean.MessageModel;
@@ -32,7 +34,7 @@ public class CommentViewPagerView {
 		this.type = type;
 		view = this.act.getLayoutInflater().inflate(
 				R.layout.cocah_list_layout, null);
-		listview = (ListView) view.findViewById(R.id.listivew_item);
+		listview = ((PullToRefreshListView) view.findViewById(R.id.listivew_item)).getRefreshableView();
 		initListView();
 	}
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +30,7 @@ public class PraiseViewPagerFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle args = getArguments();
 		View view = inflater.inflate(R.layout.cocah_list_layout, null);
-		ListView listview = (ListView) view.findViewById(R.id.listivew_item);
+		ListView listview = ((PullToRefreshListView) view.findViewById(R.id.listivew_item)).getRefreshableView();
 		List<Object> data = new ArrayList<Object>(
 				new MessageUtil(getActivity()).queryAll(messageTypes(args.getInt("type", 0))));
 		HomeSchoolCommentAdapter adapter = new HomeSchoolCommentAdapter(getActivity(), data);

@@ -77,8 +77,9 @@ public class SchoolCircleTest extends SchoolTestBase {
         ViewPager pager = messages.findViewById(R.id.vPager);
         assertEquals(1, pager.getCurrentItem());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView praises = messages.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.vPager + ":1").getView().findViewById(R.id.listivew_item);
+        ListView praises = ((PullToRefreshListView) messages.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vPager + ":1").getView().findViewById(R.id.listivew_item))
+                .getRefreshableView();
         assertEquals("李老师赞了你的动态", rowText(praises, 0, R.id.tv_name));
     }
 
