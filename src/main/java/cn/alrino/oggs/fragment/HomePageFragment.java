@@ -280,7 +280,7 @@ public class HomePageFragment extends BaseFragment implements
 				helpIcon.setVisibility(View.GONE);
 				// mainActivity is only assigned in checkFirstRun, which also installs this
 				// listener, so it is set whenever this runs.
-				mainActivity.onGuideFinished();
+				mainActivity.showBottomBar();
 				break;
 
 			default:
@@ -888,7 +888,7 @@ public class HomePageFragment extends BaseFragment implements
 		// activity must be a NewMainActivity or the cast throws.
 		if (FirstRunFlags.isFirstRun()) {
 			mainActivity = (NewMainActivity) getActivity();
-			mainActivity.onGuideShown();
+			mainActivity.hideBottomBar();
 			helpIcon.setVisibility(View.VISIBLE);
 			helpIcon.setOnClickListener(helpClickListener);
 			FirstRunFlags.setFirstRun(false);

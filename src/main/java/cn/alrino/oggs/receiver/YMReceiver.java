@@ -14,7 +14,7 @@ public class YMReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Nothing is done while either chat screen is open.
-		if (PrecontractChattingActivity.isChatting || ChattingFragment.isChatting) {
+		if (PrecontractChattingActivity.isCreat || ChattingFragment.isChatting) {
 			return;
 		}
 		// If the main screen is resumed on the message tab, it gets a refresh broadcast of type 3.

@@ -53,7 +53,7 @@ public class FloatWindowService extends Service {
 		public void run() {
 			// The window exists only while no chat screen is open, and it is removed as soon as
 			// one opens.
-			if (!FloatWindowManager.isWindowShowing() && !PrecontractChattingActivity.isChatting
+			if (!FloatWindowManager.isWindowShowing() && !PrecontractChattingActivity.isCreat
 					&& !ChattingFragment.isChatting) {
 				handler.post(new Runnable() {
 					@Override
@@ -62,7 +62,7 @@ public class FloatWindowService extends Service {
 					}
 				});
 			} else if (FloatWindowManager.isWindowShowing()
-					&& (PrecontractChattingActivity.isChatting || ChattingFragment.isChatting)) {
+					&& (PrecontractChattingActivity.isCreat || ChattingFragment.isChatting)) {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
