@@ -282,6 +282,8 @@ class HomeworkEndpoints {
         c.addProperty("nameClass", nameClass(user));
         c.addProperty("content", content);
         c.addProperty("timeCreated", System.currentTimeMillis());
+        c.addProperty("praiseCount", 0);
+        c.addProperty("praised", "1");
         s.homeworkComments.add(c);
         return new Answer(1, "评论成功", null);
     }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.adapter.CommentAdapter;
+import cn.alrino.oggs.bean.CommentModel;
 import cn.alrino.oggs.bean.AllSubjectModel;
 import cn.alrino.oggs.bean.FamousTeacherModel;
 import cn.alrino.oggs.bean.MySubjectBusiness;
@@ -99,5 +103,21 @@ public class HomeRulesTest {
         assertEquals("二年级语文", popup.getTextStr());
         assertEquals("chinese", popup.getSubject());
         assertEquals("g2", popup.getGrades());
+    }
+
+    @Test
+    public void commentPraiseChangeKeepsCountAndTagsInStep() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<CommentModel> data = cn.alrino.oggs.util.JsonUtils.fromJson("[{\"pid\":\"7\",\"content\":\"好\","
+                + "\"praiseCount\":3,\"praised\":\"1\"}]", new TypeToken<List<CommentModel>>() {}.getType());
+        CommentAdapter adapter = new CommentAdapter(activity, data, null);
+        adapter.ChangeListData("7", 1);
+        View praise = adapter.getView(0, null, null).findViewById(R.id.tv_praise);
+        assertEquals("4", ((android.widget.TextView) praise).getText().toString());
+        assertEquals("7", praise.getTag(R.id.tag_one));
+        assertEquals("2", praise.getTag(R.id.tag_two));
+        adapter.ChangeListData("7", 2);
+        assertEquals(3, data.get(0).getPraiseCount());
+        assertEquals("1", data.get(0).getPraised());
     }
 }
