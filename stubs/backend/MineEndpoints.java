@@ -10,11 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 class MineEndpoints {
     /** Coins an inviter gets when someone fills in the code. */
@@ -135,7 +132,7 @@ class MineEndpoints {
                 }
                 return n;
             case "TASK_FOLLOW":
-                return s.following.getOrDefault(id(user), Set.of()).size();
+                return s.followIds(id(user), false).size();
             default:
                 return 0;
         }
@@ -172,21 +169,10 @@ class MineEndpoints {
         if (user == null) {
             return Answer.tokenInvalid();
         }
-        Set<String> mine = s.following.getOrDefault(id(user), Set.of());
-        List<String> ids = new ArrayList<>();
-        if (fans) {
-            for (Map.Entry<String, Set<String>> e : s.following.entrySet()) {
-                if (e.getValue().contains(id(user))) {
-                    ids.add(e.getKey());
-                }
-            }
-        } else {
-            ids.addAll(mine);
-        }
         JsonArray data = new JsonArray();
-        for (String other : ids) {
-            JsonObject u = s.users.get(other);
-            boolean each = fans ? mine.contains(other) : s.following.getOrDefault(other, Set.of()).contains(id(user));
+        for (String other : s.followIds(id(user), fans)) {
+            JsonObject u = s.person(other);
+            boolean each = s.follow(fans ? id(user) : other, fans ? other : id(user)) != null;
             JsonObject item = new JsonObject();
             item.addProperty("userId", other);
             item.addProperty("username", username(u));
@@ -210,7 +196,7 @@ class MineEndpoints {
             return Answer.tokenInvalid();
         }
         JsonObject other = null;
-        for (JsonObject u : s.users.values()) {
+        for (JsonObject u : s.people()) {
             if (username(u).equals(p.get("username"))) {
                 other = u;
             }
@@ -221,8 +207,7 @@ class MineEndpoints {
         if (other == user) {
             return Answer.fail("不能关注自己");
         }
-        Set<String> mine = s.following.computeIfAbsent(id(user), k -> new HashSet<>());
-        if (add ? !mine.add(id(other)) : !mine.remove(id(other))) {
+        if (add ? !s.addFollow(id(user), id(other)) : !s.follows.remove(s.follow(id(user), id(other)))) {
             return Answer.fail(add ? "已关注" : "未关注");
         }
         return new Answer(1, add ? "关注成功" : "已取消关注", null);

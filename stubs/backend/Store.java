@@ -20,6 +20,9 @@ public class Store {
     /** Users by userId, each in the shape of the app's UserModel (userId, mobile, nickname, type ...). */
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    /** Follows, each a record {pid, userId, followId} (followId a user or a seeded teacher), in the order made. */
+    public final java.util.List<JsonObject> follows = new java.util.ArrayList<>();
+    private int followNextId = 1;
 
     // Account
     /** The last SMS code sent to each mobile (printed to the log as it is "sent"). */
@@ -149,7 +152,7 @@ public class Store {
     // Homework
     /** Signs of homework (pid, workId, userId, duration, content, voice, picIds, timeCreated), in order. */
     public final java.util.List<JsonObject> homeworkSigns = new java.util.ArrayList<>();
-    /** Homework comments (pid, workId, replyTo, userId, username, nameClass, content, timeCreated). */
+    /** Homework comments (pid, workId, replyTo, userId, username, nameClass, content, timeCreated, praiseCount, praised). */
     public final java.util.List<JsonObject> homeworkComments = new java.util.ArrayList<>();
     /** Uploaded files by pid. */
     public final Map<String, BackendServer.Upload> uploads = new LinkedHashMap<>();
@@ -159,14 +162,10 @@ public class Store {
     // Tutorship
     /** Tutorships by pid: pid, studentId, teacherId, title, grades, subject, pic, publishTime, beginTime, minutes, status (1 in progress, 2 cancelled, 3 ended), assess (or absent). */
     public final Map<String, JsonObject> tutorships = new LinkedHashMap<>();
-    /** Followed teachers, each a follow record {pid, userId, teacherId}, in the order they were followed. */
-    public final java.util.List<JsonObject> teacherFollows = new java.util.ArrayList<>();
 
     // Mine
     /** Feedback sent from the opinion screen: userId, message. */
     public final java.util.List<JsonObject> feedback = new java.util.ArrayList<>();
-    /** userId -> the userIds that user follows. */
-    public final Map<String, java.util.Set<String>> following = new HashMap<>();
     /** userId -> collected posts, each in the shape of the app's MyFavoriteModel. */
     public final Map<String, java.util.List<JsonObject>> favorites = new HashMap<>();
     /** userId -> userId of the inviter whose code that user filled in. */
@@ -193,6 +192,75 @@ public class Store {
     public synchronized JsonObject userByToken(String token) {
         String id = token == null ? null : tokens.get(token);
         return id == null ? null : users.get(id);
+    }
+
+    /** A user by id, else a seeded tutorship teacher (type 2) standing as a user who can be followed. */
+    public synchronized JsonObject person(String userId) {
+        if (users.containsKey(userId)) {
+            return users.get(userId);
+        }
+        for (JsonObject t : teachers()) {
+            if (t.get("userId").getAsString().equals(userId)) {
+                JsonObject u = t.deepCopy();
+                u.addProperty("type", 2);
+                u.add("nickname", t.get("name"));
+                u.add("pic", t.get("headUrl"));
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The users, then the seeded tutorship teachers as person() gives them. */
+    public synchronized java.util.List<JsonObject> people() {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>(users.values());
+        for (JsonObject t : teachers()) {
+            list.add(person(t.get("userId").getAsString()));
+        }
+        return list;
+    }
+
+    /** The seeded tutorship teachers (seed key tutorshipTeachers). */
+    java.util.List<JsonObject> teachers() {
+        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        if (seed.has("tutorshipTeachers")) {
+            seed.getAsJsonArray("tutorshipTeachers").forEach(e -> list.add(e.getAsJsonObject()));
+        }
+        return list;
+    }
+
+    /** The follow record of userId following followId, or null. */
+    public synchronized JsonObject follow(String userId, String followId) {
+        for (JsonObject f : follows) {
+            if (f.get("userId").getAsString().equals(userId) && f.get("followId").getAsString().equals(followId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Adds a follow record (false when it is there already). */
+    public synchronized boolean addFollow(String userId, String followId) {
+        if (follow(userId, followId) != null) {
+            return false;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("pid", "f" + followNextId++);
+        f.addProperty("userId", userId);
+        f.addProperty("followId", followId);
+        follows.add(f);
+        return true;
+    }
+
+    /** The ids userId follows (fans false) or that follow userId (fans true), in the order followed. */
+    public synchronized java.util.List<String> followIds(String userId, boolean fans) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (JsonObject f : follows) {
+            if (f.get(fans ? "followId" : "userId").getAsString().equals(userId)) {
+                ids.add(f.get(fans ? "userId" : "followId").getAsString());
+            }
+        }
+        return ids;
     }
 
     public synchronized boolean isStartupOpen() {

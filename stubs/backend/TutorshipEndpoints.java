@@ -6,7 +6,6 @@ import backend.BackendServer.Handler;
 import backend.BackendServer.Params;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -34,18 +33,9 @@ class TutorshipEndpoints {
         routes.put("tutorship/cancel", TutorshipEndpoints::cancel);
     }
 
-    /** The seeded teachers (tutorshipTeachers in seed.json). */
-    static List<JsonObject> teachers(Store s) {
-        List<JsonObject> list = new ArrayList<>();
-        JsonArray seeded = s.seed.has("tutorshipTeachers") ? s.seed.getAsJsonArray("tutorshipTeachers") : new JsonArray();
-        for (JsonElement e : seeded) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
-    }
-
+    /** The seeded teacher with that userId or username, or null. */
     static JsonObject teacher(Store s, String userId, String username) {
-        for (JsonObject t : teachers(s)) {
+        for (JsonObject t : s.teachers()) {
             if (t.get("userId").getAsString().equals(userId) || t.get("username").getAsString().equals(username)) {
                 return t;
             }
@@ -76,19 +66,10 @@ class TutorshipEndpoints {
         return assessed.isEmpty() ? 0 : Math.round(sum * 10 / assessed.size()) / 10.0;
     }
 
-    private static boolean follows(Store s, String userId, String teacherId) {
-        for (JsonObject f : s.teacherFollows) {
-            if (str(f, "userId").equals(userId) && str(f, "teacherId").equals(teacherId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     static Answer recommended(Params p, Store s) {
         JsonObject result = new JsonObject();
         JsonArray list = new JsonArray();
-        for (JsonObject t : teachers(s)) {
+        for (JsonObject t : s.teachers()) {
             if (t.get("open").getAsInt() == 1) {
                 list.add(t);
             }
@@ -103,7 +84,7 @@ class TutorshipEndpoints {
         String grade = p.getOrDefault("grades", "");
         String subject = p.getOrDefault("subject", "");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject t : teachers(s)) {
+        for (JsonObject t : s.teachers()) {
             if ((key.isEmpty() || str(t, "name").contains(key) || str(t, "subjectTags").contains(key))
                     && (grade.isEmpty() || str(t, "gradeCodes").contains(grade))
                     && (subject.isEmpty() || str(t, "subjectCodes").contains(subject))) {
@@ -131,14 +112,8 @@ class TutorshipEndpoints {
         }
         JsonObject user = s.userByToken(p.get("token"));
         JsonObject home = t.deepCopy();
-        int fans = 0;
-        for (JsonObject f : s.teacherFollows) {
-            if (str(f, "teacherId").equals(str(t, "userId"))) {
-                fans++;
-            }
-        }
-        home.addProperty("fans", fans);
-        home.addProperty("isFollow", user != null && follows(s, str(user, "userId"), str(t, "userId")) ? 1 : 2);
+        home.addProperty("fans", s.followIds(str(t, "userId"), true).size());
+        home.addProperty("isFollow", user != null && s.follow(str(user, "userId"), str(t, "userId")) != null ? 1 : 2);
         return Answer.ok(home);
     }
 
@@ -155,7 +130,7 @@ class TutorshipEndpoints {
         room.addProperty("serviceAttitude", average(assessed, "serviceAttitude"));
         room.addProperty("assessPerson", assessed.size());
         JsonObject user = s.userByToken(p.get("token"));
-        room.addProperty("isFollow", user != null && follows(s, str(user, "userId"), str(t, "userId")) ? 1 : 2);
+        room.addProperty("isFollow", user != null && s.follow(str(user, "userId"), str(t, "userId")) != null ? 1 : 2);
         return Answer.ok(room);
     }
 
@@ -169,12 +144,12 @@ class TutorshipEndpoints {
         int size = Integer.parseInt(p.getOrDefault("size", "10"));
         boolean after = "0".equals(maxId);
         JsonArray result = new JsonArray();
-        for (JsonObject f : s.teacherFollows) {
-            if (!str(f, "userId").equals(str(user, "userId"))) {
+        for (JsonObject f : s.follows) {
+            if (!str(f, "userId").equals(str(user, "userId")) || teacher(s, str(f, "followId"), null) == null) {
                 continue;
             }
             if (after && result.size() < size) {
-                JsonObject item = tutoredBy(s, user, teacher(s, str(f, "teacherId"), null));
+                JsonObject item = tutoredBy(s, user, teacher(s, str(f, "followId"), null));
                 item.addProperty("pid", str(f, "pid"));
                 result.add(item);
             }
@@ -209,7 +184,7 @@ class TutorshipEndpoints {
             return Answer.tokenInvalid();
         }
         JsonArray result = new JsonArray();
-        for (JsonObject t : teachers(s)) {
+        for (JsonObject t : s.teachers()) {
             JsonObject item = tutoredBy(s, user, t);
             if (item.get("tutorshipCount").getAsInt() > 0) {
                 result.add(item);
@@ -234,14 +209,8 @@ class TutorshipEndpoints {
         home.addProperty("name", found.has("nickname") ? str(found, "nickname") : str(found, "mobile"));
         home.addProperty("headUrl", str(found, "pic"));
         home.addProperty("gradeName", str(found, "gradeName"));
-        int follow = 0;
-        for (JsonObject f : s.teacherFollows) {
-            if (str(f, "userId").equals(str(found, "userId"))) {
-                follow++;
-            }
-        }
-        home.addProperty("fans", 0);
-        home.addProperty("follow", follow);
+        home.addProperty("fans", s.followIds(str(found, "userId"), true).size());
+        home.addProperty("follow", s.followIds(str(found, "userId"), false).size());
         return Answer.ok(home);
     }
 

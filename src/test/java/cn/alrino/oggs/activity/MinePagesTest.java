@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.Set;
 
 import backend.BackendServer;
 import cn.alrino.oggs.R;
@@ -114,7 +113,7 @@ public class MinePagesTest {
         JsonObject me = signIn(server, "13800000016");
         JsonObject fan = server.state().addUser("13800000017", "123456");
         fan.addProperty("nickname", "小明妈妈");
-        server.state().following.put(fan.get("userId").getAsString(), new java.util.HashSet<>(Set.of(me.get("userId").getAsString())));
+        server.state().addFollow(fan.get("userId").getAsString(), me.get("userId").getAsString());
 
         MyFansActivity activity = Robolectric.setupActivity(MyFansActivity.class);
         ListView list = activity.findViewById(R.id.lv_fans);
@@ -125,7 +124,7 @@ public class MinePagesTest {
 
         follow.performClick();
         waitFor(() -> "互相关注".equals(text(row(list, 0), R.id.btn_attention)));
-        assertTrue(server.state().following.get(me.get("userId").getAsString()).contains(fan.get("userId").getAsString()));
+        assertTrue(server.state().follow(me.get("userId").getAsString(), fan.get("userId").getAsString()) != null);
     }
 
     @Test

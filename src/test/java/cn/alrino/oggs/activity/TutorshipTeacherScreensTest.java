@@ -48,12 +48,8 @@ public class TutorshipTeacherScreensTest {
         server.stop();
     }
 
-    private void follow(String pid, String teacherId) {
-        JsonObject f = new JsonObject();
-        f.addProperty("pid", pid);
-        f.addProperty("userId", user.get("userId").getAsString());
-        f.addProperty("teacherId", teacherId);
-        server.state().teacherFollows.add(f);
+    private void follow(String teacherId) {
+        server.state().addFollow(user.get("userId").getAsString(), teacherId);
     }
 
     private void endedTutorship(String pid, String teacherId, int minutes, int type, String content) {
@@ -80,8 +76,8 @@ public class TutorshipTeacherScreensTest {
 
     @Test
     public void focusTeacherListReturnsTheChosenTeacher() {
-        follow("f1", "t1001");
-        follow("f2", "t1002");
+        follow("t1001");
+        follow("t1002");
         endedTutorship("ts1", "t1002", 90, 1, null);
         FocusTeacherActivity screen = Robolectric.setupActivity(FocusTeacherActivity.class);
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) screen.findViewById(R.id.lv))
@@ -103,7 +99,7 @@ public class TutorshipTeacherScreensTest {
 
     @Test
     public void teacherPhotoOpensTheTeacherHome() {
-        follow("f1", "t1001");
+        follow("t1001");
         List<TeacherModel> teachers = new ArrayList<>();
         teachers.add(JsonUtils.fromJson("{\"username\":\"wangli\",\"name\":\"王丽\",\"tutorTime\":\"135\"}", TeacherModel.class));
         TeacherAdapter adapter = new TeacherAdapter(RuntimeEnvironment.getApplication(), teachers);
@@ -122,7 +118,7 @@ public class TutorshipTeacherScreensTest {
 
     @Test
     public void studentHomeShowsThePupil() {
-        follow("f1", "t1001");
+        follow("t1001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudentHomeActivity.class)
                 .putExtra("data", user.get("userId").getAsString());
         StudentHomeActivity home = Robolectric.buildActivity(StudentHomeActivity.class, intent).setup().get();
