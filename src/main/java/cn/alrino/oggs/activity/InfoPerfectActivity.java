@@ -135,6 +135,8 @@ public class InfoPerfectActivity extends BaseActivity {
                 UserModel user = JsonUtils.fromJson(result.getResult().toString(), UserModel.class);
                 user.setToken(token);
                 UserSpService.saveUserToSp(user);
+                // 完善后如登录成功一样进入主界面（LoginActivity 打开本界面时已关闭自己）
+                startActivity(new Intent(InfoPerfectActivity.this, DefaultActivity.class));
                 finish();
             }
         });

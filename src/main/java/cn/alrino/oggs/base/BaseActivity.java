@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.app.ActivityStack;
 import cn.alrino.oggs.dialog.BottomDialog;
 import cn.alrino.oggs.dialog.DialogViews;
 import cn.alrino.oggs.im.common.utils.ToastUtils;
@@ -48,6 +49,8 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         photoDialog = new PhotoDialog(this);
+        // 加入界面栈，AppManager 按类关闭界面时用
+        ActivityStack.getInstance().addActivity(this);
     }
 
     /**
@@ -105,6 +108,7 @@ public class BaseActivity extends FragmentActivity {
             unregisterReceiver(internalReceiver);
             internalReceiver = null;
         }
+        ActivityStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 

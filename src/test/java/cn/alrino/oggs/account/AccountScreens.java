@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.junit.Assume;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.alrino.oggs.R;
@@ -13,20 +12,6 @@ import cn.alrino.oggs.R;
 /** Typing into the account screens' input rows and reading their icon hints. */
 final class AccountScreens {
     private AccountScreens() {
-    }
-
-    /**
-     * The screen class of this name; the test is skipped while the class is still out of the
-     * build (the profile screens wait for the school area's AddNewSchoolActivity, the
-     * forgot-password screens for the old main screen's knot).
-     */
-    static Class<? extends Activity> screen(String name) {
-        try {
-            return Class.forName("cn.alrino.oggs.activity." + name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
-        }
     }
 
     /** Types into the NormalEditText row with the id. */

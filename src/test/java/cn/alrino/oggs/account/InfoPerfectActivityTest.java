@@ -4,7 +4,6 @@ import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static cn.alrino.oggs.account.AccountScreens.click;
 import static cn.alrino.oggs.account.AccountScreens.lastHint;
-import static cn.alrino.oggs.account.AccountScreens.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +27,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.activity.AddNickNameActivity;
+import cn.alrino.oggs.activity.DefaultActivity;
+import cn.alrino.oggs.activity.InfoPerfectActivity;
+import cn.alrino.oggs.activity.InfoStageActivity;
 import cn.alrino.oggs.sp.UserSpService;
 
-/** Completing the profile as LoginActivity opens it: nickname and grades on their own screens. */
+/** Completing the profile as LoginActivity opens it: nickname and grades on their own screens, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPerfectActivityTest {
     private BackendServer server;
@@ -50,13 +53,13 @@ public class InfoPerfectActivityTest {
 
     @Test
     public void completesTheProfile() {
-        Activity info = Robolectric.setupActivity(screen("InfoPerfectActivity"));
+        Activity info = Robolectric.setupActivity(InfoPerfectActivity.class);
         ShadowActivity shadow = shadowOf(info);
 
         click(info, R.id.rlayout_nick);
         Intent toNick = shadow.getNextStartedActivityForResult().intent;
         assertEquals("1", toNick.getStringExtra("type"));
-        Activity nick = Robolectric.buildActivity(screen("AddNickNameActivity"), toNick).setup().get();
+        Activity nick = Robolectric.buildActivity(AddNickNameActivity.class, toNick).setup().get();
         ((EditText) nick.findViewById(R.id.nick_name)).setText("小明");
         click(nick, R.id.txt_right);
         shadow.receiveResult(toNick, shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
@@ -64,7 +67,7 @@ public class InfoPerfectActivityTest {
 
         click(info, R.id.rlayout_stage);
         Intent toStage = shadow.getNextStartedActivityForResult().intent;
-        Activity stage = Robolectric.buildActivity(screen("InfoStageActivity"), toStage).setup().get();
+        Activity stage = Robolectric.buildActivity(InfoStageActivity.class, toStage).setup().get();
         ListView list = stage.findViewById(R.id.stage_listview);
         waitFor(() -> list.getAdapter().getCount() == 4);
         list.performItemClick(null, 1, 1);
@@ -77,6 +80,7 @@ public class InfoPerfectActivityTest {
         ((RadioButton) info.findViewById(R.id.rb_female)).setChecked(true);
         click(info, R.id.btn_submit);
         waitFor(info::isFinishing);
+        assertEquals(DefaultActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
         assertEquals(1, user.get("completed").getAsInt());
         assertEquals("小明", user.get("nickname").getAsString());
@@ -86,7 +90,7 @@ public class InfoPerfectActivityTest {
 
     @Test
     public void missingGradesAreAskedFor() {
-        Activity info = Robolectric.setupActivity(screen("InfoPerfectActivity"));
+        Activity info = Robolectric.setupActivity(InfoPerfectActivity.class);
         ((TextView) info.findViewById(R.id.tv_nickname)).setText("小明");
         ((RadioButton) info.findViewById(R.id.rb_student)).setChecked(true);
         ((RadioButton) info.findViewById(R.id.rb_male)).setChecked(true);

@@ -4,7 +4,6 @@ import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static cn.alrino.oggs.account.AccountScreens.click;
 import static cn.alrino.oggs.account.AccountScreens.lastHint;
-import static cn.alrino.oggs.account.AccountScreens.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.activity.AddNickNameActivity;
+import cn.alrino.oggs.activity.InfoStageActivity;
+import cn.alrino.oggs.activity.UserBaseInfoActivity;
 import cn.alrino.oggs.sp.UserSpService;
 
 /** The user's base info (as MyTaskActivity opens it), its nickname and grade screens. */
@@ -53,7 +55,7 @@ public class UserBaseInfoActivityTest {
 
     @Test
     public void showsTheUserAndChangesGender() {
-        Activity info = Robolectric.setupActivity(screen("UserBaseInfoActivity"));
+        Activity info = Robolectric.setupActivity(UserBaseInfoActivity.class);
         assertEquals("小红", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("13800000030", ((TextView) info.findViewById(R.id.tv_mobilenumber)).getText().toString());
         assertEquals("男", ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
@@ -67,11 +69,11 @@ public class UserBaseInfoActivityTest {
 
     @Test
     public void renamesThroughTheNicknameScreen() {
-        Activity info = Robolectric.setupActivity(screen("UserBaseInfoActivity"));
+        Activity info = Robolectric.setupActivity(UserBaseInfoActivity.class);
         ShadowActivity shadow = shadowOf(info);
         click(info, R.id.rlayout_nick);
         Intent toNick = shadow.getNextStartedActivityForResult().intent;
-        Activity nick = Robolectric.buildActivity(screen("AddNickNameActivity"), toNick).setup().get();
+        Activity nick = Robolectric.buildActivity(AddNickNameActivity.class, toNick).setup().get();
         assertEquals("小红", ((EditText) nick.findViewById(R.id.nick_name)).getText().toString());
 
         ((EditText) nick.findViewById(R.id.nick_name)).setText("红红");
@@ -86,7 +88,7 @@ public class UserBaseInfoActivityTest {
     @Test
     public void allDigitNicknameIsRefused() {
         Intent intent = new Intent().putExtra("type", "2").putExtra("nickName", "小红");
-        Activity nick = Robolectric.buildActivity(screen("AddNickNameActivity"), intent).setup().get();
+        Activity nick = Robolectric.buildActivity(AddNickNameActivity.class, intent).setup().get();
         ((EditText) nick.findViewById(R.id.nick_name)).setText("12345");
         click(nick, R.id.txt_right);
 
@@ -96,10 +98,10 @@ public class UserBaseInfoActivityTest {
 
     @Test
     public void choosesGradesAndRefusesAThird() {
-        Activity info = Robolectric.setupActivity(screen("UserBaseInfoActivity"));
+        Activity info = Robolectric.setupActivity(UserBaseInfoActivity.class);
         click(info, R.id.rlayout_shcool);
         Intent toStage = shadowOf(info).getNextStartedActivityForResult().intent;
-        Activity stage = Robolectric.buildActivity(screen("InfoStageActivity"), toStage).setup().get();
+        Activity stage = Robolectric.buildActivity(InfoStageActivity.class, toStage).setup().get();
         ListView list = stage.findViewById(R.id.stage_listview);
         waitFor(() -> list.getAdapter().getCount() == 4);
         list.performItemClick(null, 0, 0);
