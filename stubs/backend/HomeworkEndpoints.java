@@ -26,6 +26,7 @@ class HomeworkEndpoints {
         routes.put("homework/commentList", HomeworkEndpoints::commentList);
         routes.put("homework/addComment", HomeworkEndpoints::addComment);
         routes.put("upload", HomeworkEndpoints::upload);
+        routes.put("global/praise", HomeworkEndpoints::praise);
     }
 
     private static List<JsonObject> homeworks(Store s) {
@@ -229,7 +230,8 @@ class HomeworkEndpoints {
 
     // comments of homework pid, newest first; sinceId / maxId page as in the list
     static Answer commentList(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
             return Answer.tokenInvalid();
         }
         long sinceId = Long.parseLong(p.getOrDefault("sinceId", "0"));
@@ -240,7 +242,7 @@ class HomeworkEndpoints {
             long id = c.get("pid").getAsLong();
             if (c.get("workId").getAsString().equals(p.get("pid")) && (sinceId == 0 || id > sinceId)
                     && (maxId == 0 || id < maxId)) {
-                data.add(c);
+                data.add(commentView(c, user));
             }
         }
         JsonObject result = new JsonObject();
@@ -282,10 +284,48 @@ class HomeworkEndpoints {
         c.addProperty("nameClass", nameClass(user));
         c.addProperty("content", content);
         c.addProperty("timeCreated", System.currentTimeMillis());
-        c.addProperty("praiseCount", 0);
-        c.addProperty("praised", "1");
+        c.add("praisers", new JsonArray());
         s.homeworkComments.add(c);
         return new Answer(1, "评论成功", null);
+    }
+
+    /** The comment as this user sees it: praiseCount, praised "2" when they praised it, else "1". */
+    private static JsonObject commentView(JsonObject c, JsonObject user) {
+        JsonObject v = c.deepCopy();
+        JsonArray praisers = v.remove("praisers").getAsJsonArray();
+        v.addProperty("praiseCount", praisers.size());
+        v.addProperty("praised", praisers.contains(user.get("userId")) ? "2" : "1");
+        return v;
+    }
+
+    // token, type 3 (a homework comment), sourceId (its pid), praised 1 to praise or 2 to take it back
+    static Answer praise(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        if (!"3".equals(p.get("type"))) {
+            return Answer.fail("不支持的点赞类型");
+        }
+        for (JsonObject c : s.homeworkComments) {
+            if (c.get("pid").getAsString().equals(p.get("sourceId"))) {
+                JsonArray praisers = c.getAsJsonArray("praisers");
+                boolean praised = praisers.contains(user.get("userId"));
+                if ("2".equals(p.get("praised"))) {
+                    if (!praised) {
+                        return Answer.fail("您还没有点赞");
+                    }
+                    praisers.remove(user.get("userId"));
+                    return new Answer(1, "已取消点赞", null);
+                }
+                if (praised) {
+                    return Answer.fail("您已经点过赞了");
+                }
+                praisers.add(user.get("userId"));
+                return new Answer(1, "点赞成功", null);
+            }
+        }
+        return Answer.fail("评论不存在");
     }
 
     // token, type, file part "file" -> pid of the stored file

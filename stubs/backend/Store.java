@@ -168,7 +168,7 @@ public class Store {
     // Homework
     /** Signs of homework (pid, workId, userId, duration, content, voice, picIds, timeCreated), in order. */
     public final java.util.List<JsonObject> homeworkSigns = new java.util.ArrayList<>();
-    /** Homework comments (pid, workId, replyTo, userId, username, nameClass, content, timeCreated, praiseCount, praised). */
+    /** Homework comments (pid, workId, replyTo, userId, username, nameClass, content, timeCreated, praisers: userIds). */
     public final java.util.List<JsonObject> homeworkComments = new java.util.ArrayList<>();
     /** Uploaded files by pid. */
     public final Map<String, BackendServer.Upload> uploads = new LinkedHashMap<>();

@@ -106,7 +106,7 @@ public class HomeWorkActivity extends BaseActivity implements IBaseView, PullToR
 		params.addQueryStringParameter("sinceId", minId);
 		params.addQueryStringParameter("maxId", maxId);
 		PresenterOption option = new PresenterOption();
-		option.setRequestUrl("https://api.school-app.example/v30/homework/list");
+		option.setRequestUrl("http://api.school-app.example/v30/homework/list");
 		option.setParams(params);
 		// daytime is null on the first load. After that it holds the release date (yyyy-MM-dd) of
 		// the last loaded item, set in bindData.
@@ -132,7 +132,7 @@ public class HomeWorkActivity extends BaseActivity implements IBaseView, PullToR
 		params.addQueryStringParameter("duration", String.valueOf(pos));
 		params.addQueryStringParameter("pid", pid);
 		PresenterOption option = new PresenterOption();
-		option.setRequestUrl("https://api.school-app.example/v30/homework/sign");
+		option.setRequestUrl("http://api.school-app.example/v30/homework/sign");
 		option.setParams(params);
 		option.setBusiness(new SignHomeWorkBusiness());
 		option.setView(this);
@@ -143,7 +143,7 @@ public class HomeWorkActivity extends BaseActivity implements IBaseView, PullToR
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		Intent intent = new Intent(this, HomeWorkDetailActivity.class);
-		intent.putExtra("HomeWorkDetail", data.get(pos));
+		intent.putExtra("HomeWorkDetail", data.get(pos - 1));
 		startActivity(intent);
 	}
 	private void initView() {

@@ -323,7 +323,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements
 				params.addQueryStringParameter("praised", "1");
 			}
 			HttpUtils http = new HttpUtils(10000);
-			http.send(HttpRequest.HttpMethod.POST, "https://api.school.example/v30/global/praise", params,
+			http.send(HttpRequest.HttpMethod.POST, "http://api.school.example/v30/global/praise", params,
 					new RequestCallBack<String>() {
 
 						@Override
@@ -538,7 +538,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements
 		HttpUtils http = new HttpUtils(10000);
 		// Responses are cached for 10 seconds. The constructor argument is a 10 second timeout.
 		http.configCurrentHttpCacheExpiry(10000L);// 缓存时间
-		http.send(HttpRequest.HttpMethod.POST, "https://api.school.example/v30/homework/detail",
+		http.send(HttpRequest.HttpMethod.POST, "http://api.school.example/v30/homework/detail",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -601,7 +601,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements
 		params.addQueryStringParameter("maxId", maxId);
 		HttpUtils http = new HttpUtils(10000);
 		http.configCurrentHttpCacheExpiry(10000L);// 缓存时间
-		http.send(HttpRequest.HttpMethod.POST, "https://api.school.example/v30/homework/commentList",
+		http.send(HttpRequest.HttpMethod.POST, "http://api.school.example/v30/homework/commentList",
 				params, new RequestCallBack<String>() {
 
 					@Override
@@ -791,7 +791,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements
 			params.addQueryStringParameter("pid",
 					cadapter.data.get(selectIndex).getPid());
 			HttpUtils http = new HttpUtils(10000);
-			http.send(HttpRequest.HttpMethod.POST, "https://api.school.example/v30/homework/delComment",
+			http.send(HttpRequest.HttpMethod.POST, "http://api.school.example/v30/homework/delComment",
 					params, new RequestCallBack<String>() {
 
 						@Override
@@ -845,7 +845,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements
 		params.addQueryStringParameter("sourceId", sourceId);
 		params.addQueryStringParameter("type", type);
 		HttpUtils http = new HttpUtils(10000);
-		http.send(HttpRequest.HttpMethod.POST, "https://api.school.example/v30/dynamic/complain", params,
+		http.send(HttpRequest.HttpMethod.POST, "http://api.school.example/v30/dynamic/complain", params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -1082,7 +1082,7 @@ public class HomeWorkDetailActivity extends BaseActivity implements
 		HttpUtils http = new HttpUtils(10 * 1000);
 		http.configCurrentHttpCacheExpiry(10 * 1000);
 
-		http.send(HttpRequest.HttpMethod.POST, "https://api.school.example/v30/homework/sign",
+		http.send(HttpRequest.HttpMethod.POST, "http://api.school.example/v30/homework/sign",
 				params, new RequestCallBack<String>() {
 
 					// Failures show no hint, and the button stays active so the user can sign

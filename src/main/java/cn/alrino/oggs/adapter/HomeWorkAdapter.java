@@ -380,7 +380,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 		HttpUtils http = new HttpUtils(10000);
 		http.configCurrentHttpCacheExpiry(1000 * 10);
 		http.send(HttpRequest.HttpMethod.POST,
-				"https://api.app.example/v30/homework/sign",
+				"http://api.app.example/v30/homework/sign",
 				params, new RequestCallBack<String>() {
 
 					@Override

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.activity.SignInfoActivity;
 import cn.alrino.oggs.application.MainApplication;
 import cn.alrino.oggs.base.MyBaseAdapter;
 import cn.alrino.oggs.bean.SignEndModel;
@@ -44,8 +45,7 @@ public class SignAdapter extends MyBaseAdapter<SignEndModel.Sign> {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent();
-				intent.setClassName(context, "cn.alrino.oggs.activity.SignInfoActivity");
+				Intent intent = new Intent(context, SignInfoActivity.class);
 				intent.putExtra("signId", sign.getPid());
 				context.startActivity(intent);
 			}

@@ -187,7 +187,7 @@ public class SignHomeWorkDialog extends BaseDialog {
         // 10000 ms timeout, and responses are cached for at most 10000 ms.
         HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(10000L);
-        http.send(HttpRequest.HttpMethod.POST, "https://api.example/v30/homework/sign", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "http://api.example/v30/homework/sign", params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {

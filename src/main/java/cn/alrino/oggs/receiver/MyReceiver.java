@@ -290,7 +290,7 @@ public class MyReceiver extends BroadcastReceiver {
         // Timeout is 10 000 ms, and the cache expiry is 10 s.
         HttpUtils http = new HttpUtils(10 * 1000);
         http.configCurrentHttpCacheExpiry(1000 * 10);
-        http.send(HttpRequest.HttpMethod.POST, "https://api.example/v30/tutorship/processing"
+        http.send(HttpRequest.HttpMethod.POST, "http://api.example/v30/tutorship/processing"
                 , params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
@@ -336,7 +336,7 @@ public class MyReceiver extends BroadcastReceiver {
         params.addQueryStringParameter("pid", pid);
         HttpUtils http = new HttpUtils(10 * 1000);
         http.configCurrentHttpCacheExpiry(1000 * 10);
-        http.send(HttpRequest.HttpMethod.POST, "https://api.example/v30/tutorship/processing"
+        http.send(HttpRequest.HttpMethod.POST, "http://api.example/v30/tutorship/processing"
                 , params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {

@@ -19,15 +19,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.alrino.oggs.application.MainApplication;
+import cn.alrino.oggs.bean.PublishedDynamicModel;
 import cn.alrino.oggs.bean.ResultModel;
+import cn.alrino.oggs.broadcast.SendBoradCast;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.sp.UserSpService;
+import cn.alrino.oggs.util.CacheUtil;
 import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.util.L;
 
 /**
  * 后台上传：作业签字的图片（类型 3）、语音（类型 4）或两者（类型 5）逐个传到 upload，
- * 图片编号（逗号分隔）和语音编号放回 MainApplication，再发对应的上传完成广播。
+ * 图片编号（逗号分隔）和语音编号放回 MainApplication，再发对应的上传完成广播；
+ * 学校圈动态（类型 2）：把发表页缓存（"publicSchoolCircle"）里的动态逐条连图片发到 dynamic/publish，
+ * 发出的移出缓存，全部发出发 POSTDYNAMIC_COMPLETE，否则发 POSTDYNAMIC_FAIL（extra postion）。
  * dynamicType、circleType、uploadState 为列表页记下的当前动态种类、圈子（"1" 班级，"2" 学校）和上传状态。
  */
 public class UpLoadService extends Service {
@@ -35,7 +40,9 @@ public class UpLoadService extends Service {
     public static String circleType = "1";
     public static String uploadState = "0";
 
-    public static final int TYPE_PIC = 3, TYPE_VOICE = 4, TYPE_PIC_AND_VOICE = 5;
+    public static final int TYPE_SCHOOL_CIRCLE = 2, TYPE_PIC = 3, TYPE_VOICE = 4, TYPE_PIC_AND_VOICE = 5;
+
+    private static final String SCHOOL_CIRCLE_CACHE = "publicSchoolCircle";
 
     private final List<String> picIds = new ArrayList<>();
     private String voiceId = "";
@@ -66,6 +73,8 @@ public class UpLoadService extends Service {
                 files.add(MainApplication.getInstance().getVoicePath());
             }
             uploadNext(files, 0, type, type == TYPE_PIC ? files.size() : files.size() - 1);
+        } else if (type == TYPE_SCHOOL_CIRCLE) {
+            publishNext(intent.getIntExtra("position", 0), 0);
         } else {
             L.w("UpLoadService: no upload for type " + type);
             stopSelf(startId);
@@ -116,6 +125,49 @@ public class UpLoadService extends Service {
                 : type == TYPE_VOICE ? "voice_upload_finish" : "voice_and_pic_upload_finish";
         sendBroadcast(new Intent(action));
         stopSelf();
+    }
+
+    /** 发缓存里排在 failed 条失败动态之后的那条；成功则移出缓存，失败的留在缓存里 */
+    private void publishNext(final int position, final int failed) {
+        final List<PublishedDynamicModel> cached = (List<PublishedDynamicModel>) CacheUtil.readCache(SCHOOL_CIRCLE_CACHE);
+        if (cached == null || cached.size() <= failed) {
+            Intent intent = new Intent(failed == 0 ? SendBoradCast.USER_POST_DYNAMICCOMPLETE : SendBoradCast.USER_POST_DYNAMICFAIL);
+            intent.putExtra("postion", position);
+            sendBroadcast(intent);
+            stopSelf();
+            return;
+        }
+        final PublishedDynamicModel info = cached.get(failed);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("token", info.getToken());
+        params.addBodyParameter("type", String.valueOf(info.getType()));
+        params.addBodyParameter("top", String.valueOf(info.getTop()));
+        params.addBodyParameter("sourceId", info.getSourceId());
+        params.addBodyParameter("content", info.getContent());
+        for (int i = 0; i < info.getPicList().size(); i++) {
+            params.addBodyParameter("pic" + i, new File(info.getPicList().get(i)));
+        }
+        new HttpUtils(50000).send(HttpRequest.HttpMethod.POST, Config.SEND_CLASS_CIRCLE, params,
+                new RequestCallBack<String>() {
+                    @Override
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
+                        if (result.getStatus() != 1) {
+                            L.w("publish failed: " + result.getMessage());
+                            publishNext(position, failed + 1);
+                            return;
+                        }
+                        cached.remove(info);
+                        CacheUtil.writeCache(SCHOOL_CIRCLE_CACHE, cached);
+                        publishNext(position, failed);
+                    }
+
+                    @Override
+                    public void onFailure(HttpException error, String msg) {
+                        L.w("publish failed: " + msg);
+                        publishNext(position, failed + 1);
+                    }
+                });
     }
 
     @Override
