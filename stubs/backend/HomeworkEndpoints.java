@@ -1,5 +1,5 @@
 // Stands in for the app's backend at http://backend.example/v30/ : the endpoints of homework: the
-// class's homework (seeded), signing it, who signed, comments, and file upload.
+// class's homework (seeded), signing it, who signed, comments and their praise, and file upload.
 package backend;
 
 import backend.BackendServer.Answer;
@@ -84,6 +84,11 @@ class HomeworkEndpoints {
         return "";
     }
 
+    /** The name of the latest signer, "" when none signed. */
+    private static String signedStr(Store s, List<JsonObject> signs) {
+        return signs.isEmpty() ? "" : nameClass(s.users.get(signs.get(signs.size() - 1).get("userId").getAsString()));
+    }
+
     /** The homework as the list shows it to this user: sign state (1 signed, 2 not), counts. */
     private static JsonObject view(Store s, JsonObject h, JsonObject user) {
         JsonObject v = h.deepCopy();
@@ -91,6 +96,7 @@ class HomeworkEndpoints {
         List<JsonObject> signs = signsOf(s, workId);
         v.addProperty("signStatus", signOf(s, workId, user) != null ? 1 : 2);
         v.addProperty("signedCount", signs.size());
+        v.addProperty("signedStr", signedStr(s, signs));
         v.addProperty("avgDuration", avgDuration(signs));
         int comments = 0;
         for (JsonObject c : s.homeworkComments) {
@@ -158,7 +164,10 @@ class HomeworkEndpoints {
         sign.addProperty("picIds", p.getOrDefault("picIds", ""));
         sign.addProperty("timeCreated", System.currentTimeMillis());
         s.homeworkSigns.add(sign);
-        return new Answer(1, "签字成功", null);
+        JsonObject result = new JsonObject();
+        result.addProperty("signCount", signsOf(s, workId).size());
+        result.addProperty("signStr", signedStr(s, signsOf(s, workId)));
+        return new Answer(1, "签字成功", result);
     }
 
     // who signed pid; status "1" once this user signed, completeSchedule = % of signers slower than them
