@@ -1,5 +1,5 @@
 // Stands in for the app's backend at http://backend.example/v30/ : the endpoints of homework: the
-// class's homework (seeded), signing it, who signed, comments and their praise, and file upload.
+// class's homework (seeded), signing it, who signed, comments (praise, delete, report), and file upload.
 package backend;
 
 import backend.BackendServer.Answer;
@@ -27,6 +27,8 @@ class HomeworkEndpoints {
         routes.put("homework/addComment", HomeworkEndpoints::addComment);
         routes.put("upload", HomeworkEndpoints::upload);
         routes.put("global/praise", HomeworkEndpoints::praise);
+        routes.put("homework/delComment", HomeworkEndpoints::delComment);
+        routes.put("dynamic/complain", HomeworkEndpoints::complain);
     }
 
     private static List<JsonObject> homeworks(Store s) {
@@ -316,25 +318,72 @@ class HomeworkEndpoints {
         if (!"3".equals(p.get("type"))) {
             return Answer.fail("不支持的点赞类型");
         }
+        JsonObject c = comment(s, p.getOrDefault("sourceId", ""));
+        if (c == null) {
+            return Answer.fail("评论不存在");
+        }
+        JsonArray praisers = c.getAsJsonArray("praisers");
+        boolean praised = praisers.contains(user.get("userId"));
+        if ("2".equals(p.get("praised"))) {
+            if (!praised) {
+                return Answer.fail("您还没有点赞");
+            }
+            praisers.remove(user.get("userId"));
+            return new Answer(1, "已取消点赞", null);
+        }
+        if (praised) {
+            return Answer.fail("您已经点过赞了");
+        }
+        praisers.add(user.get("userId"));
+        return new Answer(1, "点赞成功", null);
+    }
+
+    private static JsonObject comment(Store s, String pid) {
         for (JsonObject c : s.homeworkComments) {
-            if (c.get("pid").getAsString().equals(p.get("sourceId"))) {
-                JsonArray praisers = c.getAsJsonArray("praisers");
-                boolean praised = praisers.contains(user.get("userId"));
-                if ("2".equals(p.get("praised"))) {
-                    if (!praised) {
-                        return Answer.fail("您还没有点赞");
-                    }
-                    praisers.remove(user.get("userId"));
-                    return new Answer(1, "已取消点赞", null);
-                }
-                if (praised) {
-                    return Answer.fail("您已经点过赞了");
-                }
-                praisers.add(user.get("userId"));
-                return new Answer(1, "点赞成功", null);
+            if (c.get("pid").getAsString().equals(pid)) {
+                return c;
             }
         }
-        return Answer.fail("评论不存在");
+        return null;
+    }
+
+    // token, pid of one's own comment
+    static Answer delComment(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject c = comment(s, p.getOrDefault("pid", ""));
+        if (c == null) {
+            return Answer.fail("评论不存在");
+        }
+        if (!c.get("userId").equals(user.get("userId"))) {
+            return Answer.fail("只能删除自己的评论");
+        }
+        s.homeworkComments.remove(c);
+        return new Answer(1, "删除成功", null);
+    }
+
+    // token, sourceId, type 3 (a homework comment) or 4 (a homework); once per user and source
+    static Answer complain(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        String type = p.getOrDefault("type", "");
+        String sourceId = p.getOrDefault("sourceId", "");
+        if ("3".equals(type) ? comment(s, sourceId) == null : !"4".equals(type) || homework(s, sourceId) == null) {
+            return Answer.fail("举报对象不存在");
+        }
+        JsonObject complaint = new JsonObject();
+        complaint.add("userId", user.get("userId"));
+        complaint.addProperty("type", type);
+        complaint.addProperty("sourceId", sourceId);
+        if (s.complaints.contains(complaint)) {
+            return Answer.fail("您已经举报过了");
+        }
+        s.complaints.add(complaint);
+        return new Answer(1, "举报成功", null);
     }
 
     // token, type, file part "file" -> pid of the stored file

@@ -170,6 +170,8 @@ public class Store {
     public final java.util.List<JsonObject> homeworkSigns = new java.util.ArrayList<>();
     /** Homework comments (pid, workId, replyTo, userId, username, nameClass, content, timeCreated, praisers: userIds). */
     public final java.util.List<JsonObject> homeworkComments = new java.util.ArrayList<>();
+    /** Reports from the homework detail: userId, type (3 comment, 4 homework), sourceId. */
+    public final java.util.List<JsonObject> complaints = new java.util.ArrayList<>();
     /** Uploaded files by pid. */
     public final Map<String, BackendServer.Upload> uploads = new LinkedHashMap<>();
     /** Ids for signs, comments and uploads. */

@@ -183,6 +183,36 @@ public class HomeworkKnotTest extends SchoolTestBase {
         assertEquals(0, c.getAsJsonArray("praisers").size());
     }
 
+    private static void chooseInMenu(ListView comments, int row, String label) {
+        comments.performItemClick(null, row, row);
+        TextView two = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_funtwo);
+        assertEquals(label, two.getText().toString());
+        two.performClick();
+    }
+
+    @Test
+    public void detailDeletesOwnCommentAndReportsAnothers() {
+        JsonObject other = server.state().addUser("13800000022", "123456");
+        JsonObject theirs = comment(other, "老师辛苦了");
+        JsonObject me = parent();
+        JsonObject mine = comment(me, "收到");
+        cn.alrino.oggs.sp.UserSpService.putStirng("username", "13800000021");
+        HomeWorkDetailActivity detail = openDetail();
+        ListView comments = detail.findViewById(R.id.lv_item);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2);
+
+        chooseInMenu(comments, 1, "举报");
+        waitFor(() -> !server.state().complaints.isEmpty());
+        assertEquals(theirs.get("pid"), server.state().complaints.get(0).get("sourceId"));
+        assertEquals("3", server.state().complaints.get(0).get("type").getAsString());
+
+        chooseInMenu(comments, 0, "删除");
+        waitFor(() -> comments.getAdapter().getCount() == 1);
+        assertFalse(server.state().homeworkComments.contains(mine));
+        assertTrue(server.state().homeworkComments.contains(theirs));
+    }
+
     @Test
     public void detailSignsAndShowsWhoSigned() {
         parent();
