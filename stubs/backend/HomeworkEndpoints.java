@@ -1,5 +1,5 @@
 // Stands in for the app's backend at http://backend.example/v30/ : the endpoints of homework: the
-// class's homework (seeded), signing it, who signed, comments, and file upload.
+// class's homework (seeded), signing it, who signed, comments (praise, delete, report), and file upload.
 package backend;
 
 import backend.BackendServer.Answer;
@@ -26,6 +26,9 @@ class HomeworkEndpoints {
         routes.put("homework/commentList", HomeworkEndpoints::commentList);
         routes.put("homework/addComment", HomeworkEndpoints::addComment);
         routes.put("upload", HomeworkEndpoints::upload);
+        routes.put("global/praise", HomeworkEndpoints::praise);
+        routes.put("homework/delComment", HomeworkEndpoints::delComment);
+        routes.put("dynamic/complain", HomeworkEndpoints::complain);
     }
 
     private static List<JsonObject> homeworks(Store s) {
@@ -83,6 +86,11 @@ class HomeworkEndpoints {
         return "";
     }
 
+    /** The name of the latest signer, "" when none signed. */
+    private static String signedStr(Store s, List<JsonObject> signs) {
+        return signs.isEmpty() ? "" : nameClass(s.users.get(signs.get(signs.size() - 1).get("userId").getAsString()));
+    }
+
     /** The homework as the list shows it to this user: sign state (1 signed, 2 not), counts. */
     private static JsonObject view(Store s, JsonObject h, JsonObject user) {
         JsonObject v = h.deepCopy();
@@ -90,6 +98,7 @@ class HomeworkEndpoints {
         List<JsonObject> signs = signsOf(s, workId);
         v.addProperty("signStatus", signOf(s, workId, user) != null ? 1 : 2);
         v.addProperty("signedCount", signs.size());
+        v.addProperty("signedStr", signedStr(s, signs));
         v.addProperty("avgDuration", avgDuration(signs));
         int comments = 0;
         for (JsonObject c : s.homeworkComments) {
@@ -157,7 +166,10 @@ class HomeworkEndpoints {
         sign.addProperty("picIds", p.getOrDefault("picIds", ""));
         sign.addProperty("timeCreated", System.currentTimeMillis());
         s.homeworkSigns.add(sign);
-        return new Answer(1, "签字成功", null);
+        JsonObject result = new JsonObject();
+        result.addProperty("signCount", signsOf(s, workId).size());
+        result.addProperty("signStr", signedStr(s, signsOf(s, workId)));
+        return new Answer(1, "签字成功", result);
     }
 
     // who signed pid; status "1" once this user signed, completeSchedule = % of signers slower than them
@@ -229,7 +241,8 @@ class HomeworkEndpoints {
 
     // comments of homework pid, newest first; sinceId / maxId page as in the list
     static Answer commentList(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
             return Answer.tokenInvalid();
         }
         long sinceId = Long.parseLong(p.getOrDefault("sinceId", "0"));
@@ -240,7 +253,7 @@ class HomeworkEndpoints {
             long id = c.get("pid").getAsLong();
             if (c.get("workId").getAsString().equals(p.get("pid")) && (sinceId == 0 || id > sinceId)
                     && (maxId == 0 || id < maxId)) {
-                data.add(c);
+                data.add(commentView(c, user));
             }
         }
         JsonObject result = new JsonObject();
@@ -282,10 +295,95 @@ class HomeworkEndpoints {
         c.addProperty("nameClass", nameClass(user));
         c.addProperty("content", content);
         c.addProperty("timeCreated", System.currentTimeMillis());
-        c.addProperty("praiseCount", 0);
-        c.addProperty("praised", "1");
+        c.add("praisers", new JsonArray());
         s.homeworkComments.add(c);
         return new Answer(1, "评论成功", null);
+    }
+
+    /** The comment as this user sees it: praiseCount, praised "2" when they praised it, else "1". */
+    private static JsonObject commentView(JsonObject c, JsonObject user) {
+        JsonObject v = c.deepCopy();
+        JsonArray praisers = v.remove("praisers").getAsJsonArray();
+        v.addProperty("praiseCount", praisers.size());
+        v.addProperty("praised", praisers.contains(user.get("userId")) ? "2" : "1");
+        return v;
+    }
+
+    // token, type 3 (a homework comment), sourceId (its pid), praised 1 to praise or 2 to take it back
+    static Answer praise(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        if (!"3".equals(p.get("type"))) {
+            return Answer.fail("不支持的点赞类型");
+        }
+        JsonObject c = comment(s, p.getOrDefault("sourceId", ""));
+        if (c == null) {
+            return Answer.fail("评论不存在");
+        }
+        JsonArray praisers = c.getAsJsonArray("praisers");
+        boolean praised = praisers.contains(user.get("userId"));
+        if ("2".equals(p.get("praised"))) {
+            if (!praised) {
+                return Answer.fail("您还没有点赞");
+            }
+            praisers.remove(user.get("userId"));
+            return new Answer(1, "已取消点赞", null);
+        }
+        if (praised) {
+            return Answer.fail("您已经点过赞了");
+        }
+        praisers.add(user.get("userId"));
+        return new Answer(1, "点赞成功", null);
+    }
+
+    private static JsonObject comment(Store s, String pid) {
+        for (JsonObject c : s.homeworkComments) {
+            if (c.get("pid").getAsString().equals(pid)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // token, pid of one's own comment
+    static Answer delComment(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject c = comment(s, p.getOrDefault("pid", ""));
+        if (c == null) {
+            return Answer.fail("评论不存在");
+        }
+        if (!c.get("userId").equals(user.get("userId"))) {
+            return Answer.fail("只能删除自己的评论");
+        }
+        s.homeworkComments.remove(c);
+        return new Answer(1, "删除成功", null);
+    }
+
+    // token, sourceId, type 3 (a homework comment) or 4 (a homework); once per user and source
+    static Answer complain(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        String type = p.getOrDefault("type", "");
+        String sourceId = p.getOrDefault("sourceId", "");
+        if ("3".equals(type) ? comment(s, sourceId) == null : !"4".equals(type) || homework(s, sourceId) == null) {
+            return Answer.fail("举报对象不存在");
+        }
+        JsonObject complaint = new JsonObject();
+        complaint.add("userId", user.get("userId"));
+        complaint.addProperty("type", type);
+        complaint.addProperty("sourceId", sourceId);
+        if (s.complaints.contains(complaint)) {
+            return Answer.fail("您已经举报过了");
+        }
+        s.complaints.add(complaint);
+        return new Answer(1, "举报成功", null);
     }
 
     // token, type, file part "file" -> pid of the stored file
