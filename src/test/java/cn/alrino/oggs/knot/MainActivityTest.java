@@ -72,10 +72,7 @@ public class MainActivityTest {
             Intent intent = shadowOf(main).getNextStartedActivity();
             String name = ((Class<?>) button[1]).getName();
             assertEquals(name, intent.getComponent().getClassName());
-            // the homework list is declared with the homework knot files (branch k2)
-            if (button[1] != HomeWorkActivity.class) {
-                assertNotNull(name + " is declared", main.getPackageManager().resolveActivity(intent, 0));
-            }
+            assertNotNull(name + " is declared", main.getPackageManager().resolveActivity(intent, 0));
         }
     }
 
