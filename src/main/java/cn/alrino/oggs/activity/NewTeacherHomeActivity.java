@@ -363,7 +363,7 @@ public class NewTeacherHomeActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onStart() {
-
+        super.onStart();
     }
 
     /**

@@ -430,7 +430,7 @@ public class TutorShipInfoFragment extends BaseFragment implements
 
 	@Override
 	public void onStart() {
-
+		super.onStart();
 	}
 
 	@Override

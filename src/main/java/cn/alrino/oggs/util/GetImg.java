@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import cn.alrino.oggs.activity.CropImageActivity;
 import cn.alrino.oggs.constant.Config;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class GetImg {
 	 */
 	public void gotoCutImage(String path, int resouceId, Bitmap bitmap, String outputPath, int aspectX, int aspectY,
 			int outputX, int outputY, String outputFormat, int outputQuality) {
-		Intent intent = new Intent().setClassName(activity, "cn.alrino.oggs.activity.CropImageActivity");
+		Intent intent = new Intent(activity, CropImageActivity.class);
 		intent.putExtra("path", path);
 		intent.putExtra("resouceId", resouceId);
 		intent.putExtra("bitmap", bitmap);
