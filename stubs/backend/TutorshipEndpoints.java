@@ -6,6 +6,7 @@ import backend.BackendServer.Handler;
 import backend.BackendServer.Params;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -31,6 +32,11 @@ class TutorshipEndpoints {
         routes.put("tutorship/processing", TutorshipEndpoints::processing);
         routes.put("tutorship/mylist", TutorshipEndpoints::myList);
         routes.put("tutorship/cancel", TutorshipEndpoints::cancel);
+        routes.put("schoolType/subjectAll", (p, s) -> {
+            JsonObject result = new JsonObject();
+            result.add("data", s.seed.getAsJsonArray("subjectAll"));
+            return Answer.ok(result);
+        });
     }
 
     /** The seeded teacher with that userId or username, or null. */
@@ -66,6 +72,32 @@ class TutorshipEndpoints {
         return assessed.isEmpty() ? 0 : Math.round(sum * 10 / assessed.size()) / 10.0;
     }
 
+    /** The page pageIndex (from 0) of size items. */
+    private static JsonArray page(List<JsonObject> list, Params p) {
+        int size = Integer.parseInt(p.getOrDefault("size", "10"));
+        int from = Integer.parseInt(p.getOrDefault("pageIndex", "0")) * size;
+        JsonArray result = new JsonArray();
+        list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())).forEach(result::add);
+        return result;
+    }
+
+    /** The name of a grade pid or, with a grade, of a subject code, from the seeded subjectAll. */
+    private static String subjectName(Store s, String grade, String subject) {
+        for (JsonElement g : s.seed.getAsJsonArray("subjectAll")) {
+            if (str(g.getAsJsonObject(), "pid").equals(grade)) {
+                if (subject == null) {
+                    return str(g.getAsJsonObject(), "gradeName");
+                }
+                for (JsonElement sub : g.getAsJsonObject().getAsJsonArray("subject")) {
+                    if (str(sub.getAsJsonObject(), "subjectCode").equals(subject)) {
+                        return str(sub.getAsJsonObject(), "subjectName");
+                    }
+                }
+            }
+        }
+        return subject == null ? grade : subject;
+    }
+
     static Answer recommended(Params p, Store s) {
         JsonObject result = new JsonObject();
         JsonArray list = new JsonArray();
@@ -99,9 +131,7 @@ class TutorshipEndpoints {
         if (!key.isEmpty() && list.isEmpty()) {
             return Answer.fail("没有找到相关的老师");
         }
-        JsonArray result = new JsonArray();
-        list.forEach(result::add);
-        return Answer.ok(result);
+        return Answer.ok(page(list, p));
     }
 
     // pid (teacher id) or username; fans count the follows, isFollow 1 followed 2 not
@@ -183,14 +213,14 @@ class TutorshipEndpoints {
         if (user == null) {
             return Answer.tokenInvalid();
         }
-        JsonArray result = new JsonArray();
+        List<JsonObject> list = new ArrayList<>();
         for (JsonObject t : s.teachers()) {
             JsonObject item = tutoredBy(s, user, t);
             if (item.get("tutorshipCount").getAsInt() > 0) {
-                result.add(item);
+                list.add(item);
             }
         }
-        return Answer.ok(result);
+        return Answer.ok(page(list, p));
     }
 
     // a pupil's or parent's home page by pid (user id) or username
@@ -214,7 +244,7 @@ class TutorshipEndpoints {
         return Answer.ok(home);
     }
 
-    // may the user reserve the teacher pid: 2 a tutorship in progress, 3 the teacher offers none, 5 go to the appointment
+    // may the user reserve the teacher pid: 2 a tutorship in progress, 3 the teacher offers none, 1 no tutorship minutes left, 5 go to the appointment
     static Answer verify(Params p, Store s) {
         JsonObject user = s.userByToken(p.get("token"));
         if (user == null) {
@@ -230,7 +260,9 @@ class TutorshipEndpoints {
             }
         }
         JsonObject t = teacher(s, p.get("pid"), null);
-        result.addProperty("status", t == null || t.get("open").getAsInt() != 1 ? 3 : 5);
+        int minutes = s.minutes.getOrDefault(str(user, "userId"), 0);
+        result.addProperty("durationBalance", minutes);
+        result.addProperty("status", t == null || t.get("open").getAsInt() != 1 ? 3 : minutes < 1 ? 1 : 5);
         return Answer.ok(result);
     }
 
@@ -313,7 +345,8 @@ class TutorshipEndpoints {
         return Answer.ok(result);
     }
 
-    // a pupil asks for tutoring: title, grades, subject, the chosen teacherId (empty: any teacher), an uploaded pic
+    // a pupil asks for tutoring: title, grades, subject, the chosen teacherId (empty: any teacher), an uploaded pic;
+    // status 5 published, 1 no tutorship minutes left (nothing stored)
     static Answer publish(Params p, Store s) {
         JsonObject user = s.userByToken(p.get("token"));
         if (user == null) {
@@ -321,6 +354,11 @@ class TutorshipEndpoints {
         }
         if (p.getOrDefault("title", "").trim().isEmpty()) {
             return Answer.fail("请输入问题内容");
+        }
+        JsonObject result = new JsonObject();
+        if (s.minutes.getOrDefault(str(user, "userId"), 0) < 1) {
+            result.addProperty("status", "1");
+            return Answer.ok(result);
         }
         JsonObject ts = new JsonObject();
         ts.addProperty("pid", "ts" + (s.tutorships.size() + 1));
@@ -333,17 +371,19 @@ class TutorshipEndpoints {
         ts.addProperty("minutes", 0);
         ts.addProperty("status", 1);
         s.tutorships.put(str(ts, "pid"), ts);
-        JsonObject result = new JsonObject();
         result.addProperty("pid", str(ts, "pid"));
-        return Answer.ok(result);
+        result.addProperty("status", "5");
+        return new Answer(1, "发布成功", result);
     }
 
     /** A tutorship in the NewTutorShipListModel shape: status and tutorshipStatus 1 in progress, 2 cancelled, 3 ended. */
     private static JsonObject listItem(Store s, JsonObject ts) {
         JsonObject item = new JsonObject();
-        for (String key : new String[] {"pid", "title", "pic", "grades", "subject"}) {
+        for (String key : new String[] {"pid", "title", "pic"}) {
             item.addProperty(key, str(ts, key));
         }
+        item.addProperty("grades", subjectName(s, str(ts, "grades"), null));
+        item.addProperty("subject", subjectName(s, str(ts, "grades"), str(ts, "subject")));
         item.add("time", ts.get("publishTime"));
         item.add("status", ts.get("status"));
         item.add("tutorshipStatus", ts.get("status"));

@@ -112,7 +112,7 @@ public class ApiConstants {
     public static final String SIGN_DETAIL_URL = HOST + "homework/signDetail";
     // 辅导
     public static final String TEACHER_HOME_URL = HOST + "tutorship/teacher/home";
-    public static final String URL_TEACHER_INFO = HOST + "tutorship/teacher/home";
+    public static final String URL_TEACHER_INFO = HOST + "tutorship/processing";// 按辅导pid查询辅导及辅导老师
     public static final String URL_RESERVE_TUTORSHIP = HOST + "tutorship/reserve";
     public static final String URL_CHECK_TUTORSHIP_STATUS = HOST + "tutorship/verify";
     public static final String FOLLOW_URL = HOST + "following/add";
