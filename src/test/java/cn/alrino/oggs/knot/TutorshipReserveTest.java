@@ -30,12 +30,17 @@ import backend.BackendServer;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.activity.CounselingAppointmentActivity;
 import cn.alrino.oggs.activity.NewTutorShipStatusActivity;
+import cn.alrino.oggs.activity.RechargeActivity;
 import cn.alrino.oggs.activity.ReserveTutorshipActivity;
 import cn.alrino.oggs.application.MainApplication;
+import cn.alrino.oggs.bean.EventBusModel;
+import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.bean.ReserveTutorshipModel;
+import cn.alrino.oggs.event.EventBus;
 import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
 import cn.alrino.oggs.im.common.ui.chatting.PrecontractChattingActivity;
 import cn.alrino.oggs.sp.SubjectSpService;
+import cn.alrino.oggs.util.JsonUtils;
 
 /** Reserving a teacher, asking a question, the chat before a tutorship and my tutorships. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +125,23 @@ public class TutorshipReserveTest {
     }
 
     @Test
+    public void questionWithoutTutorshipMinutesAsksForARecharge() {
+        signIn(server, "13800000009");
+        CounselingAppointmentActivity screen = Robolectric.setupActivity(CounselingAppointmentActivity.class);
+        waitFor(SubjectSpService::hasAllSubject);
+        chooseSubject(screen);
+        ((EditText) screen.findViewById(R.id.ed_content)).setText("浮力怎么算");
+        screen.findViewById(R.id.txt_right).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您的辅导余额不足", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        assertTrue(server.state().tutorships.isEmpty());
+        dialog.findViewById(R.id.btn_right).performClick();
+        assertEquals(RechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void reservingATeacherLeadsToTheAppointmentAndOnToTheChat() {
         MainApplication.getInstance().setYunTxSucceed(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReserveTutorshipActivity.class).putExtra("data", "t1001");
@@ -189,5 +211,33 @@ public class TutorshipReserveTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_precontract_tutor).getVisibility());
         screen.findViewById(R.id.rl_precontract_tutor).performClick();
         assertEquals(CounselingAppointmentActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** What the push receiver posts to the open precontract chat when a tutoring push arrives. */
+    private static void push(String json) {
+        EventBusModel event = new EventBusModel();
+        event.setActivityName("PrecontractChattingActivity");
+        event.setObj(JsonUtils.fromJson(json, MessageModel.class));
+        EventBus.getDefault().post(event);
+    }
+
+    @Test
+    public void snatchedQuestionTakesThePupilToTheTeachersChat() {
+        JsonObject ts = tutorship("ts1", "", 1);
+        MainApplication.getInstance().setPid("ts1");
+        PrecontractChattingActivity screen = Robolectric.setupActivity(PrecontractChattingActivity.class);
+        waitFor(() -> ((ListView) screen.findViewById(R.id.lv_tutor_list)).getAdapter().getCount() == 1);
+
+        push("{\"module\":1,\"type\":20,\"pid\":\"ts1\",\"number\":\"3\"}");
+        TextView count = ShadowDialog.getLatestDialog().findViewById(R.id.tv_snatching_count);
+        assertEquals("有3位老师抢到您的请求", count.getText().toString());
+
+        // a teacher took the question on the server
+        ts.addProperty("teacherId", "t1002");
+        push("{\"module\":1,\"type\":20,\"pid\":\"ts1\",\"status\":\"2\",\"voipAccount\":\"voip_zhaomin\"}");
+        waitFor(screen::isFinishing);
+        Intent chat = nextStarted();
+        assertEquals(ChattingFragment.class.getName(), chat.getComponent().getClassName());
+        assertEquals("ts1", MainApplication.getInstance().getPid());
     }
 }
