@@ -173,6 +173,25 @@ public class TutorshipReserveTest {
     }
 
     @Test
+    public void reservingWithoutTutorshipMinutesAsksForARecharge() {
+        signIn(server, "13800000009");
+        MainApplication.getInstance().setYunTxSucceed(true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReserveTutorshipActivity.class).putExtra("data", "t1002");
+        ReserveTutorshipActivity reserve = Robolectric.buildActivity(ReserveTutorshipActivity.class, intent).setup().get();
+        TextView name = reserve.findViewById(R.id.tv_name);
+        waitFor(() -> name.getText().length() > 0);
+
+        reserve.findViewById(R.id.btn_big_version_to_reserve_tutorship).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.txt_top) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("剩余时长1分钟", ((TextView) dialog.findViewById(R.id.txt_top)).getText().toString());
+        dialog.findViewById(R.id.txt_right).performClick();
+        Intent recharge = nextStarted();
+        assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals(1, recharge.getIntExtra("type", 0));
+    }
+
+    @Test
     public void myTutorshipsListTheQuestionAndOpenTheWaitingOne() {
         tutorship("ts1", "t1002", 3);
         tutorship("ts2", "", 1);
