@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +22,8 @@ import cn.alrino.oggs.activity.SplashScreenActivity;
 
 /**
  * The start command (README): starts the backend stand-in and the launcher activity, follows the
- * app's own navigation and writes a PNG of each screen reached to target/screens/.
+ * app's own navigation from the splash to the main screen, through its three tabs, to sign-in and
+ * back to the main screen, and writes a PNG of each screen reached to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,34 +33,62 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer server = BackendServer.start();
         try {
+            // An account the stand-in knows, for the sign-in at the end.
+            server.state().addUser("13800000001", "123456").addProperty("completed", 1);
             Activity activity = Robolectric.setupActivity(SplashScreenActivity.class);
             AppTestSupport.advance(200);
-            screenshot(activity);
+            screenshot(activity, "SplashScreenActivity");
             AppTestSupport.advance(1000);
-            Intent next;
-            // Bounded, in case the navigation returns to a screen already shown.
-            for (int i = 0; i < 20 && (next = shadowOf(activity).getNextStartedActivity()) != null; i++) {
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
-                AppTestSupport.advance(1000);
-                screenshot(activity);
-            }
+            // Splash, welcome, main screen: each opens the next.
+            activity = follow(activity);
+            screenshot(activity, "WelcomeActivity");
+            activity = follow(activity);
+            screenshot(activity, "NewMainActivity-home");
+            click(activity, R.id.radio_msg);
+            screenshot(activity, "NewMainActivity-messages");
+            click(activity, R.id.radio_mine);
+            screenshot(activity, "NewMainActivity-mine");
+
+            // The mine tab's header opens sign-in while nobody is signed in.
+            click(activity, R.id.ll_cz);
+            Activity login = follow(activity);
+            screenshot(login, "GGSLoginActivity");
+            ((EditText) login.findViewById(R.id.et_name).findViewById(R.id.et_input)).setText("13800000001");
+            ((EditText) login.findViewById(R.id.et_pwd).findViewById(R.id.et_input)).setText("123456");
+            click(login, R.id.btn_login);
+            AppTestSupport.waitFor(login::isFinishing);
+            activity = follow(login);
+            click(activity, R.id.radio_mine);
+            screenshot(activity, "NewMainActivity-signed-in");
         } finally {
             server.stop();
         }
     }
 
-    private static void screenshot(Activity activity) throws Exception {
+    /** Starts the activity the given one started last, as Android would, and lets it settle. */
+    private static Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, next).setup().get();
+        AppTestSupport.advance(1000);
+        return activity;
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        AppTestSupport.advance(1000);
+    }
+
+    private static void screenshot(Activity activity, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new android.graphics.Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(
-                new File(dir, activity.getClass().getSimpleName() + ".png"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen: target/screens/" + activity.getClass().getSimpleName() + ".png");
+        System.out.println("screen: target/screens/" + name + ".png");
     }
 }

@@ -344,6 +344,7 @@ public class MineFragment extends BaseFragment implements ResultCallback {
 
     @Override
     public void onStart() {
+        super.onStart();
         showLoading();
     }
 

@@ -1,11 +1,14 @@
 package cn.alrino.oggs.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.activity.GGSLoginActivity;
 import cn.alrino.oggs.storage.PreferenceHelper;
 
 /**
@@ -14,11 +17,12 @@ import cn.alrino.oggs.storage.PreferenceHelper;
 public class ActivityHelper {
 
     /**
-     * 登录失效(status -1)：清除登录信息，提示重新登录
+     * 登录失效(status -1)：清除登录信息，提示并打开登录界面
      */
     public static void toLogin(Context context) {
         PreferenceHelper.clear();
         Toast.makeText(context, R.string.token_invalid, Toast.LENGTH_SHORT).show();
+        openLogin(context);
     }
 
     public static void goToLogin(Context context) {
@@ -42,11 +46,20 @@ public class ActivityHelper {
     }
 
     /**
-     * 账号异常(status -2)：清除登录信息并提示
+     * 账号异常(status -2)：清除登录信息，提示并打开登录界面
      */
     public static void handleAccountInvalid(Context context) {
         PreferenceHelper.clear();
         Toast.makeText(context, R.string.account_invalid, Toast.LENGTH_SHORT).show();
+        openLogin(context);
+    }
+
+    private static void openLogin(Context context) {
+        Intent intent = new Intent(context, GGSLoginActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     public static void onAccountError(Context context) {
