@@ -13,6 +13,16 @@ import java.util.Map;
 class MainScreenEndpoints {
     static void register(Map<String, Handler> routes) {
         routes.put("global/startPhoto", MainScreenEndpoints::startPhoto);
+        // NewMainActivity asks home/data without a position at start: the subjects of each school
+        // stage under "data"; with a position it is the home page's banners.
+        Handler banners = routes.get("home/data");
+        routes.put("home/data", (p, s) -> p.get("position") == null ? stageSubjects(s) : banners.handle(p, s));
+    }
+
+    static Answer stageSubjects(Store s) {
+        JsonObject out = new JsonObject();
+        out.add("data", s.seed.getAsJsonArray("stageSubjects"));
+        return Answer.ok(out);
     }
 
     // the start photos (url, versionCode) of appType; none is an empty list

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
+import com.google.gson.JsonObject;
 import cn.alrino.oggs.activity.SplashScreenActivity;
 
 /**
@@ -34,7 +35,9 @@ public class StartApp {
         BackendServer server = BackendServer.start();
         try {
             // An account the stand-in knows, for the sign-in at the end.
-            server.state().addUser("13800000001", "123456").addProperty("completed", 1);
+            JsonObject user = server.state().addUser("13800000001", "123456");
+            user.addProperty("completed", 1);
+            user.addProperty("nickname", "小明");
             Activity activity = Robolectric.setupActivity(SplashScreenActivity.class);
             AppTestSupport.advance(200);
             screenshot(activity, "SplashScreenActivity");
