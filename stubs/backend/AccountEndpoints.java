@@ -222,6 +222,8 @@ class AccountEndpoints {
         user.addProperty("pic", "http://backend.example/photo/" + id + ".jpg");
         JsonObject answer = new JsonObject();
         answer.addProperty("id", id);
+        // NewInfoPerfectActivity reads the photo's id as "pid"
+        answer.addProperty("pid", id);
         answer.add("url", user.get("pic"));
         return Answer.ok(answer);
     }
