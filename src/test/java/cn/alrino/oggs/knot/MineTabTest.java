@@ -1,0 +1,86 @@
+package cn.alrino.oggs.knot;
+
+import static cn.alrino.oggs.AppTestSupport.signIn;
+import static cn.alrino.oggs.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import cn.alrino.oggs.AppTestSupport;
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.activity.GGSLoginActivity;
+import cn.alrino.oggs.activity.NewMainActivity;
+import cn.alrino.oggs.sp.UserSpService;
+
+/** The main screen's "mine" tab (MineFragment), signed in and out. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        UserSpService.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        UserSpService.clearUser();
+        server.stop();
+    }
+
+    private static NewMainActivity openMine() {
+        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        main.findViewById(R.id.radio_mine).performClick();
+        AppTestSupport.advance(100);
+        return main;
+    }
+
+    private static String text(NewMainActivity main, int id) {
+        return ((TextView) main.findViewById(R.id.ll_cz).getRootView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signedInShowsTheNameAndTheCoins() {
+        JsonObject user = signIn(server, "13800000041");
+        server.state().coins.put(user.get("userId").getAsString(), 12.0);
+        UserSpService.putStirng("nickname", "小明");
+        NewMainActivity main = openMine();
+        assertEquals("小明", ((TextView) main.findViewById(R.id.ll_cz).findViewById(R.id.tv_name)).getText().toString());
+        waitFor(() -> "12".equals(text(main, R.id.tv_guo_currency)));
+    }
+
+    @Test
+    public void signedOutEntryOffersSignIn() {
+        NewMainActivity main = openMine();
+        main.findViewById(R.id.rl_wallet).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_funone).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GGSLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredLoginOpensSignIn() {
+        UserSpService.putStirng("token", "expired");
+        NewMainActivity main = openMine();
+        waitFor(() -> UserSpService.getStirng("token") == null || UserSpService.getStirng("token").isEmpty());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GGSLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(UserSpService.isLogin());
+    }
+}
