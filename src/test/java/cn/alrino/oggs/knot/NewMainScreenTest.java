@@ -35,6 +35,7 @@ import cn.alrino.oggs.activity.WelcomeActivity;
 import cn.alrino.oggs.bean.MessageCountModel;
 import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.constant.ApiConstants;
+import cn.alrino.oggs.prefs.PrefsHelper2;
 import cn.alrino.oggs.prefs.VipHelper;
 import cn.alrino.oggs.sp.SubjectSpService;
 import cn.alrino.oggs.util.JsonUtils;
@@ -77,6 +78,13 @@ public class NewMainScreenTest {
         waitFor(SubjectSpService::hasAllSubject);
         assertEquals("小学", SubjectSpService.getAllSubjectFromSp().get(0).getGradeName());
         assertEquals("数学", SubjectSpService.getAllSubjectFromSp().get(1).getSubject().get(0).getSubjectName());
+    }
+
+    @Test
+    public void startKeepsTheStartPhotoVersion() {
+        start(new Intent());
+        waitFor(() -> "3".equals(PrefsHelper2.getString("versionCode")));
+        assertEquals("http://backend.example/files/start-3.jpeg", PrefsHelper2.getString("url"));
     }
 
     @Test
