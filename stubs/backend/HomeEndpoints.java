@@ -385,7 +385,7 @@ class HomeEndpoints {
         boolean joined = joined(s, user).contains(pid);
         out.addProperty("isJoin", joined ? "1" : "0");
         out.addProperty("isBuy", "0");
-        out.addProperty("price", c.get("price").getAsString());
+        out.addProperty("price", String.format("%.2f", c.get("price").getAsDouble()));
         out.addProperty("detail", "http://backend.example/course/" + pid + ".html");
         out.addProperty("intro", c.get("adTitle").getAsString());
         List<JsonObject> comments = s.courseComments.getOrDefault(pid, new ArrayList<>());
@@ -401,6 +401,13 @@ class HomeEndpoints {
         out.add("org", org(s, find(s, "orgs", c.get("orgId").getAsString())));
         Map<String, Integer> played = s.playProgress.getOrDefault(user.get("userId").getAsString(), Map.of());
         int read = 0;
+        // Nothing played yet: the player names the first lesson, without a position.
+        JsonObject first = c.getAsJsonArray("lessons").get(0).getAsJsonObject();
+        JsonObject start = new JsonObject();
+        start.addProperty("lessonId", first.get("pid").getAsString());
+        start.addProperty("lessonName", first.get("name").getAsString());
+        start.addProperty("catagoryName", first.get("catagoryName").getAsString());
+        out.add("player", start);
         for (JsonElement e : c.getAsJsonArray("lessons")) {
             JsonObject lesson = e.getAsJsonObject();
             if (played.containsKey(lesson.get("pid").getAsString())) {

@@ -169,6 +169,7 @@ public class MoreSubjectListActivity extends BaseActivity implements ResultCallb
 
     @Override
     public void onStart() {
+        super.onStart();
         // The blocking dialog is shown only while the list is empty. Later loads rely on the pull
         // indicator.
         if (subjects.size() == 0) {

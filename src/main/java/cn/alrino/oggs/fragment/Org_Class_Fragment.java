@@ -104,6 +104,7 @@ public class Org_Class_Fragment extends BaseFragment implements ResultCallback, 
 
     @Override
     public void onStart() {
+        super.onStart();
         showLoading();
     }
 
