@@ -44,8 +44,9 @@ public class ApiConstants {
     public static final String EXTRA_FROM = "from";
     public static final String FROM_EXTRA = EXTRA_FROM;
     public static final String EXTRA_PAY_CHANNEL = "payChannel";
-    public static final String EXTRA_PAY_TYPE = "payType";
-    public static final String EXTRA_RECHARGE_MODEL = "rechargeModel";
+    // PayActivity reads its order under "data" and the pay type under "type"
+    public static final String EXTRA_PAY_TYPE = EXTRA_TYPE;
+    public static final String EXTRA_RECHARGE_MODEL = EXTRA_DATA;
     public static final String RECHARGE_MODEL_KEY = EXTRA_RECHARGE_MODEL;
     public static final String KEY_PID = EXTRA_PID;
     public static final String LIST_TYPE_KEY = "listType";

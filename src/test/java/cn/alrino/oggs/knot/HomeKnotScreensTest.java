@@ -167,13 +167,35 @@ public class HomeKnotScreensTest {
     }
 
     @Test
+    public void lessonOffersJoiningFromItsListAndLeadsToTeacherAndOrg() {
+        MainLessonActivity activity = lesson("31");
+        ListView lessons = activity.findViewById(R.id.lv_lession_list);
+        assertEquals(2, lessons.getCount());
+
+        lessons.performItemClick(null, 0, 0);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("您还没有参加该课程，参加后才可观看", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        dialog.findViewById(R.id.btn_right).performClick();
+        waitFor(() -> activity.findViewById(R.id.ll_play_buy).getVisibility() == View.VISIBLE);
+        assertTrue(server.state().joinedCourses.values().iterator().next().contains("31"));
+
+        ((ListView) activity.findViewById(R.id.lv_best_teacher_info)).performItemClick(null, 0, 0);
+        assertEquals("21", next(activity, VideoTeacherActivity.class).getStringExtra("masterId"));
+        activity.findViewById(R.id.ll_sch).performClick();
+        assertEquals("11", next(activity, OrgActivity.class).getStringExtra("orgId"));
+    }
+
+    @Test
     public void paidLessonAsksForPayment() {
         MainLessonActivity activity = lesson("32");
         assertEquals("¥99.00", text(activity, R.id.tv_lession_price));
 
         activity.findViewById(R.id.tv_buy).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(16, next(activity, PayActivity.class).getIntExtra(ApiConstants.EXTRA_PAY_TYPE, 0));
+        Intent order = next(activity, PayActivity.class);
+        assertEquals(16, order.getIntExtra(ApiConstants.EXTRA_PAY_TYPE, 0));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, order).setup().get();
+        assertEquals("购买商品： 阅读与写作", text(pay, R.id.tv_purchase_of_goods));
     }
 
     @Test
