@@ -156,6 +156,8 @@ public class HomeKnotScreensTest {
         assertEquals("参加课程", text(activity, R.id.tv_buy));
         ListView masters = activity.findViewById(R.id.lv_best_teacher_info);
         assertEquals(1, masters.getCount());
+        View teacher = masters.getAdapter().getView(0, null, masters);
+        assertEquals("辅导时长 2小时15分钟", ((TextView) teacher.findViewById(R.id.tv_duration)).getText().toString());
 
         activity.findViewById(R.id.tv_buy).performClick();
         waitFor(() -> activity.findViewById(R.id.ll_play_buy).getVisibility() == View.VISIBLE);
