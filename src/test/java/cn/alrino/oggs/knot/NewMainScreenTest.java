@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.activity.MainLessonActivity;
 import cn.alrino.oggs.activity.NewMainActivity;
 import cn.alrino.oggs.activity.WelcomeActivity;
@@ -49,6 +50,9 @@ public class NewMainScreenTest {
     @Before
     public void setUp() {
         server = BackendServer.start();
+        // signed out: an earlier test class may have left a login in the user store
+        UserSpService.init(RuntimeEnvironment.getApplication());
+        UserSpService.clearUser();
     }
 
     @After

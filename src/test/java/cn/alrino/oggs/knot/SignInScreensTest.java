@@ -3,6 +3,7 @@ package cn.alrino.oggs.knot;
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -132,7 +133,9 @@ public class SignInScreensTest {
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
-        waitFor(() -> user.has("pic"));
+        // the screen keeps the photo's id when its answer arrives, and clears the upload hint
+        waitFor(() -> "".equals(String.valueOf(((TextView) info.findViewById(R.id.tv_head)).getHint())));
+        assertTrue(user.has("pic"));
 
         type(info, R.id.nickname, R.id.ed, "小红");
         info.findViewById(R.id.identity).findViewById(R.id.rb_left).performClick();
