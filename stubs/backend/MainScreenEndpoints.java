@@ -13,6 +13,13 @@ import java.util.Map;
 class MainScreenEndpoints {
     static void register(Map<String, Handler> routes) {
         routes.put("global/startPhoto", MainScreenEndpoints::startPhoto);
+        routes.put("mission/view", MainScreenEndpoints::missionView);
+        routes.put("global/find", MainScreenEndpoints::find);
+        routes.put("schoolType/subjectAll", (p, s) -> {
+            JsonObject out = new JsonObject();
+            out.add("data", s.seed.get("allSubjects"));
+            return Answer.ok(out);
+        });
     }
 
     // the start photos (url, versionCode) of appType; none is an empty list
@@ -25,5 +32,32 @@ class MainScreenEndpoints {
             return Answer.ok(new JsonArray());
         }
         return Answer.ok(photos.get(p.get("appType")));
+    }
+
+    // today's sign task: days signed in a row (finished) and what a day earns (5 coins, 10 exp)
+    static Answer missionView(Params p, Store s) {
+        if (!"TASK_SIGN_TODAY".equals(p.get("code"))) {
+            return s.userByToken(p.get("token")) == null ? Answer.tokenInvalid() : Answer.fail("未知的任务");
+        }
+        Answer history = HomeEndpoints.signHistory(p, s);
+        if (history.status != 1) {
+            return history;
+        }
+        JsonObject out = new JsonObject();
+        out.add("finished", ((JsonObject) history.result).get("day"));
+        out.addProperty("money", 5);
+        out.addProperty("exp", "10");
+        return Answer.ok(out);
+    }
+
+    // the exchange page (credits shop) of the signed-in user
+    static Answer find(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("url", HomeEndpoints.shopUrl(s, user));
+        return Answer.ok(out);
     }
 }

@@ -1,0 +1,214 @@
+package cn.alrino.oggs.knot;
+
+import static cn.alrino.oggs.AppTestSupport.advance;
+import static cn.alrino.oggs.AppTestSupport.signIn;
+import static cn.alrino.oggs.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.activity.*;
+import cn.alrino.oggs.bean.MessageModel;
+import cn.alrino.oggs.sp.FirstSpService;
+import cn.alrino.oggs.sp.SubjectSpService;
+import cn.alrino.oggs.sp.UserSpService;
+
+/** The old main screen: its tabs, the left menu and its header, the "+" window, the first-login reward. */
+@RunWith(RobolectricTestRunner.class)
+public class DefaultActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        UserSpService.init(RuntimeEnvironment.getApplication());
+        UserSpService.clearUser();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static DefaultActivity start(Intent intent) {
+        return Robolectric.buildActivity(DefaultActivity.class, intent).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String next(Activity a) {
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    static String toast() {
+        View v = ShadowToast.getLatestToast().getView();
+        return ((TextView) (v instanceof TextView ? v : v.findViewById(R.id.txt_info))).getText().toString();
+    }
+
+    static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        return window.getContentView();
+    }
+
+    private static void menu(DefaultActivity a, int position) {
+        ListView list = a.findViewById(R.id.menu_listview);
+        list.performItemClick(null, position, position);
+    }
+
+    @Test
+    public void tabsShowTheirPages() {
+        signIn(server, "13800000101");
+        DefaultActivity a = start(new Intent());
+        assertEquals("辅导", text(a, R.id.title_name));
+        waitFor(() -> SubjectSpService.hasAllSubject());
+        assertEquals("初中", SubjectSpService.getAllSubjectFromSp().get(1).getGradeName());
+
+        int[] tabs = {R.id.radio_find, R.id.radio_school, R.id.radio_msg};
+        String[] titles = {"发现", "校圈", "消息"};
+        for (int i = 0; i < tabs.length; i++) {
+            ((RadioButton) a.findViewById(tabs[i])).setChecked(true);
+            assertEquals(titles[i], text(a, R.id.title_name));
+        }
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.context_framlayout).isVisible());
+    }
+
+    @Test
+    public void pushOpensTheMessageTab() {
+        signIn(server, "13800000102");
+        DefaultActivity a = start(new Intent().putExtra("type", 1));
+        assertEquals("消息", text(a, R.id.title_name));
+        assertTrue(((RadioButton) a.findViewById(R.id.radio_msg)).isChecked());
+    }
+
+    @Test
+    public void menuAndHeaderOpenTheirScreens() {
+        signIn(server, "13800000103");
+        DefaultActivity a = start(new Intent());
+        Object[][] entries = {{3, MyWalletActivity.class}, {4, MyTaskActivity.class}, {5, MyRankActivity.class},
+                {8, FavoriteActivity.class}, {10, InviteFriendActivity.class}};
+        for (Object[] e : entries) {
+            menu(a, (Integer) e[0]);
+            assertEquals(((Class<?>) e[1]).getName(), next(a));
+        }
+        Object[][] header = {{R.id.tv_user_fans, MyFansActivity.class}, {R.id.tv_fansnumber, MyFansActivity.class},
+                {R.id.tv_user_focus, MyAttentionActivity.class}, {R.id.tv_focusnumber, MyAttentionActivity.class},
+                {R.id.tv_homepage, StudentHomeActivity.class}, {R.id.iv_user_ico, UserBaseInfoActivity.class},
+                {R.id.tv_systemset, SettingActivity.class}};
+        for (Object[] h : header) {
+            a.findViewById((Integer) h[0]).performClick();
+            assertEquals(((Class<?>) h[1]).getName(), next(a));
+        }
+    }
+
+    @Test
+    public void signInFromTheMenuOnceADay() {
+        JsonObject me = signIn(server, "13800000104");
+        DefaultActivity a = start(new Intent());
+        menu(a, 1);
+        waitFor(() -> !server.state().signDays.getOrDefault(me.get("userId").getAsString(), java.util.Set.of()).isEmpty());
+        advance(2000);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.sign_day_txt) != null);
+        Dialog sign = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) sign.findViewById(R.id.sign_day_txt)).getText().toString().contains("1"));
+
+        menu(a, 1);
+        assertEquals("今日已签到过", toast());
+    }
+
+    @Test
+    public void mallEntryOpensTheCreditsShop() {
+        JsonObject me = signIn(server, "13800000105");
+        DefaultActivity a = start(new Intent());
+        menu(a, 6);
+        Intent[] shop = new Intent[1];
+        waitFor(() -> (shop[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(CreditActivity.class.getName(), shop[0].getComponent().getClassName());
+        assertTrue(shop[0].getStringExtra("url").endsWith("uid=" + me.get("userId").getAsString()));
+    }
+
+    @Test
+    public void signedOutMenuAsksToLogIn() {
+        DefaultActivity a = start(new Intent());
+        menu(a, 3);
+        assertNull(next(a));
+        popup().findViewById(R.id.btn_funone).performClick();
+        assertEquals(LoginActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void plusWindowOpensPublishingAndTutorship() {
+        signIn(server, "13800000106");
+        DefaultActivity a = start(new Intent());
+        a.findViewById(R.id.layout_add_menu).performClick();
+        popup().findViewById(R.id.more_class_circle).performClick();
+        assertEquals(PublishedClassCircleActivity.class.getName(), next(a));
+
+        a.findViewById(R.id.layout_add_menu).performClick();
+        popup().findViewById(R.id.more_school_circle).performClick();
+        assertEquals(PublishedSchoolCircleActivity.class.getName(), next(a));
+
+        cn.alrino.oggs.application.MainApplication.getInstance().setYunTxSucceed(true);
+        a.findViewById(R.id.layout_add_menu).performClick();
+        popup().findViewById(R.id.more_tutorship).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog()).contains("您选中的教师暂不提供辅导服务！"));
+    }
+
+    private static String dialogText(Dialog d) {
+        StringBuilder out = new StringBuilder();
+        collect(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void firstLoginShowsTheReward() {
+        signIn(server, "13800000107");
+        FirstSpService.init(RuntimeEnvironment.getApplication());
+        MessageModel reward = new com.google.gson.Gson().fromJson("{\"exp\":\"20\",\"money\":\"8\"}", MessageModel.class);
+        FirstSpService.saveMessage(reward);
+        start(new Intent());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) d.findViewById(R.id.tv_exp)).getText().toString().contains("20"));
+        assertTrue(((TextView) d.findViewById(R.id.tv_money)).getText().toString().contains("8"));
+        assertEquals("0", FirstSpService.getString());
+    }
+}
