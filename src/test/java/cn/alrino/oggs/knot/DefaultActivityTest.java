@@ -4,13 +4,17 @@ import static cn.alrino.oggs.AppTestSupport.advance;
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +38,7 @@ import backend.BackendServer;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.activity.*;
 import cn.alrino.oggs.bean.MessageModel;
+import cn.alrino.oggs.control.LeftMenuDragLayout;
 import cn.alrino.oggs.sp.FirstSpService;
 import cn.alrino.oggs.sp.SubjectSpService;
 import cn.alrino.oggs.sp.UserSpService;
@@ -210,5 +216,42 @@ public class DefaultActivityTest {
         assertTrue(((TextView) d.findViewById(R.id.tv_exp)).getText().toString().contains("20"));
         assertTrue(((TextView) d.findViewById(R.id.tv_money)).getText().toString().contains("8"));
         assertEquals("0", FirstSpService.getString());
+    }
+
+    @Test
+    public void iconOpensTheMenuAndBackClosesIt() {
+        DefaultActivity a = start(new Intent());
+        LeftMenuDragLayout dl = a.findViewById(R.id.dl);
+        a.findViewById(R.id.iv_icon).performClick();
+        assertTrue(dl.isShowMenu());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("Close", dl.getStatus().toString());
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void taskLinkOpensTheSchoolTabWithThePostWindow() {
+        signIn(server, "13800000108");
+        ActivityController<DefaultActivity> c = Robolectric.buildActivity(DefaultActivity.class, new Intent()).setup();
+        c.newIntent(new Intent().putExtra("openmenu", "close").putExtra("tablename", "school").putExtra("openpost", "y"));
+        assertEquals("校圈", text(c.get(), R.id.title_name));
+        assertTrue(popup().findViewById(R.id.more_school_circle) != null);
+    }
+
+    @Test
+    public void pushBroadcastsOpenMessagesAndShowTheReward() {
+        signIn(server, "13800000109");
+        DefaultActivity a = start(new Intent());
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("DefaultActivity").putExtra("type", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("消息", text(a, R.id.title_name));
+
+        FirstSpService.init(app);
+        FirstSpService.saveMessage(new com.google.gson.Gson().fromJson("{\"exp\":\"30.0\",\"money\":\"6.0\"}", MessageModel.class));
+        app.sendBroadcast(new Intent("DefaultActivity").putExtra("type", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView exp = ShadowDialog.getLatestDialog().findViewById(R.id.tv_exp);
+        assertTrue(exp.getText().toString().contains("30") && !exp.getText().toString().contains("30.0"));
     }
 }

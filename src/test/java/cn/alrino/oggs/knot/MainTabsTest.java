@@ -1,0 +1,160 @@
+package cn.alrino.oggs.knot;
+
+import static cn.alrino.oggs.AppTestSupport.signIn;
+import static cn.alrino.oggs.AppTestSupport.waitFor;
+import static cn.alrino.oggs.knot.DefaultActivityTest.next;
+import static cn.alrino.oggs.knot.DefaultActivityTest.popup;
+import static cn.alrino.oggs.knot.DefaultActivityTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.activity.*;
+import cn.alrino.oggs.dialog.Add_Class_LayoutView;
+import cn.alrino.oggs.sp.UserSpService;
+
+/** The tabs' pages of the old main screen: coach, find and messages; the join-a-class view. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        UserSpService.init(RuntimeEnvironment.getApplication());
+        UserSpService.clearUser();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Lays the screen out so that pagers build their pages. */
+    private static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** The banner page of the coach tab's image cycle at this position. */
+    private static View banner(Activity a, int position) {
+        layout(a);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) a.findViewById(R.id.mViewPager)).getChildAt(0);
+        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) pager;
+        vp.setCurrentItem(position, false);
+        layout(a);
+        return vp.getChildAt(Math.min(position, vp.getChildCount() - 1));
+    }
+
+    private static Intent nextIntent(Activity a) {
+        Intent[] out = new Intent[1];
+        waitFor(() -> (out[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return out[0];
+    }
+
+    @Test
+    public void coachTabListsTeachersAndOpensItsScreens() {
+        signIn(server, "13800000201");
+        UserSpService.putStirng("cloudCommInfo", "{\"voipAccount\":\"v201\",\"voipPwd\":\"p201\"}");
+        DefaultActivity a = start(new Intent());
+        ListView teachers = a.findViewById(R.id.listivew_item);
+        waitFor(() -> teachers.getAdapter() != null && teachers.getAdapter().getCount() > 0);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_null).getVisibility());
+
+        teachers.performItemClick(null, 0, 0);
+        Intent reserve = shadowOf(a).getNextStartedActivity();
+        assertEquals(ReserveTutorshipActivity.class.getName(), reserve.getComponent().getClassName());
+        assertEquals("t1001", reserve.getStringExtra("data"));
+
+        Object[][] buttons = {{R.id.more_teacher_tv, FindTeacherActivity.class},
+                {R.id.my_teach_layout, MyTeacherActivity.class}, {R.id.my_coach_layout, NewTutorShipStatusActivity.class}};
+        for (Object[] b : buttons) {
+            a.findViewById((Integer) b[0]).performClick();
+            assertEquals(((Class<?>) b[1]).getName(), next(a));
+        }
+    }
+
+    @Test
+    public void coachBannersOpenTheirPages() {
+        signIn(server, "13800000202");
+        DefaultActivity a = start(new Intent());
+        waitFor(() -> banner(a, 0) != null);
+
+        banner(a, 0).performClick();
+        Intent web = nextIntent(a);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://backend.example/h5/summer.html", web.getStringExtra("url"));
+
+        banner(a, 1).performClick();
+        assertEquals(CreditActivity.class.getName(), nextIntent(a).getComponent().getClassName());
+
+        banner(a, 2).performClick();
+        Intent pay = nextIntent(a);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("60分钟辅导", ((cn.alrino.oggs.bean.RechargeModel) pay.getSerializableExtra("data")).getTutorshipMinute());
+    }
+
+    @Test
+    public void signedOutBannerAsksToLogIn() {
+        DefaultActivity a = start(new Intent());
+        ((RadioButton) a.findViewById(R.id.radio_find)).setChecked(true);
+        waitFor(() -> a.findViewById(R.id.iv_banner) != null && a.findViewById(R.id.iv_banner).hasOnClickListeners());
+        a.findViewById(R.id.iv_banner).performClick();
+        popup().findViewById(R.id.btn_funtwo).performClick();
+        assertEquals(RegisterActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void findBannerOpensTheInvitation() {
+        signIn(server, "13800000203");
+        DefaultActivity a = start(new Intent());
+        ((RadioButton) a.findViewById(R.id.radio_find)).setChecked(true);
+        waitFor(() -> a.findViewById(R.id.iv_banner) != null && a.findViewById(R.id.iv_banner).hasOnClickListeners());
+        a.findViewById(R.id.iv_banner).performClick();
+        assertEquals(InviteFriendActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void messageTabOpensItsLists() {
+        signIn(server, "13800000204");
+        DefaultActivity a = start(new Intent().putExtra("type", 1));
+        ListView list = a.findViewById(R.id.lv_sys_msg);
+        View top = list.getAdapter().getView(0, null, list);
+        Object[][] rows = {{R.id.rl_dynamic, DynamicMessageActivity.class}, {R.id.rl_homeschool, HomeSchoolMessageActivity.class},
+                {R.id.rl_questions, TribeActivity.class}, {R.id.rl_activity, ActivityNoticeActivity.class}};
+        for (Object[] r : rows) {
+            top.findViewById((Integer) r[0]).performClick();
+            assertEquals(((Class<?>) r[1]).getName(), next(a));
+        }
+    }
+
+    @Test
+    public void joinClassViewGreetsAPupilAndOpensSchoolChoice() {
+        signIn(server, "13800000205");
+        UserSpService.putStirng("type", "3");
+        DefaultActivity a = start(new Intent());
+        View view = new Add_Class_LayoutView(a).getAddClassView();
+        assertTrue(((TextView) view.findViewById(R.id.add_class_title)).getText().toString().contains("同学"));
+        view.findViewById(R.id.add_class_btn).performClick();
+        assertEquals(ChooseSchoolActivity.class.getName(), next(a));
+    }
+}
