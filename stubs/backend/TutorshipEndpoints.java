@@ -229,8 +229,9 @@ class TutorshipEndpoints {
                 return Answer.ok(result);
             }
         }
+        // without a pid (the main screen's "+" window) only the tutorship in progress is checked
         JsonObject t = teacher(s, p.get("pid"), null);
-        result.addProperty("status", t == null || t.get("open").getAsInt() != 1 ? 3 : 5);
+        result.addProperty("status", p.get("pid") != null && (t == null || t.get("open").getAsInt() != 1) ? 3 : 5);
         return Answer.ok(result);
     }
 

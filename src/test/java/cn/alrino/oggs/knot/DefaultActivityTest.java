@@ -39,6 +39,8 @@ import cn.alrino.oggs.R;
 import cn.alrino.oggs.activity.*;
 import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.control.LeftMenuDragLayout;
+import cn.alrino.oggs.im.common.CCPAppManager;
+import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
 import cn.alrino.oggs.sp.FirstSpService;
 import cn.alrino.oggs.sp.SubjectSpService;
 import cn.alrino.oggs.sp.UserSpService;
@@ -140,9 +142,11 @@ public class DefaultActivityTest {
         DefaultActivity a = start(new Intent());
         menu(a, 1);
         waitFor(() -> !server.state().signDays.getOrDefault(me.get("userId").getAsString(), java.util.Set.of()).isEmpty());
-        advance(2000);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.sign_day_txt) != null);
+        waitFor(() -> {
+            advance(500); // the sign dialog follows the answer by 2 s
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.sign_day_txt) != null;
+        });
         Dialog sign = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) sign.findViewById(R.id.sign_day_txt)).getText().toString().contains("1"));
 
@@ -185,24 +189,32 @@ public class DefaultActivityTest {
         cn.alrino.oggs.application.MainApplication.getInstance().setYunTxSucceed(true);
         a.findViewById(R.id.layout_add_menu).performClick();
         popup().findViewById(R.id.more_tutorship).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && dialogText(ShadowDialog.getLatestDialog()).contains("您选中的教师暂不提供辅导服务！"));
+        Intent[] counsel = new Intent[1];
+        waitFor(() -> (counsel[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(CounselingAppointmentActivity.class.getName(), counsel[0].getComponent().getClassName());
     }
 
-    private static String dialogText(Dialog d) {
-        StringBuilder out = new StringBuilder();
-        collect(d.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v instanceof TextView) {
-            out.append(((TextView) v).getText()).append('|');
-        } else if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), out);
-            }
-        }
+    @Test
+    public void plusWindowLeadsBackToTheTutorshipInProgress() {
+        JsonObject me = signIn(server, "13800000110");
+        JsonObject ts = new JsonObject();
+        ts.addProperty("pid", "ts90");
+        ts.addProperty("studentId", me.get("userId").getAsString());
+        ts.addProperty("teacherId", "t1001");
+        ts.addProperty("title", "二次函数");
+        ts.addProperty("status", 1);
+        server.state().tutorships.put("ts90", ts);
+        cn.alrino.oggs.application.MainApplication.getInstance().setYunTxSucceed(true);
+        DefaultActivity a = start(new Intent());
+        a.findViewById(R.id.layout_add_menu).performClick();
+        popup().findViewById(R.id.more_tutorship).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_right) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Intent[] chat = new Intent[1];
+        waitFor(() -> (chat[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(ChattingFragment.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals("ts90", cn.alrino.oggs.application.MainApplication.getInstance().getPid());
+        assertEquals("王丽", chat[0].getStringExtra(CCPAppManager.EXTRA_USERNAME));
     }
 
     @Test
