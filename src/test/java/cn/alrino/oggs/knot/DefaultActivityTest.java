@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.activity.*;
+import cn.alrino.oggs.bean.MessageCountModel;
 import cn.alrino.oggs.bean.MessageModel;
+import cn.alrino.oggs.util.MessageUtil;
 import cn.alrino.oggs.control.LeftMenuDragLayout;
 import cn.alrino.oggs.im.common.CCPAppManager;
 import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
@@ -94,6 +96,7 @@ public class DefaultActivityTest {
     @Test
     public void tabsShowTheirPages() {
         signIn(server, "13800000101");
+        UserSpService.putStirng("defaultClass", "{\"schoolId\":\"s1\",\"schoolName\":\"武昌实验小学\",\"classId\":\"c1\"}");
         DefaultActivity a = start(new Intent());
         assertEquals("辅导", text(a, R.id.title_name));
         waitFor(() -> SubjectSpService.hasAllSubject());
@@ -104,6 +107,10 @@ public class DefaultActivityTest {
         for (int i = 0; i < tabs.length; i++) {
             ((RadioButton) a.findViewById(tabs[i])).setChecked(true);
             assertEquals(titles[i], text(a, R.id.title_name));
+            if (tabs[i] == R.id.radio_school) { // the class changer of the school tab
+                a.findViewById(R.id.iv_top_operation).performClick();
+                assertEquals(ChangeClassActivity.class.getName(), next(a));
+            }
         }
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.context_framlayout).isVisible());
     }
@@ -265,5 +272,10 @@ public class DefaultActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView exp = ShadowDialog.getLatestDialog().findViewById(R.id.tv_exp);
         assertTrue(exp.getText().toString().contains("30") && !exp.getText().toString().contains("30.0"));
+
+        assertEquals(View.GONE, a.findViewById(R.id.tv_red).getVisibility());
+        new MessageUtil(app).updateCountData(new MessageCountModel(2, "", "1", ""));
+        app.sendBroadcast(new Intent("DefaultActivity").putExtra("type", 3));
+        waitFor(() -> a.findViewById(R.id.tv_red).getVisibility() == View.VISIBLE);
     }
 }
