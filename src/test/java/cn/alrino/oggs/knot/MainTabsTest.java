@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.activity.*;
+import cn.alrino.oggs.application.MainApplication;
+import cn.alrino.oggs.bean.ChatModel;
 import cn.alrino.oggs.dialog.Add_Class_LayoutView;
+import cn.alrino.oggs.im.common.CCPAppManager;
+import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
+import cn.alrino.oggs.util.ChatMessageUtil;
 import cn.alrino.oggs.sp.UserSpService;
 
 /** The tabs' pages of the old main screen: coach, find and messages; the join-a-class view. */
@@ -145,6 +152,30 @@ public class MainTabsTest {
             top.findViewById((Integer) r[0]).performClick();
             assertEquals(((Class<?>) r[1]).getName(), next(a));
         }
+    }
+
+    @Test
+    public void messageTabReopensTheTutorshipChat() {
+        JsonObject me = signIn(server, "13800000206");
+        JsonObject ts = new JsonObject();
+        ts.addProperty("pid", "ts91");
+        ts.addProperty("studentId", me.get("userId").getAsString());
+        ts.addProperty("teacherId", "t1001");
+        ts.addProperty("status", 1);
+        server.state().tutorships.put("ts91", ts);
+        new ChatMessageUtil(RuntimeEnvironment.getApplication()).updateChatDate(new ChatModel(1, me.get("userId").getAsString(),
+                "", "王丽", "王丽", 1, "voip_wangli", System.currentTimeMillis(), "", "2", "2", "ts91", "辅导开始了", "1"));
+        MainApplication.getInstance().setYunTxSucceed(true);
+        DefaultActivity a = start(new Intent().putExtra("type", 1));
+        ListView list = a.findViewById(R.id.lv_sys_msg);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("辅导开始了", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        row.findViewById(R.id.ll_anim).performClick();
+        Intent chat = nextIntent(a);
+        assertEquals(ChattingFragment.class.getName(), chat.getComponent().getClassName());
+        assertEquals("voip_13800000206", chat.getStringExtra(CCPAppManager.EXTRA_CONTACT_ID));
+        assertEquals("ts91", MainApplication.getInstance().getPid());
     }
 
     @Test
