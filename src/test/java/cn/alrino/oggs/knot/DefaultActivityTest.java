@@ -39,6 +39,7 @@ import cn.alrino.oggs.R;
 import cn.alrino.oggs.activity.*;
 import cn.alrino.oggs.bean.MessageCountModel;
 import cn.alrino.oggs.bean.MessageModel;
+import cn.alrino.oggs.bean.UserModel;
 import cn.alrino.oggs.util.MessageUtil;
 import cn.alrino.oggs.control.LeftMenuDragLayout;
 import cn.alrino.oggs.im.common.CCPAppManager;
@@ -126,7 +127,13 @@ public class DefaultActivityTest {
     @Test
     public void menuAndHeaderOpenTheirScreens() {
         signIn(server, "13800000103");
+        UserSpService.saveUserToSp(new com.google.gson.Gson().fromJson("{\"nickname\":\"小明\",\"levelCode\":3,\"follower\":4,"
+                + "\"following\":2,\"gradeConcern\":[{\"name\":\"初一\"},{\"name\":\"初二\"}]}", UserModel.class));
         DefaultActivity a = start(new Intent());
+        assertEquals("小明", text(a, R.id.tv_user_name));
+        assertEquals("3 | 初一 初二", text(a, R.id.tv_user_subject));
+        assertEquals("4", text(a, R.id.tv_fansnumber));
+        assertEquals("2", text(a, R.id.tv_focusnumber));
         Object[][] entries = {{3, MyWalletActivity.class}, {4, MyTaskActivity.class}, {5, MyRankActivity.class},
                 {8, FavoriteActivity.class}, {10, InviteFriendActivity.class}};
         for (Object[] e : entries) {
@@ -178,6 +185,10 @@ public class DefaultActivityTest {
         menu(a, 3);
         assertNull(next(a));
         popup().findViewById(R.id.btn_funone).performClick();
+        assertEquals(LoginActivity.class.getName(), next(a));
+
+        assertEquals(a.getString(R.string.nologin), text(a, R.id.tv_user_name));
+        a.findViewById(R.id.tv_user_name).performClick();
         assertEquals(LoginActivity.class.getName(), next(a));
     }
 
