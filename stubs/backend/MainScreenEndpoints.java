@@ -16,13 +16,9 @@ class MainScreenEndpoints {
         // NewMainActivity asks home/data without a position at start: the subjects of each school
         // stage under "data"; with a position it is the home page's banners.
         Handler banners = routes.get("home/data");
-        routes.put("home/data", (p, s) -> p.get("position") == null ? stageSubjects(s) : banners.handle(p, s));
-    }
-
-    static Answer stageSubjects(Store s) {
-        JsonObject out = new JsonObject();
-        out.add("data", s.seed.getAsJsonArray("stageSubjects"));
-        return Answer.ok(out);
+        routes.put("home/data", (p, s) -> p.get("position") == null ? routes.get("schoolType/subjectAll").handle(p, s) : banners.handle(p, s));
+        routes.put("mission/view", MainScreenEndpoints::missionView);
+        routes.put("global/find", MainScreenEndpoints::find);
     }
 
     // the start photos (url, versionCode) of appType; none is an empty list
@@ -35,5 +31,32 @@ class MainScreenEndpoints {
             return Answer.ok(new JsonArray());
         }
         return Answer.ok(photos.get(p.get("appType")));
+    }
+
+    // today's sign task: days signed in a row (finished) and what a day earns (5 coins, 10 exp)
+    static Answer missionView(Params p, Store s) {
+        if (!"TASK_SIGN_TODAY".equals(p.get("code"))) {
+            return s.userByToken(p.get("token")) == null ? Answer.tokenInvalid() : Answer.fail("未知的任务");
+        }
+        Answer history = HomeEndpoints.signHistory(p, s);
+        if (history.status != 1) {
+            return history;
+        }
+        JsonObject out = new JsonObject();
+        out.add("finished", ((JsonObject) history.result).get("day"));
+        out.addProperty("money", 5);
+        out.addProperty("exp", "10");
+        return Answer.ok(out);
+    }
+
+    // the exchange page (credits shop) of the signed-in user
+    static Answer find(Params p, Store s) {
+        JsonObject user = s.userByToken(p.get("token"));
+        if (user == null) {
+            return Answer.tokenInvalid();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("url", HomeEndpoints.shopUrl(s, user));
+        return Answer.ok(out);
     }
 }

@@ -259,10 +259,11 @@ class TutorshipEndpoints {
                 return Answer.ok(result);
             }
         }
+        // without a pid (the main screen's "+" window) only the tutorship in progress is checked
         JsonObject t = teacher(s, p.get("pid"), null);
         int minutes = s.minutes.getOrDefault(str(user, "userId"), 0);
         result.addProperty("durationBalance", minutes);
-        result.addProperty("status", t == null || t.get("open").getAsInt() != 1 ? 3 : minutes < 1 ? 1 : 5);
+        result.addProperty("status", p.get("pid") != null && (t == null || t.get("open").getAsInt() != 1) ? 3 : minutes < 1 ? 1 : 5);
         return Answer.ok(result);
     }
 

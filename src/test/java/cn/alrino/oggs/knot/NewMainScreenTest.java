@@ -80,7 +80,7 @@ public class NewMainScreenTest {
         SubjectSpService.clearUser();
         start(new Intent());
         waitFor(SubjectSpService::hasAllSubject);
-        assertEquals("小学", SubjectSpService.getAllSubjectFromSp().get(0).getGradeName());
+        assertEquals("三年级", SubjectSpService.getAllSubjectFromSp().get(0).getGradeName());
         assertEquals("数学", SubjectSpService.getAllSubjectFromSp().get(1).getSubject().get(0).getSubjectName());
     }
 
