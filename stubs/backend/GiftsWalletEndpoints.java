@@ -119,6 +119,95 @@ class GiftsWalletEndpoints {
             r.add("data", data);
             return Answer.ok(r);
         }));
+        // 祝福排行：班级魅力值为本班成员送给本班老师的礼物魅力之和；data 为有魅力值的前 10 名，myClass 为我所在的班级
+        routes.put("gift/rank", (p, s) -> withUser(p, s, u -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : s.classes) {
+                JsonObject row = classRow(s, c);
+                int charm = 0;
+                for (JsonObject b : s.blessings) {
+                    if (member(s, c, b.get("fromUserId").getAsString()) != null && member(s, c, b.get("toUserId").getAsString()) != null) {
+                        charm += b.get("charm").getAsInt();
+                    }
+                }
+                row.addProperty("charm", charm);
+                rows.add(row);
+            }
+            rows.sort((a, b) -> b.get("charm").getAsInt() - a.get("charm").getAsInt());
+            JsonArray data = new JsonArray();
+            JsonArray mine = new JsonArray();
+            for (int i = 0; i < rows.size(); i++) {
+                JsonObject row = rows.get(i);
+                row.addProperty("ranking", String.valueOf(i + 1));
+                if (row.get("charm").getAsInt() > 0 && data.size() < 10) {
+                    data.add(row);
+                }
+                if (member(s, row, id(u)) != null) {
+                    mine.add(row);
+                }
+            }
+            JsonObject r = new JsonObject();
+            r.add("data", data);
+            r.add("myClass", mine);
+            r.addProperty("lastTime", String.valueOf(System.currentTimeMillis()));
+            return Answer.ok(r);
+        }));
+        // 我所在各班级的老师(用户类型 2，不含自己)，按班级分组
+        routes.put("class/teacherList", (p, s) -> withUser(p, s, u -> {
+            JsonArray r = new JsonArray();
+            for (JsonObject c : s.classes) {
+                if (member(s, c, id(u)) == null) {
+                    continue;
+                }
+                JsonObject group = classRow(s, c);
+                JsonArray teachers = new JsonArray();
+                for (JsonObject m : s.classMembers) {
+                    JsonObject t = s.users.get(m.get("userId").getAsString());
+                    if (m.get("classId").equals(c.get("classId")) && t != null && t != u
+                            && t.has("type") && "2".equals(t.get("type").getAsString())) {
+                        JsonObject one = new JsonObject();
+                        one.add("userId", t.get("userId"));
+                        one.add("username", t.get("mobile"));
+                        one.add("nameCard", m.get("nameCard"));
+                        one.add("identity", m.get("identity"));
+                        one.add("headUrl", t.get("pic"));
+                        teachers.add(one);
+                    }
+                }
+                group.add("teacher", teachers);
+                r.add(group);
+            }
+            return Answer.ok(r);
+        }));
+    }
+
+    /** A class's classId, className and the names of its school and grade (seed schools, grades). */
+    private static JsonObject classRow(Store s, JsonObject c) {
+        JsonObject row = new JsonObject();
+        row.add("classId", c.get("classId"));
+        row.add("className", c.get("className"));
+        row.addProperty("schoolName", seedName(s, "schools", c.get("schoolId").getAsString()));
+        row.addProperty("gradeName", seedName(s, "grades", c.get("gradeCode").getAsString()));
+        return row;
+    }
+
+    private static String seedName(Store s, String key, String code) {
+        for (JsonElement e : s.seed.getAsJsonArray(key)) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(code)) {
+                return e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return "";
+    }
+
+    /** The membership of the user in the class (Store.classMembers), or null. */
+    private static JsonObject member(Store s, JsonObject c, String userId) {
+        for (JsonObject m : s.classMembers) {
+            if (m.get("classId").equals(c.get("classId")) && m.get("userId").getAsString().equals(userId)) {
+                return m;
+            }
+        }
+        return null;
     }
 
     private interface UserAnswer {

@@ -74,7 +74,7 @@ public class DynamicInfoActivity extends BaseActivity {
 	@OnClick(R.id.tv_praise_list)
 	private void praiseList(View v) {
 		// 点赞列表页PraiseListActivity
-		startActivity(new Intent().setClassName(this, "cn.alrino.oggs.activity.PraiseListActivity").putExtra("pid", pid));
+		startActivity(new Intent(this, PraiseListActivity.class).putExtra("pid", pid));
 	}
 
 	@OnClick(R.id.btn_send)

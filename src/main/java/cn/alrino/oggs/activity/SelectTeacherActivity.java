@@ -86,18 +86,18 @@ public class SelectTeacherActivity extends BaseActivity implements
 		if ("1".equals(getIntent().getStringExtra("type"))) {
 			Intent intent = new Intent(SelectTeacherActivity.this,
 					IargessGiftActivity.class);
-			intent.putExtra(ApiConstants.EXTRA_DATA,
+			intent.putExtra(ApiConstants.EXTRA_PID,
 					teachers.get(position).getUserId());
 			intent.putExtra("username", teachers.get(position).getUsername());
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra(ApiConstants.EXTRA_DATA,
+			intent.putExtra(ApiConstants.EXTRA_PID,
 					teachers.get(position).getUserId());
 			intent.putExtra("username", teachers.get(position).getUsername());
 			intent.putExtra("classname", teachers.get(position).getNameCard());
 			intent.putExtra("headurl", teachers.get(position).getHeadUrl());
-			// Result code 4 carries the user id in EXTRA_DATA plus "username", "classname" and
+			// Result code 4 carries the user id in EXTRA_PID plus "username", "classname" and
 			// "headurl".
 			setResult(4, intent);
 			finish();
