@@ -1,0 +1,177 @@
+package cn.alrino.oggs.knot;
+
+import static cn.alrino.oggs.AppTestSupport.signIn;
+import static cn.alrino.oggs.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.booter.ECNotifyReceiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import backend.BackendServer;
+import cn.alrino.oggs.R;
+import cn.alrino.oggs.activity.DefaultActivity;
+import cn.alrino.oggs.activity.DynamicInfoActivity;
+import cn.alrino.oggs.activity.DynamicMessageActivity;
+import cn.alrino.oggs.activity.LoginActivity;
+import cn.alrino.oggs.activity.NewMainActivity;
+import cn.alrino.oggs.activity.NewTutorShipStatusActivity;
+import cn.alrino.oggs.activity.PraiseListActivity;
+import cn.alrino.oggs.floatwindow.FloatWindowManager;
+import cn.alrino.oggs.im.common.ui.voip.VoIPCallActivity;
+import cn.alrino.oggs.service.FloatWindowService;
+import cn.alrino.oggs.service.YuntxNotifyReceiver;
+import cn.alrino.oggs.sp.UserSpService;
+import cn.jpush.android.api.JPushInterface;
+
+/** 推送与云通讯事件：极光推送的消息与通知、云通讯的来电/消息/通知点击、辅导悬浮窗。 */
+@RunWith(RobolectricTestRunner.class)
+public class PushReceiversTest {
+    private BackendServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server = BackendServer.start();
+        signIn(server, "13900000011");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** A JPush broadcast carrying the message as the payload's userData. */
+    private void push(String action, String alert, String userData) {
+        app.sendBroadcast(new Intent(action)
+                .putExtra(JPushInterface.EXTRA_ALERT, alert)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"userData\":" + userData + "}"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void assertStarted(Class<?> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushedPraiseIsListedAndOpensThePost() {
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "王老师发布了新动态",
+                "{\"module\":2,\"type\":9,\"i\":\"m1\",\"pid\":\"d7\"}");
+
+        ActivityController<DynamicMessageActivity> controller = Robolectric.buildActivity(DynamicMessageActivity.class).setup();
+        DynamicMessageActivity messages = controller.get();
+        ListView list = messages.findViewById(R.id.listivew_item);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent open = shadowOf(messages).getNextStartedActivity();
+        assertStarted(DynamicInfoActivity.class, open);
+        assertEquals("d7", open.getStringExtra("pid"));
+        controller.pause();
+
+        DynamicInfoActivity info = Robolectric.buildActivity(DynamicInfoActivity.class, open).setup().get();
+        info.findViewById(R.id.tv_praise_list).performClick();
+        Intent praise = shadowOf(info).getNextStartedActivity();
+        assertStarted(PraiseListActivity.class, praise);
+        assertEquals("d7", praise.getStringExtra("pid"));
+    }
+
+    @Test
+    public void openedNotificationReopensTheMainScreen() {
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "作业提醒", "{\"module\":2,\"type\":14,\"i\":\"m2\",\"pid\":\"w1\"}");
+
+        Intent main = nextStarted();
+        assertStarted(DefaultActivity.class, main);
+        assertEquals(1, main.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void forcedLogoutNoticeSignsOut() {
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "账号在其他设备登录", "{\"module\":1,\"type\":18,\"i\":\"m3\"}");
+
+        assertStarted(LoginActivity.class, nextStarted());
+        assertEquals("", UserSpService.getStirng("token"));
+    }
+
+    @Test
+    public void incomingCallOpensTheCallScreen() {
+        app.sendBroadcast(new Intent("cn.alrino.oggs.action.VOIP_CALL").putExtra("caller", "王老师"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(YuntxNotifyReceiver.NotifyService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
+
+        Intent call = nextStarted();
+        assertStarted(VoIPCallActivity.class, call);
+        VoIPCallActivity screen = Robolectric.buildActivity(VoIPCallActivity.class, call).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.tv_caller)).getText().toString().contains("王老师"));
+    }
+
+    @Test
+    public void imMessageWithNoChatOpenBringsUpTheMainScreen() {
+        ECMessage message = new ECMessage() {
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel dest, int flags) {
+            }
+        };
+        app.sendBroadcast(new Intent("cn.alrino.oggs.action.MESSAGE").putExtra(ECNotifyReceiver.EXTRA_MESSAGE, message));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent main = nextStarted();
+        assertStarted(NewMainActivity.class, main);
+        assertEquals(1, main.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void clickedImNotificationOpensTheTutorships() {
+        app.sendBroadcast(new Intent("cn.alrino.oggs.action.NOTIFICATION_CLICK").putExtra(ECNotifyReceiver.EXTRA_EXTRAS, "t1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent open = nextStarted();
+        assertStarted(NewTutorShipStatusActivity.class, open);
+        assertEquals("t1", open.getStringExtra("Main_Session"));
+    }
+
+    @Test
+    public void floatWindowFollowsTheTutorshipState() {
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
+        waitFor(FloatWindowManager::isWindowShowing);
+
+        FloatWindowManager.state = 3;
+        waitFor(() -> !FloatWindowManager.isWindowShowing());
+        assertEquals(FloatWindowService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        FloatWindowManager.state = 0;
+        service.destroy();
+        assertFalse(FloatWindowManager.isWindowShowing());
+    }
+}
