@@ -3,6 +3,7 @@ package cn.alrino.oggs.knot;
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +88,11 @@ public class GiftScreensTest {
         return list;
     }
 
+    private static String lastMessage() {
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
+        return message == null ? null : message.getText().toString();
+    }
+
     /** Taps the first gift of the first page and sends it from the gift dialog. */
     private static void sendFirstGift(IargessGiftActivity gift) {
         ViewPager pager = gift.findViewById(R.id.viewpager);
@@ -121,19 +127,21 @@ public class GiftScreensTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals("王老师", name.getText().toString());
         sendFirstGift(gift);
-        waitFor(() -> server.state().blessings.size() == 1);
+        waitFor(() -> "您送的祝福，老师已经收到了哦!".equals(lastMessage()));
         assertEquals(id(teacher), server.state().blessings.get(0).get("toUserId").getAsString());
         assertEquals(90, server.state().coins.get(id(pupil)), 0);
     }
 
     @Test
     public void wishesWithoutAClassAskToJoinOne() {
+        UserSpService.putStirng("defaultClass", "");
         SendBestWishesActivity wishes = Robolectric.setupActivity(SendBestWishesActivity.class);
         wishes.findViewById(R.id.ll_bestwishes).performClick();
 
-        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
-        assertEquals("您还未加入任何班级!", message.getText().toString());
+        assertEquals("您还未加入任何班级!", lastMessage());
         assertNull(shadowOf(wishes).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -152,7 +160,7 @@ public class GiftScreensTest {
         shadowOf(gift).receiveResult(pick, 4, shadowOf(select).getResultIntent());
         assertEquals("王老师", text(gift.getWindow().getDecorView(), R.id.tv_name));
         sendFirstGift(gift);
-        waitFor(() -> server.state().blessings.size() == 1);
+        waitFor(() -> "您送的祝福，老师已经收到了哦!".equals(lastMessage()));
         assertEquals(id(teacher), server.state().blessings.get(0).get("toUserId").getAsString());
     }
 

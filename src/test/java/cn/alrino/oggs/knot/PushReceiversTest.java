@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.Parcel;
 import android.widget.ListView;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.booter.ECNotifyReceiver;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +33,18 @@ import org.robolectric.android.controller.ServiceController;
 
 import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.activity.ActivityNoticeActivity;
 import cn.alrino.oggs.activity.DefaultActivity;
 import cn.alrino.oggs.activity.DynamicInfoActivity;
 import cn.alrino.oggs.activity.DynamicMessageActivity;
+import cn.alrino.oggs.activity.HomeSchoolMessageActivity;
 import cn.alrino.oggs.activity.LoginActivity;
 import cn.alrino.oggs.activity.NewMainActivity;
 import cn.alrino.oggs.activity.NewTutorShipStatusActivity;
 import cn.alrino.oggs.activity.PraiseListActivity;
+import cn.alrino.oggs.activity.TribeActivity;
 import cn.alrino.oggs.floatwindow.FloatWindowManager;
+import cn.alrino.oggs.im.common.ui.chatting.IMChattingHelper;
 import cn.alrino.oggs.im.common.ui.voip.VoIPCallActivity;
 import cn.alrino.oggs.service.FloatWindowService;
 import cn.alrino.oggs.service.YuntxNotifyReceiver;
@@ -60,12 +68,31 @@ public class PushReceiversTest {
         server.stop();
     }
 
+    /** Hands the broadcast to each receiver the app's manifest registers for it, as Android does. */
+    private void deliver(Intent intent) {
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        try {
+            ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A JPush broadcast carrying the message as the payload's userData. */
     private void push(String action, String alert, String userData) {
-        app.sendBroadcast(new Intent(action)
+        deliver(new Intent(action)
                 .putExtra(JPushInterface.EXTRA_ALERT, alert)
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"userData\":" + userData + "}"));
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the service as Android would for the last startService call. */
+    private void runStartedService() {
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(YuntxNotifyReceiver.NotifyService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
     }
 
     private Intent nextStarted() {
@@ -100,6 +127,12 @@ public class PushReceiversTest {
 
     @Test
     public void openedNotificationReopensTheMainScreen() {
+        // 前台没有消息界面与主界面
+        DefaultActivity.isForeground = false;
+        DynamicMessageActivity.isForeground = false;
+        HomeSchoolMessageActivity.isForeground = false;
+        TribeActivity.isForeground = false;
+        ActivityNoticeActivity.isForeground = false;
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "作业提醒", "{\"module\":2,\"type\":14,\"i\":\"m2\",\"pid\":\"w1\"}");
 
         Intent main = nextStarted();
@@ -117,11 +150,8 @@ public class PushReceiversTest {
 
     @Test
     public void incomingCallOpensTheCallScreen() {
-        app.sendBroadcast(new Intent("cn.alrino.oggs.action.VOIP_CALL").putExtra("caller", "王老师"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(YuntxNotifyReceiver.NotifyService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, service).create().startCommand(0, 1);
+        deliver(new Intent("cn.alrino.oggs.action.VOIP_CALL").putExtra("caller", "王老师"));
+        runStartedService();
 
         Intent call = nextStarted();
         assertStarted(VoIPCallActivity.class, call);
@@ -141,11 +171,12 @@ public class PushReceiversTest {
             public void writeToParcel(Parcel dest, int flags) {
             }
         };
-        app.sendBroadcast(new Intent("cn.alrino.oggs.action.MESSAGE").putExtra(ECNotifyReceiver.EXTRA_MESSAGE, message));
-        shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildService(YuntxNotifyReceiver.NotifyService.class, shadowOf(app).getNextStartedService())
-                .create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver(new Intent("cn.alrino.oggs.action.MESSAGE").putExtra(ECNotifyReceiver.EXTRA_MESSAGE, message));
+        runStartedService();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent received = sent.get(sent.size() - 1);
+        assertEquals(IMChattingHelper.ACTION_RECEIVED, received.getAction());
+        deliver(received);
 
         Intent main = nextStarted();
         assertStarted(NewMainActivity.class, main);
@@ -154,8 +185,7 @@ public class PushReceiversTest {
 
     @Test
     public void clickedImNotificationOpensTheTutorships() {
-        app.sendBroadcast(new Intent("cn.alrino.oggs.action.NOTIFICATION_CLICK").putExtra(ECNotifyReceiver.EXTRA_EXTRAS, "t1"));
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver(new Intent("cn.alrino.oggs.action.NOTIFICATION_CLICK").putExtra(ECNotifyReceiver.EXTRA_EXTRAS, "t1"));
 
         Intent open = nextStarted();
         assertStarted(NewTutorShipStatusActivity.class, open);
