@@ -44,7 +44,9 @@ import cn.alrino.oggs.activity.NewTutorShipStatusActivity;
 import cn.alrino.oggs.activity.PraiseListActivity;
 import cn.alrino.oggs.activity.TribeActivity;
 import cn.alrino.oggs.floatwindow.FloatWindowManager;
+import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
 import cn.alrino.oggs.im.common.ui.chatting.IMChattingHelper;
+import cn.alrino.oggs.im.common.ui.chatting.PrecontractChattingActivity;
 import cn.alrino.oggs.im.common.ui.voip.VoIPCallActivity;
 import cn.alrino.oggs.service.FloatWindowService;
 import cn.alrino.oggs.service.YuntxNotifyReceiver;
@@ -61,6 +63,16 @@ public class PushReceiversTest {
     public void setUp() {
         server = BackendServer.start();
         signIn(server, "13900000011");
+        // 前台没有消息界面、主界面与聊天界面(这些标志是静态的，其他测试可能留下)
+        DefaultActivity.isForeground = false;
+        DynamicMessageActivity.isForeground = false;
+        HomeSchoolMessageActivity.isForeground = false;
+        TribeActivity.isForeground = false;
+        ActivityNoticeActivity.isForeground = false;
+        NewMainActivity.resumed = false;
+        ChattingFragment.isChatting = false;
+        ChattingFragment.isCreat = false;
+        PrecontractChattingActivity.isCreat = false;
     }
 
     @After
@@ -127,12 +139,6 @@ public class PushReceiversTest {
 
     @Test
     public void openedNotificationReopensTheMainScreen() {
-        // 前台没有消息界面与主界面
-        DefaultActivity.isForeground = false;
-        DynamicMessageActivity.isForeground = false;
-        HomeSchoolMessageActivity.isForeground = false;
-        TribeActivity.isForeground = false;
-        ActivityNoticeActivity.isForeground = false;
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "作业提醒", "{\"module\":2,\"type\":14,\"i\":\"m2\",\"pid\":\"w1\"}");
 
         Intent main = nextStarted();
