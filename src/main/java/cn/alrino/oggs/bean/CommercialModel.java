@@ -7,7 +7,7 @@ public class CommercialModel {
 
 	private String imgUrl;
 	private String linkUrl;
-	private int type;
+	private String type;
 	private String endSign;
 	private String productId;
 
@@ -19,7 +19,7 @@ public class CommercialModel {
 		return linkUrl;
 	}
 
-	public int getType() {
+	public String getType() {
 		return type;
 	}
 

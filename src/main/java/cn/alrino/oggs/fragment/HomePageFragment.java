@@ -198,7 +198,7 @@ public class HomePageFragment extends BaseFragment implements
 						&& null != commercialList.get(position).getLinkUrl()
 						&& !"".equals(commercialList.get(position).getLinkUrl())) {
 					// Only types 2 to 5 are handled; any other type is ignored without feedback.
-					switch (commercialList.get(position).getType()) {
+					switch (Integer.parseInt(commercialList.get(position).getType())) {
 					case 2://积分商城活动
 						openCreditPage();
 						break;

@@ -168,20 +168,20 @@ IBaseView {
 				if (cdata != null && cdata.size() != 0) {
 					if (cdata.get(position).getLinkUrl() != null
 							&& !"".equals(cdata.get(position).getLinkUrl())) {
-						if (1 != cdata.get(position).getType()) {//不跳转
-							if (3 == cdata.get(position).getType()) {//普通的webview
+						if (!"1".equals(cdata.get(position).getType())) {//不跳转
+							if ("3".equals(cdata.get(position).getType())) {//普通的webview
 								startActivity(new Intent(getActivity(), WebViewActivity.class)
 										.putExtra("url", cdata.get(position).getLinkUrl())
 										.putExtra("endSign", cdata.get(position).getEndSign())
 										.putExtra("pid", cdata.get(position).getProductId()));
-							}else if(2 == cdata.get(position).getType()){//积分商城
+							}else if("2".equals(cdata.get(position).getType())){//积分商城
 								getUrl();
-							} else if(4 == cdata.get(position).getType()){//邀请有礼
+							} else if("4".equals(cdata.get(position).getType())){//邀请有礼
 								if(cdata.get(position).getLinkUrl().equals("share")){
 									Intent intent = new Intent(ct, InviteFriendActivity.class);
 									ct.startActivity(intent);
 								}
-							}else if(5 == cdata.get(position).getType()){//导学内购
+							}else if("5".equals(cdata.get(position).getType())){//导学内购
 								getGoodDetail(cdata.get(position).getProductId());
 							}
 						}

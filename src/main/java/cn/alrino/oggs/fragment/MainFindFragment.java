@@ -105,18 +105,18 @@ public class MainFindFragment extends Fragment {
 									public void onClick(View v) {
 										if (UserSpService.isLogin()) {
 											if(cdata!=null&&cdata.size()!=0){
-												if(cdata.get(0).getLinkUrl()!=null&&!"".equals(cdata.get(0).getLinkUrl())&&1 != cdata.get(0).getType()){
-													if(3 == cdata.get(0).getType()){
+												if(cdata.get(0).getLinkUrl()!=null&&!"".equals(cdata.get(0).getLinkUrl())&&!"1".equals(cdata.get(0).getType())){
+													if("3".equals(cdata.get(0).getType())){
 														startActivity(new Intent(getActivity(),WebViewActivity.class)
 														.putExtra("url",cdata.get(0).getLinkUrl()).putExtra("endSign",cdata.get(0).getEndSign()).putExtra("pid",cdata.get(0).getProductId()));
-													}else if(2 == cdata.get(0).getType()){
+													}else if("2".equals(cdata.get(0).getType())){
 														getUrl();
-													}else if(4 == cdata.get(0).getType()){
+													}else if("4".equals(cdata.get(0).getType())){
 														if(cdata.get(0).getLinkUrl().equals("share")) {
 															Intent intent = new Intent(getActivity(), InviteFriendActivity.class);
 															getActivity().startActivity(intent);
 														}
-													}else if(5 == cdata.get(0).getType()){
+													}else if("5".equals(cdata.get(0).getType())){
 														getGoodDetail(cdata.get(0).getProductId());
 													}
 												}

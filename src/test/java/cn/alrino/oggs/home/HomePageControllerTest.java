@@ -73,7 +73,7 @@ public class HomePageControllerTest {
         controller().loadHomeData();
         waitFor(() -> banners != null);
         assertEquals(3, banners.size());
-        assertEquals(3, banners.get(0).getType());
+        assertEquals("3", banners.get(0).getType());
     }
 
     @Test
