@@ -8,10 +8,7 @@ import android.widget.EditText;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -20,8 +17,8 @@ import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.sp.UserSpService;
-import cn.alrino.oggs.util.JsonUtils;
 
 /**
  * 写评论：extra pid 为评论对象，type "1" 评论作业/动态、"2" 回复评论（name 为被回复人），
@@ -66,31 +63,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         params.addQueryStringParameter("content", content);
         String url = getIntent().getIntExtra("source", 0) == 2 ? Config.ADD_H_COMMENT : Config.ADD_D_COMMENT;
         HttpUtils http = new HttpUtils(10000);
-        http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, url, params, new ScreenRequestCallBack(this) {
             @Override
-            public void onStart() {
-                showRequestDialog();
-            }
-
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                mDialog.dismiss();
-                ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-                if (result.getStatus() == 1) {
-                    showHint(result.getMessage(), R.drawable.complete_icon);
-                    setResult(RESULT_OK);
-                    finish();
-                } else if (result.getStatus() == -1) {
-                    reLogin();
-                } else {
-                    showHint(result.getMessage(), R.drawable.error_icon);
-                }
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                mDialog.dismiss();
-                showHint(getString(R.string.no_connect), R.drawable.error_icon);
+            protected void onOk(ResultModel result) {
+                showHint(result.getMessage(), R.drawable.complete_icon);
+                setResult(RESULT_OK);
+                finish();
             }
         });
     }

@@ -15,6 +15,7 @@ import cn.alrino.oggs.bean.MyFavoriteModel;
 import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.holder.ViewHolder;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.util.JsonUtils;
@@ -22,10 +23,7 @@ import cn.alrino.oggs.util.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -63,35 +61,16 @@ public class FavoriteActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", UserSpService.getStirng("token"));
         HttpUtils http = new HttpUtils(10 * 1000);
-        http.send(HttpRequest.HttpMethod.POST, Config.GET_FAVORITE, params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, Config.GET_FAVORITE, params, new ScreenRequestCallBack(this) {
             @Override
-            public void onStart() {
-                showRequestDialog();
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                mDialog.dismiss();
-                showHint(getString(R.string.no_connect), R.drawable.error_icon);
-            }
-
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                mDialog.dismiss();
-                ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-                if (result.getStatus() == 1) {
-                    List<MyFavoriteModel> list = JsonUtils.fromJson(result.getResult().toString(),
-                            new TypeToken<List<MyFavoriteModel>>() {
-                            }.getType());
-                    data.clear();
-                    data.addAll(list);
-                    adapter.notifyDataSetChanged();
-                    tvEmpty.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
-                } else if (result.getStatus() == -1) {
-                    reLogin();
-                } else {
-                    showHint(result.getMessage(), R.drawable.error_icon);
-                }
+            protected void onOk(ResultModel result) {
+                List<MyFavoriteModel> list = JsonUtils.fromJson(result.getResult().toString(),
+                        new TypeToken<List<MyFavoriteModel>>() {
+                        }.getType());
+                data.clear();
+                data.addAll(list);
+                adapter.notifyDataSetChanged();
+                tvEmpty.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
     }

@@ -10,15 +10,12 @@ import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.sp.UserSpService;
-import cn.alrino.oggs.util.JsonUtils;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -54,31 +51,12 @@ public class FillInvitationCodeActivity extends BaseActivity {
         params.addBodyParameter("token", UserSpService.getStirng("token"));
         params.addBodyParameter("code", code);
         HttpUtils http = new HttpUtils(10 * 1000);
-        http.send(HttpRequest.HttpMethod.POST, Config.FILL_INVITATION, params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, Config.FILL_INVITATION, params, new ScreenRequestCallBack(this) {
             @Override
-            public void onStart() {
-                showRequestDialog();
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                mDialog.dismiss();
-                showHint(getString(R.string.no_connect), R.drawable.error_icon);
-            }
-
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                mDialog.dismiss();
-                ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-                if (result.getStatus() == 1) {
-                    showHint(result.getMessage(), R.drawable.complete_icon);
-                    sendBroadcast(new Intent("MyTaskActivity"));
-                    finish();
-                } else if (result.getStatus() == -1) {
-                    reLogin();
-                } else {
-                    showHint(result.getMessage(), R.drawable.error_icon);
-                }
+            protected void onOk(ResultModel result) {
+                showHint(result.getMessage(), R.drawable.complete_icon);
+                sendBroadcast(new Intent("MyTaskActivity"));
+                finish();
             }
         });
     }

@@ -12,6 +12,7 @@ import cn.alrino.oggs.bean.AttentionModel;
 import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.interfaces.IAttentionClickListener;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.util.JsonUtils;
@@ -21,10 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -77,52 +75,33 @@ public class MyFansActivity extends BaseActivity implements IAttentionClickListe
             params.addQueryStringParameter("username", username);
         }
         HttpUtils http = new HttpUtils(10 * 1000);
-        http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, url, params, new ScreenRequestCallBack(this) {
             @Override
-            public void onStart() {
-                showRequestDialog();
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                mDialog.dismiss();
-                showHint(getString(R.string.no_connect), R.drawable.error_icon);
-            }
-
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                mDialog.dismiss();
-                ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-                if (result.getStatus() == 1) {
-                    if (username != null) {
-                        request(Config.GetFans, null);
-                        return;
-                    }
-                    JsonObject obj = result.getResult().getAsJsonObject();
-                    UserSpService.putStirng("follower", obj.get("count").getAsString());
-                    data.clear();
-                    // gradeConcern 为年级对象数组，只取名称
-                    for (JsonElement item : obj.getAsJsonArray("data")) {
-                        JsonObject fan = item.getAsJsonObject();
-                        JsonArray grades = (JsonArray) fan.remove("gradeConcern");
-                        AttentionModel model = JsonUtils.fromJson(fan.toString(), AttentionModel.class);
-                        List<String> names = new ArrayList<>();
-                        if (grades != null) {
-                            for (JsonElement grade : grades) {
-                                names.add(grade.getAsJsonObject().get("name").getAsString());
-                            }
-                        }
-                        model.setGradeConcern(names);
-                        data.add(model);
-                    }
-                    adapter.notifyDataSetChanged();
-                    ll_null.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
-                    lv_fans.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
-                } else if (result.getStatus() == -1) {
-                    reLogin();
-                } else {
-                    showHint(result.getMessage(), R.drawable.error_icon);
+            protected void onOk(ResultModel result) {
+                if (username != null) {
+                    request(Config.GetFans, null);
+                    return;
                 }
+                JsonObject obj = result.getResult().getAsJsonObject();
+                UserSpService.putStirng("follower", obj.get("count").getAsString());
+                data.clear();
+                // gradeConcern 为年级对象数组，只取名称
+                for (JsonElement item : obj.getAsJsonArray("data")) {
+                    JsonObject fan = item.getAsJsonObject();
+                    JsonArray grades = (JsonArray) fan.remove("gradeConcern");
+                    AttentionModel model = JsonUtils.fromJson(fan.toString(), AttentionModel.class);
+                    List<String> names = new ArrayList<>();
+                    if (grades != null) {
+                        for (JsonElement grade : grades) {
+                            names.add(grade.getAsJsonObject().get("name").getAsString());
+                        }
+                    }
+                    model.setGradeConcern(names);
+                    data.add(model);
+                }
+                adapter.notifyDataSetChanged();
+                ll_null.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
+                lv_fans.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
             }
         });
     }

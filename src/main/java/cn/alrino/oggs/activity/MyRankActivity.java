@@ -11,17 +11,14 @@ import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.sp.UserSpService;
-import cn.alrino.oggs.util.JsonUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -55,38 +52,19 @@ public class MyRankActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("token", UserSpService.getStirng("token"));
         HttpUtils http = new HttpUtils(10 * 1000);
-        http.send(HttpRequest.HttpMethod.POST, Config.GetRank, params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, Config.GetRank, params, new ScreenRequestCallBack(this) {
             @Override
-            public void onStart() {
-                showRequestDialog();
-            }
-
-            @Override
-            public void onFailure(HttpException error, String msg) {
-                mDialog.dismiss();
-                showHint(getString(R.string.no_connect), R.drawable.error_icon);
-            }
-
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                mDialog.dismiss();
-                ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-                if (result.getStatus() == 1) {
-                    JsonObject obj = result.getResult().getAsJsonObject();
-                    tvMyRank.setText(getString(R.string.my_rank_value, obj.get("level").getAsString(),
-                            obj.get("exp").getAsInt()));
-                    List<String> levels = new ArrayList<>();
-                    for (JsonElement item : obj.getAsJsonArray("list")) {
-                        JsonObject level = item.getAsJsonObject();
-                        levels.add(getString(R.string.rank_item, level.get("name").getAsString(),
-                                level.get("exp").getAsInt()));
-                    }
-                    lvRank.setAdapter(new ArrayAdapter<>(MyRankActivity.this, R.layout.item_rank, R.id.tv_rank, levels));
-                } else if (result.getStatus() == -1) {
-                    reLogin();
-                } else {
-                    showHint(result.getMessage(), R.drawable.error_icon);
+            protected void onOk(ResultModel result) {
+                JsonObject obj = result.getResult().getAsJsonObject();
+                tvMyRank.setText(getString(R.string.my_rank_value, obj.get("level").getAsString(),
+                        obj.get("exp").getAsInt()));
+                List<String> levels = new ArrayList<>();
+                for (JsonElement item : obj.getAsJsonArray("list")) {
+                    JsonObject level = item.getAsJsonObject();
+                    levels.add(getString(R.string.rank_item, level.get("name").getAsString(),
+                            level.get("exp").getAsInt()));
                 }
+                lvRank.setAdapter(new ArrayAdapter<>(MyRankActivity.this, R.layout.item_rank, R.id.tv_rank, levels));
             }
         });
     }

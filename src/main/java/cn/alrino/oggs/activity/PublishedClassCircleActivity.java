@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -33,10 +30,10 @@ import cn.alrino.oggs.broadcast.SendBoradCast;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.NoScrollGridView;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.event.EventBus;
 import cn.alrino.oggs.interfaces.IEventBusListerner;
 import cn.alrino.oggs.sp.UserSpService;
-import cn.alrino.oggs.util.JsonUtils;
 
 /**
  * 发表班级圈：文字和最多9张图片(SelectPicActvity选出)，发往当前班级
@@ -107,32 +104,13 @@ public class PublishedClassCircleActivity extends BaseActivity implements IEvent
 		for (int i = 0; i < data.size(); i++) {
 			params.addBodyParameter("pic" + i, new File(((ImageModel) data.get(i)).path));
 		}
-		new HttpUtils(30000).send(HttpRequest.HttpMethod.POST, Config.SEND_CLASS_CIRCLE, params, new RequestCallBack<String>() {
+		new HttpUtils(30000).send(HttpRequest.HttpMethod.POST, Config.SEND_CLASS_CIRCLE, params, new ScreenRequestCallBack(this) {
 			@Override
-			public void onStart() {
-				showRequestDialog();
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				mDialog.dismiss();
-				ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-				if (result.getStatus() == 1) {
-					showHint(result.getMessage(), R.drawable.complete_icon);
-					SendBoradCast.SendBroadcast_PostAction(PublishedClassCircleActivity.this,
-							SendBoradCast.USER_POST_DYNAMICCOMPLETE, -1);
-					finish();
-				} else if (result.getStatus() == -1) {
-					reLogin();
-				} else {
-					showHint(result.getMessage(), R.drawable.error_icon);
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				mDialog.dismiss();
-				showHint(getString(R.string.no_connect), R.drawable.error_icon);
+			protected void onOk(ResultModel result) {
+				showHint(result.getMessage(), R.drawable.complete_icon);
+				SendBoradCast.SendBroadcast_PostAction(PublishedClassCircleActivity.this,
+						SendBoradCast.USER_POST_DYNAMICCOMPLETE, -1);
+				finish();
 			}
 		});
 	}
