@@ -20,21 +20,21 @@ import java.util.Map;
 class AccountEndpoints {
     static void register(Map<String, Handler> routes) {
         routes.put("global/getVersionCode", AccountEndpoints::versionCode);
-        routes.put("global/getytx", AccountEndpoints::cloudComm);
+        routes.put("global/getytx", BackendServer.signedIn(AccountEndpoints::cloudComm));
         routes.put("global/sendSms", AccountEndpoints::sendSms);
         routes.put("register/profile", AccountEndpoints::registerUser);
         routes.put("login/mobile", AccountEndpoints::login);
         routes.put("forgot/getVerifyCode", AccountEndpoints::forgotCode);
         routes.put("forgot/checkCode", AccountEndpoints::forgotCheck);
         routes.put("forgot/resetPass", AccountEndpoints::resetPass);
-        routes.put("user/changePassword", AccountEndpoints::changePassword);
-        routes.put("user/getVerifyCode", AccountEndpoints::newMobileCode);
-        routes.put("user/bindMobile", AccountEndpoints::bindMobile);
-        routes.put("user/complete", AccountEndpoints::complete);
-        routes.put("user/editNickname", AccountEndpoints::editNickname);
-        routes.put("user/editProfile", AccountEndpoints::editProfile);
-        routes.put("user/editPhoto", AccountEndpoints::editPhoto);
-        routes.put("gradeConcern/list", AccountEndpoints::grades);
+        routes.put("user/changePassword", BackendServer.signedIn(AccountEndpoints::changePassword));
+        routes.put("user/getVerifyCode", BackendServer.signedIn(AccountEndpoints::newMobileCode));
+        routes.put("user/bindMobile", BackendServer.signedIn(AccountEndpoints::bindMobile));
+        routes.put("user/complete", BackendServer.signedIn(AccountEndpoints::complete));
+        routes.put("user/editNickname", BackendServer.signedIn(AccountEndpoints::editNickname));
+        routes.put("user/editProfile", BackendServer.signedIn(AccountEndpoints::editProfile));
+        routes.put("user/editPhoto", BackendServer.signedIn(AccountEndpoints::editPhoto));
+        routes.put("gradeConcern/list", BackendServer.signedIn(AccountEndpoints::grades));
     }
 
     // the sign of the app for deviceType and appType
@@ -50,9 +50,8 @@ class AccountEndpoints {
     }
 
     // the user's IM (voip) account, made on first request
-    static Answer cloudComm(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        return user == null ? Answer.tokenInvalid() : Answer.ok(s.cloudCommInfo(user));
+    static Answer cloudComm(Params p, Store s, JsonObject user) {
+        return Answer.ok(s.cloudCommInfo(user));
     }
 
     // an SMS code for registering a mobile not yet registered
@@ -125,11 +124,7 @@ class AccountEndpoints {
         return new Answer(1, "密码已重置，请登录", null);
     }
 
-    static Answer changePassword(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer changePassword(Params p, Store s, JsonObject user) {
         if (!passwordMatches(user, p.get("oldPassword"))) {
             return Answer.fail("原密码不正确");
         }
@@ -138,18 +133,11 @@ class AccountEndpoints {
     }
 
     // an SMS code for the signed-in user's new mobile
-    static Answer newMobileCode(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer newMobileCode(Params p, Store s, JsonObject user) {
         return sendSms(p, s);
     }
 
-    static Answer bindMobile(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer bindMobile(Params p, Store s, JsonObject user) {
         if (byMobile(s, p.get("mobile")) != null) {
             return Answer.fail("该手机号已注册");
         }
@@ -161,11 +149,7 @@ class AccountEndpoints {
     }
 
     // nickname, type, gender and grades of a new user; marks the profile completed
-    static Answer complete(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer complete(Params p, Store s, JsonObject user) {
         for (String field : new String[]{"nickname", "type", "gender", "gradeConcern"}) {
             if (isBlank(p.get(field))) {
                 return Answer.fail("资料不完整：" + field);
@@ -179,11 +163,7 @@ class AccountEndpoints {
         return new Answer(1, "资料已完善", view(user));
     }
 
-    static Answer editNickname(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer editNickname(Params p, Store s, JsonObject user) {
         if (isBlank(p.get("nickname"))) {
             return Answer.fail("昵称不能为空");
         }
@@ -192,11 +172,7 @@ class AccountEndpoints {
     }
 
     // any of gender, birth and gradeConcern (codes joined by commas)
-    static Answer editProfile(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer editProfile(Params p, Store s, JsonObject user) {
         if (p.containsKey("gender")) {
             user.addProperty("gender", p.get("gender"));
         }
@@ -209,11 +185,7 @@ class AccountEndpoints {
         return new Answer(1, "修改成功", null);
     }
 
-    static Answer editPhoto(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer editPhoto(Params p, Store s, JsonObject user) {
         if (!p.files.containsKey("file")) {
             return Answer.fail("请选择图片");
         }
@@ -228,10 +200,7 @@ class AccountEndpoints {
         return Answer.ok(answer);
     }
 
-    static Answer grades(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer grades(Params p, Store s, JsonObject user) {
         return Answer.ok(s.seed.getAsJsonArray("gradeConcern"));
     }
 

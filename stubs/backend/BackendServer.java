@@ -28,6 +28,19 @@ public class BackendServer {
         Answer handle(Params params, Store store);
     }
 
+    /** An endpoint for signed-in users: gets the user of the request's token. */
+    public interface UserHandler {
+        Answer handle(Params params, Store store, com.google.gson.JsonObject user);
+    }
+
+    /** The handler answering tokenInvalid when the token names no user, else asking h. */
+    static Handler signedIn(UserHandler h) {
+        return (p, s) -> {
+            com.google.gson.JsonObject user = s.userByToken(p.get("token"));
+            return user == null ? Answer.tokenInvalid() : h.handle(p, s, user);
+        };
+    }
+
     /** Query string and body fields (UTF-8); file parts of a multipart body are in {@link #files}. */
     public static class Params extends HashMap<String, String> {
         public final Map<String, Upload> files = new HashMap<>();

@@ -1,6 +1,8 @@
 // Stands in for the app's backend at http://backend.example/v30/ : the endpoints of blessings, gifts, coins, wallet, recharge, pay.
 package backend;
 
+import static backend.BackendServer.signedIn;
+
 import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
 
@@ -18,22 +20,22 @@ import java.util.Map;
 class GiftsWalletEndpoints {
     static void register(Map<String, Handler> routes) {
         // 钱包余额，附辅导时长明细一页(钱包界面的辅导时长模式)
-        routes.put("user/balance", (p, s) -> withUser(p, s, u -> {
+        routes.put("user/balance", signedIn((p, s, u) -> {
             JsonObject r = tutorship(p, s, u);
             r.addProperty("balance", s.coins.getOrDefault(id(u), 0.0));
             r.addProperty("moneyBalance", 0);
             return Answer.ok(r);
         }));
-        routes.put("user/tutorshipConsumption", (p, s) -> withUser(p, s, u -> Answer.ok(tutorship(p, s, u))));
-        routes.put("user/currency", (p, s) -> withUser(p, s, u -> {
+        routes.put("user/tutorshipConsumption", signedIn((p, s, u) -> Answer.ok(tutorship(p, s, u))));
+        routes.put("user/currency", signedIn((p, s, u) -> {
             JsonObject r = new JsonObject();
             r.addProperty("balance", s.coins.getOrDefault(id(u), 0.0));
             r.add("data", page(s.coinRecords.get(id(u)), "pid", p));
             return Answer.ok(r);
         }));
-        routes.put("user/refillList", (p, s) -> withUser(p, s, u -> Answer.ok(s.seed.getAsJsonArray("refillList"))));
+        routes.put("user/refillList", signedIn((p, s, u) -> Answer.ok(s.seed.getAsJsonArray("refillList"))));
         // 提交充值：记下订单(未付款)，给出支付宝订单串与微信预支付参数
-        routes.put("user/submitrefill", (p, s) -> withUser(p, s, u -> {
+        routes.put("user/submitrefill", signedIn((p, s, u) -> {
             if (find(s.seed.getAsJsonArray("refillList"), p.get("projectId")) == null) {
                 return Answer.fail("充值套餐不存在");
             }
@@ -54,7 +56,7 @@ class GiftsWalletEndpoints {
             r.addProperty("packageValue", "Sign=WXPay");
             return Answer.ok(r);
         }));
-        routes.put("gift/list", (p, s) -> withUser(p, s, u -> {
+        routes.put("gift/list", signedIn((p, s, u) -> {
             JsonObject r = new JsonObject();
             r.addProperty("balance", s.coins.getOrDefault(id(u), 0.0).intValue());
             JsonObject teacher = s.users.get(p.get("pid"));
@@ -71,7 +73,7 @@ class GiftsWalletEndpoints {
             r.add("data", s.seed.getAsJsonArray("gifts"));
             return Answer.ok(r);
         }));
-        routes.put("gift/send", (p, s) -> withUser(p, s, u -> {
+        routes.put("gift/send", signedIn((p, s, u) -> {
             JsonObject gift = find(s.seed.getAsJsonArray("gifts"), p.get("productId"));
             int count = Integer.parseInt(p.getOrDefault("count", "1"));
             if (gift == null || s.users.get(p.get("pid")) == null) {
@@ -84,7 +86,7 @@ class GiftsWalletEndpoints {
             return Answer.ok(null);
         }));
         // 我收到的祝福，新的在前；sinceId 取更新的，maxId 取更早的
-        routes.put("gift/myBless", (p, s) -> withUser(p, s, u -> {
+        routes.put("gift/myBless", signedIn((p, s, u) -> {
             JsonArray r = new JsonArray();
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             for (JsonElement e : page(received(s, id(u)), "pid", p)) {
@@ -100,7 +102,7 @@ class GiftsWalletEndpoints {
             return Answer.ok(r);
         }));
         // 老师(pid)收到的祝福与魅力值
-        routes.put("gift/blessList", (p, s) -> withUser(p, s, u -> {
+        routes.put("gift/blessList", signedIn((p, s, u) -> {
             JsonArray data = new JsonArray();
             int charm = 0;
             for (JsonObject b : received(s, p.get("pid"))) {
@@ -120,7 +122,7 @@ class GiftsWalletEndpoints {
             return Answer.ok(r);
         }));
         // 祝福排行：班级魅力值为本班成员送给本班老师的礼物魅力之和；data 为有魅力值的前 10 名，myClass 为我所在的班级
-        routes.put("gift/rank", (p, s) -> withUser(p, s, u -> {
+        routes.put("gift/rank", signedIn((p, s, u) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject c : s.classes) {
                 JsonObject row = classRow(s, c);
@@ -153,7 +155,7 @@ class GiftsWalletEndpoints {
             return Answer.ok(r);
         }));
         // 我所在各班级的老师(用户类型 2，不含自己)，按班级分组
-        routes.put("class/teacherList", (p, s) -> withUser(p, s, u -> {
+        routes.put("class/teacherList", signedIn((p, s, u) -> {
             JsonArray r = new JsonArray();
             for (JsonObject c : s.classes) {
                 if (member(s, c, id(u)) == null) {
@@ -208,15 +210,6 @@ class GiftsWalletEndpoints {
             }
         }
         return null;
-    }
-
-    private interface UserAnswer {
-        Answer answer(JsonObject user);
-    }
-
-    private static Answer withUser(BackendServer.Params p, Store s, UserAnswer a) {
-        JsonObject user = s.userByToken(p.get("token"));
-        return user == null ? Answer.tokenInvalid() : a.answer(user);
     }
 
     private static String id(JsonObject user) {

@@ -1,6 +1,8 @@
 // Stands in for the app's backend at http://backend.example/v30/ : the endpoints of home page, lessons, organisations, videos, news.
 package backend;
 
+import static backend.BackendServer.signedIn;
+
 import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
 import backend.BackendServer.Params;
@@ -24,32 +26,32 @@ class HomeEndpoints {
     static void register(Map<String, Handler> routes) {
         routes.put("home/data", HomeEndpoints::homeData);
         routes.put("home/upload", HomeEndpoints::upload);
-        routes.put("user/info", HomeEndpoints::userInfo);
+        routes.put("user/info", signedIn(HomeEndpoints::userInfo));
         routes.put("course/list", HomeEndpoints::courseList);
         routes.put("global/notice", (p, s) -> Answer.ok(seed(s, "notices")));
         routes.put("global/activity", HomeEndpoints::activity);
-        routes.put("global/mall", HomeEndpoints::mall);
-        routes.put("global/goodDetail", HomeEndpoints::goodDetail);
-        routes.put("mission/signStatus", HomeEndpoints::signStatus);
-        routes.put("mission/finish", HomeEndpoints::signIn);
-        routes.put("mission/signHistory", HomeEndpoints::signHistory);
+        routes.put("global/mall", signedIn(HomeEndpoints::mall));
+        routes.put("global/goodDetail", signedIn(HomeEndpoints::goodDetail));
+        routes.put("mission/signStatus", signedIn(HomeEndpoints::signStatus));
+        routes.put("mission/finish", signedIn(HomeEndpoints::signIn));
+        routes.put("mission/signHistory", signedIn(HomeEndpoints::signHistory));
         routes.put("news/list", (p, s) -> news(p, s, "news/list"));
         routes.put("news/education", (p, s) -> news(p, s, "news/education"));
-        routes.put("class/attendance", HomeEndpoints::attendance);
-        routes.put("course/progress", HomeEndpoints::progress);
+        routes.put("class/attendance", signedIn(HomeEndpoints::attendance));
+        routes.put("course/progress", signedIn(HomeEndpoints::progress));
         routes.put("course/subjects", HomeEndpoints::subjects);
         routes.put("org/list", HomeEndpoints::orgList);
         routes.put("org/info", HomeEndpoints::orgInfo);
         routes.put("org/teacher", (p, s) -> Answer.ok(seed(s, "famousTeachers")));
         routes.put("teacher/famous", HomeEndpoints::famousTeachers);
         routes.put("teacher/video", HomeEndpoints::teacherInfo);
-        routes.put("course/info", HomeEndpoints::courseInfo);
-        routes.put("course/lessons", HomeEndpoints::lessons);
-        routes.put("course/play", HomeEndpoints::play);
-        routes.put("course/join", HomeEndpoints::join);
-        routes.put("course/buy", HomeEndpoints::buy);
-        routes.put("course/comments", HomeEndpoints::comments);
-        routes.put("course/addComment", HomeEndpoints::addComment);
+        routes.put("course/info", signedIn(HomeEndpoints::courseInfo));
+        routes.put("course/lessons", signedIn(HomeEndpoints::lessons));
+        routes.put("course/play", signedIn(HomeEndpoints::play));
+        routes.put("course/join", signedIn(HomeEndpoints::join));
+        routes.put("course/buy", signedIn(HomeEndpoints::buy));
+        routes.put("course/comments", signedIn(HomeEndpoints::comments));
+        routes.put("course/addComment", signedIn(HomeEndpoints::addComment));
     }
 
     /** The news endpoints answer {"data":{"list":[...],"next_url":...}} besides status. */
@@ -117,11 +119,7 @@ class HomeEndpoints {
         return Answer.ok(null);
     }
 
-    static Answer userInfo(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer userInfo(Params p, Store s, JsonObject user) {
         JsonObject out = user.deepCopy();
         out.remove("password");
         return Answer.ok(out);
@@ -183,20 +181,13 @@ class HomeEndpoints {
         return Answer.ok(out);
     }
 
-    static Answer mall(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer mall(Params p, Store s, JsonObject user) {
         JsonObject out = new JsonObject();
         out.addProperty("url", shopUrl(s, user));
         return Answer.ok(out);
     }
 
-    static Answer goodDetail(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer goodDetail(Params p, Store s, JsonObject user) {
         JsonObject good = find(s, "goods", p.get("pid"));
         return good == null ? Answer.fail("商品不存在") : Answer.ok(good);
     }
@@ -205,19 +196,11 @@ class HomeEndpoints {
         return s.signDays.computeIfAbsent(user.get("userId").getAsString(), k -> new HashSet<>());
     }
 
-    static Answer signStatus(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer signStatus(Params p, Store s, JsonObject user) {
         return signDays(s, user).contains(today()) ? Answer.ok(null) : Answer.fail("今日还未签到");
     }
 
-    static Answer signIn(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer signIn(Params p, Store s, JsonObject user) {
         if (!"TASK_SIGN_TODAY".equals(p.get("code"))) {
             return Answer.fail("未知的任务");
         }
@@ -228,11 +211,7 @@ class HomeEndpoints {
     }
 
     /** Days signed in a row up to today, and what they earned (5 coins and 10 exp a day). */
-    static Answer signHistory(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer signHistory(Params p, Store s, JsonObject user) {
         java.util.Set<String> days = signDays(s, user);
         int run = 0;
         for (LocalDate d = LocalDate.now(); days.contains(d.format(DateTimeFormatter.BASIC_ISO_DATE)); d = d.minusDays(1)) {
@@ -263,10 +242,7 @@ class HomeEndpoints {
     }
 
     /** Newest first: sinceId > 0 gives records newer than it, maxId > 0 older ones, else the newest. */
-    static Answer attendance(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer attendance(Params p, Store s, JsonObject user) {
         int size = num(p, "size", 5);
         int sinceId = num(p, "sinceId", 0);
         int maxId = num(p, "maxId", 0);
@@ -288,11 +264,7 @@ class HomeEndpoints {
         return Answer.ok(out);
     }
 
-    static Answer progress(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer progress(Params p, Store s, JsonObject user) {
         if (p.get("lessonId") == null || num(p, "time", -1) < 0) {
             return Answer.fail("缺少参数 lessonId 或 time");
         }
@@ -371,11 +343,7 @@ class HomeEndpoints {
         return course.get("price").getAsDouble() == 0;
     }
 
-    static Answer courseInfo(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer courseInfo(Params p, Store s, JsonObject user) {
         JsonObject c = find(s, "courses", p.get("coursesId"));
         if (c == null) {
             return Answer.fail("课程不存在");
@@ -424,10 +392,7 @@ class HomeEndpoints {
         return Answer.ok(out);
     }
 
-    static Answer lessons(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer lessons(Params p, Store s, JsonObject user) {
         JsonObject c = find(s, "courses", p.get("coursesId"));
         if (c == null) {
             return Answer.fail("课程不存在");
@@ -455,10 +420,7 @@ class HomeEndpoints {
     }
 
     /** The lesson's video in one definition (20, standard MP4) once the lesson is open to the user. */
-    static Answer play(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer play(Params p, Store s, JsonObject user) {
         JsonObject c = courseOfLesson(s, p.get("lessonId"));
         if (c == null) {
             return Answer.fail("课时不存在");
@@ -483,11 +445,7 @@ class HomeEndpoints {
         return Answer.fail("课时不存在");
     }
 
-    static Answer join(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer join(Params p, Store s, JsonObject user) {
         JsonObject c = find(s, "courses", p.get("coursesId"));
         if (c == null) {
             return Answer.fail("课程不存在");
@@ -499,10 +457,7 @@ class HomeEndpoints {
     }
 
     /** The product to pay for; the course opens only after payment. */
-    static Answer buy(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer buy(Params p, Store s, JsonObject user) {
         JsonObject c = find(s, "courses", p.get("coursesId"));
         if (c == null || free(c)) {
             return Answer.fail(c == null ? "课程不存在" : "免费课程无需购买");
@@ -512,11 +467,7 @@ class HomeEndpoints {
         return Answer.ok(out);
     }
 
-    static Answer comments(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer comments(Params p, Store s, JsonObject user) {
         String pid = p.get("coursesId");
         JsonArray data = new JsonArray();
         JsonObject mine = new JsonObject();
@@ -534,11 +485,7 @@ class HomeEndpoints {
         return Answer.ok(out);
     }
 
-    static Answer addComment(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer addComment(Params p, Store s, JsonObject user) {
         String content = p.get("content") == null ? "" : p.get("content").trim();
         if (content.isEmpty()) {
             return Answer.fail("请输入评价内容");

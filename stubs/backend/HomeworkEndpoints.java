@@ -2,6 +2,8 @@
 // class's homework (seeded), signing it, who signed, comments (praise, delete, report), and file upload.
 package backend;
 
+import static backend.BackendServer.signedIn;
+
 import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
 import backend.BackendServer.Params;
@@ -18,17 +20,17 @@ class HomeworkEndpoints {
     private static final int PAGE = 10;
 
     static void register(Map<String, Handler> routes) {
-        routes.put("homework/list", HomeworkEndpoints::list);
-        routes.put("homework/detail", HomeworkEndpoints::detail);
-        routes.put("homework/sign", HomeworkEndpoints::sign);
-        routes.put("homework/signList", HomeworkEndpoints::signList);
-        routes.put("homework/signDetail", HomeworkEndpoints::signDetail);
-        routes.put("homework/commentList", HomeworkEndpoints::commentList);
-        routes.put("homework/addComment", HomeworkEndpoints::addComment);
-        routes.put("upload", HomeworkEndpoints::upload);
-        routes.put("global/praise", HomeworkEndpoints::praise);
-        routes.put("homework/delComment", HomeworkEndpoints::delComment);
-        routes.put("dynamic/complain", HomeworkEndpoints::complain);
+        routes.put("homework/list", signedIn(HomeworkEndpoints::list));
+        routes.put("homework/detail", signedIn(HomeworkEndpoints::detail));
+        routes.put("homework/sign", signedIn(HomeworkEndpoints::sign));
+        routes.put("homework/signList", signedIn(HomeworkEndpoints::signList));
+        routes.put("homework/signDetail", signedIn(HomeworkEndpoints::signDetail));
+        routes.put("homework/commentList", signedIn(HomeworkEndpoints::commentList));
+        routes.put("homework/addComment", signedIn(HomeworkEndpoints::addComment));
+        routes.put("upload", signedIn(HomeworkEndpoints::upload));
+        routes.put("global/praise", signedIn(HomeworkEndpoints::praise));
+        routes.put("homework/delComment", signedIn(HomeworkEndpoints::delComment));
+        routes.put("dynamic/complain", signedIn(HomeworkEndpoints::complain));
     }
 
     private static List<JsonObject> homeworks(Store s) {
@@ -109,11 +111,7 @@ class HomeworkEndpoints {
     }
 
     // token, classId, sinceId (newer than), maxId (older than); newest first, 10 a page
-    static Answer list(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer list(Params p, Store s, JsonObject user) {
         long sinceId = Long.parseLong(p.getOrDefault("sinceId", "0"));
         long maxId = Long.parseLong(p.getOrDefault("maxId", "0"));
         List<JsonObject> all = homeworks(s);
@@ -129,21 +127,13 @@ class HomeworkEndpoints {
         return Answer.ok(page);
     }
 
-    static Answer detail(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer detail(Params p, Store s, JsonObject user) {
         JsonObject h = homework(s, p.getOrDefault("pid", ""));
         return h == null ? Answer.fail("作业不存在") : Answer.ok(view(s, h, user));
     }
 
     // token, pid; duration (minutes) from the list, or content, voice and picIds from the sign screen
-    static Answer sign(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer sign(Params p, Store s, JsonObject user) {
         JsonObject h = homework(s, p.getOrDefault("pid", ""));
         if (h == null) {
             return Answer.fail("作业不存在");
@@ -173,11 +163,7 @@ class HomeworkEndpoints {
     }
 
     // who signed pid; status "1" once this user signed, completeSchedule = % of signers slower than them
-    static Answer signList(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer signList(Params p, Store s, JsonObject user) {
         String workId = p.getOrDefault("pid", "");
         if (homework(s, workId) == null) {
             return Answer.fail("作业不存在");
@@ -210,10 +196,7 @@ class HomeworkEndpoints {
     }
 
     // one sign by its pid: signer, content, voice and photo urls
-    static Answer signDetail(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer signDetail(Params p, Store s, JsonObject user) {
         for (JsonObject sign : s.homeworkSigns) {
             if (sign.get("pid").getAsString().equals(p.get("pid"))) {
                 JsonObject signer = s.users.get(sign.get("userId").getAsString());
@@ -240,11 +223,7 @@ class HomeworkEndpoints {
     }
 
     // comments of homework pid, newest first; sinceId / maxId page as in the list
-    static Answer commentList(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer commentList(Params p, Store s, JsonObject user) {
         long sinceId = Long.parseLong(p.getOrDefault("sinceId", "0"));
         long maxId = Long.parseLong(p.getOrDefault("maxId", "0"));
         JsonArray data = new JsonArray();
@@ -262,11 +241,7 @@ class HomeworkEndpoints {
     }
 
     // token, pid (homework for type 1, comment for type 2), type, content
-    static Answer addComment(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer addComment(Params p, Store s, JsonObject user) {
         String content = p.getOrDefault("content", "").trim();
         if (content.isEmpty()) {
             return Answer.fail("评论内容不能为空");
@@ -310,11 +285,7 @@ class HomeworkEndpoints {
     }
 
     // token, type 3 (a homework comment), sourceId (its pid), praised 1 to praise or 2 to take it back
-    static Answer praise(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer praise(Params p, Store s, JsonObject user) {
         if (!"3".equals(p.get("type"))) {
             return Answer.fail("不支持的点赞类型");
         }
@@ -348,11 +319,7 @@ class HomeworkEndpoints {
     }
 
     // token, pid of one's own comment
-    static Answer delComment(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer delComment(Params p, Store s, JsonObject user) {
         JsonObject c = comment(s, p.getOrDefault("pid", ""));
         if (c == null) {
             return Answer.fail("评论不存在");
@@ -365,11 +332,7 @@ class HomeworkEndpoints {
     }
 
     // token, sourceId, type 3 (a homework comment) or 4 (a homework); once per user and source
-    static Answer complain(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer complain(Params p, Store s, JsonObject user) {
         String type = p.getOrDefault("type", "");
         String sourceId = p.getOrDefault("sourceId", "");
         if ("3".equals(type) ? comment(s, sourceId) == null : !"4".equals(type) || homework(s, sourceId) == null) {
@@ -387,10 +350,7 @@ class HomeworkEndpoints {
     }
 
     // token, type, file part "file" -> pid of the stored file
-    static Answer upload(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer upload(Params p, Store s, JsonObject user) {
         BackendServer.Upload file = p.files.get("file");
         if (file == null || file.bytes().length == 0) {
             return Answer.fail("没有上传的文件");

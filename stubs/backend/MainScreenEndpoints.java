@@ -1,6 +1,8 @@
 // Stands in for the app's backend at http://backend.example/v30/ : the endpoints only the main screens call.
 package backend;
 
+import static backend.BackendServer.signedIn;
+
 import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
 import backend.BackendServer.Params;
@@ -18,7 +20,7 @@ class MainScreenEndpoints {
         Handler banners = routes.get("home/data");
         routes.put("home/data", (p, s) -> p.get("position") == null ? routes.get("schoolType/subjectAll").handle(p, s) : banners.handle(p, s));
         routes.put("mission/view", MainScreenEndpoints::missionView);
-        routes.put("global/find", MainScreenEndpoints::find);
+        routes.put("global/find", signedIn(MainScreenEndpoints::find));
     }
 
     // the start photos (url, versionCode) of appType; none is an empty list
@@ -38,7 +40,7 @@ class MainScreenEndpoints {
         if (!"TASK_SIGN_TODAY".equals(p.get("code"))) {
             return s.userByToken(p.get("token")) == null ? Answer.tokenInvalid() : Answer.fail("未知的任务");
         }
-        Answer history = HomeEndpoints.signHistory(p, s);
+        Answer history = BackendServer.signedIn(HomeEndpoints::signHistory).handle(p, s);
         if (history.status != 1) {
             return history;
         }
@@ -50,11 +52,7 @@ class MainScreenEndpoints {
     }
 
     // the exchange page (credits shop) of the signed-in user
-    static Answer find(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer find(Params p, Store s, JsonObject user) {
         JsonObject out = new JsonObject();
         out.addProperty("url", HomeEndpoints.shopUrl(s, user));
         return Answer.ok(out);

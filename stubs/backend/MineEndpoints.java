@@ -2,6 +2,8 @@
 // feedback, invitation share link and code, missions, following and fans, collections, user levels.
 package backend;
 
+import static backend.BackendServer.signedIn;
+
 import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
 import backend.BackendServer.Params;
@@ -20,23 +22,19 @@ class MineEndpoints {
     static final int EXP_PER_STEP = 20;
 
     static void register(Map<String, Handler> routes) {
-        routes.put("feedback/add", MineEndpoints::feedback);
-        routes.put("global/share", MineEndpoints::share);
-        routes.put("mission/list", MineEndpoints::missions);
-        routes.put("mission/invite", MineEndpoints::invite);
-        routes.put("following/list", (p, s) -> follows(p, s, false));
-        routes.put("follower/list", (p, s) -> follows(p, s, true));
-        routes.put("following/add", (p, s) -> follow(p, s, true));
-        routes.put("following/remove", (p, s) -> follow(p, s, false));
-        routes.put("dynamic/mycollection", MineEndpoints::collections);
-        routes.put("userLevel/list", MineEndpoints::levels);
+        routes.put("feedback/add", signedIn(MineEndpoints::feedback));
+        routes.put("global/share", signedIn(MineEndpoints::share));
+        routes.put("mission/list", signedIn(MineEndpoints::missions));
+        routes.put("mission/invite", signedIn(MineEndpoints::invite));
+        routes.put("following/list", signedIn((p, s, u) -> follows(p, s, u, false)));
+        routes.put("follower/list", signedIn((p, s, u) -> follows(p, s, u, true)));
+        routes.put("following/add", signedIn((p, s, u) -> follow(p, s, u, true)));
+        routes.put("following/remove", signedIn((p, s, u) -> follow(p, s, u, false)));
+        routes.put("dynamic/mycollection", signedIn(MineEndpoints::collections));
+        routes.put("userLevel/list", signedIn(MineEndpoints::levels));
     }
 
-    static Answer feedback(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer feedback(Params p, Store s, JsonObject user) {
         String message = p.get("message");
         if (message == null || message.trim().isEmpty()) {
             return Answer.fail("请输入反馈内容");
@@ -54,11 +52,7 @@ class MineEndpoints {
     }
 
     // share link of type (4: invite) for the object pid; the invite code goes with it
-    static Answer share(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer share(Params p, Store s, JsonObject user) {
         if (p.get("type") == null) {
             return Answer.fail("缺少参数 type");
         }
@@ -69,11 +63,7 @@ class MineEndpoints {
         return Answer.ok(result);
     }
 
-    static Answer invite(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer invite(Params p, Store s, JsonObject user) {
         String code = p.get("code");
         JsonObject inviter = null;
         for (JsonObject u : s.users.values()) {
@@ -95,11 +85,7 @@ class MineEndpoints {
         return new Answer(1, "填写成功", null);
     }
 
-    static Answer missions(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer missions(Params p, Store s, JsonObject user) {
         JsonArray missions = new JsonArray();
         int steps = 0;
         for (JsonElement e : s.seed.getAsJsonArray("missions")) {
@@ -138,11 +124,7 @@ class MineEndpoints {
         }
     }
 
-    static Answer levels(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer levels(Params p, Store s, JsonObject user) {
         int steps = 0;
         for (JsonElement e : s.seed.getAsJsonArray("missions")) {
             JsonObject m = e.getAsJsonObject();
@@ -164,11 +146,7 @@ class MineEndpoints {
     }
 
     // the users I follow (fans false) or who follow me (fans true); eachOther 1 when both follow
-    static Answer follows(Params p, Store s, boolean fans) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer follows(Params p, Store s, JsonObject user, boolean fans) {
         JsonArray data = new JsonArray();
         for (String other : s.followIds(id(user), fans)) {
             JsonObject u = s.person(other);
@@ -190,11 +168,7 @@ class MineEndpoints {
         return Answer.ok(result);
     }
 
-    static Answer follow(Params p, Store s, boolean add) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer follow(Params p, Store s, JsonObject user, boolean add) {
         JsonObject other = null;
         for (JsonObject u : s.people()) {
             if (username(u).equals(p.get("username"))) {
@@ -213,11 +187,7 @@ class MineEndpoints {
         return new Answer(1, add ? "关注成功" : "已取消关注", null);
     }
 
-    static Answer collections(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer collections(Params p, Store s, JsonObject user) {
         JsonArray list = new JsonArray();
         for (JsonObject post : s.favorites.getOrDefault(id(user), List.of())) {
             list.add(post);

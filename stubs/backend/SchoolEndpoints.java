@@ -1,6 +1,8 @@
 // Stands in for the app's backend at http://backend.example/v30/ : the endpoints of school and class circles.
 package backend;
 
+import static backend.BackendServer.signedIn;
+
 import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
 import backend.BackendServer.Params;
@@ -19,24 +21,24 @@ class SchoolEndpoints {
         routes.put("region/list", SchoolEndpoints::regionList);
         routes.put("schoolType/list", SchoolEndpoints::schoolTypeList);
         routes.put("school/list", SchoolEndpoints::schoolList);
-        routes.put("school/applyAdd", SchoolEndpoints::applyAddSchool);
+        routes.put("school/applyAdd", signedIn(SchoolEndpoints::applyAddSchool));
         routes.put("grade/list", SchoolEndpoints::gradeList);
         routes.put("class/list", SchoolEndpoints::classList);
-        routes.put("class/addClass", SchoolEndpoints::addClass);
-        routes.put("class/byCode", SchoolEndpoints::classByCode);
-        routes.put("class/join", SchoolEndpoints::joinClass);
-        routes.put("class/myClassList", SchoolEndpoints::myClassList);
+        routes.put("class/addClass", signedIn(SchoolEndpoints::addClass));
+        routes.put("class/byCode", signedIn(SchoolEndpoints::classByCode));
+        routes.put("class/join", signedIn(SchoolEndpoints::joinClass));
+        routes.put("class/myClassList", signedIn(SchoolEndpoints::myClassList));
         routes.put("class/getdetail", SchoolEndpoints::classDetail);
         routes.put("class/editProfile", SchoolEndpoints::editProfile);
-        routes.put("class/memberList", SchoolEndpoints::memberList);
+        routes.put("class/memberList", signedIn(SchoolEndpoints::memberList));
         routes.put("class/exit", SchoolEndpoints::exitClass);
-        routes.put("dynamic/class", (p, s) -> circle(p, s, "1", p.get("classId")));
-        routes.put("dynamic/school", (p, s) -> circle(p, s, "2", p.get("schoolId")));
-        routes.put("dynamic/publish", SchoolEndpoints::publish);
-        routes.put("dynamic/detail", (p, s) -> onDynamic(p, s, (d, u, q) -> null));
-        routes.put("dynamic/praise", (p, s) -> onDynamic(p, s, SchoolEndpoints::togglePraise));
-        routes.put("dynamic/addComment", (p, s) -> onDynamic(p, s, SchoolEndpoints::addComment));
-        routes.put("dynamic/praiseList", SchoolEndpoints::praiseList);
+        routes.put("dynamic/class", signedIn((p, s, u) -> circle(p, s, u, "1", p.get("classId"))));
+        routes.put("dynamic/school", signedIn((p, s, u) -> circle(p, s, u, "2", p.get("schoolId"))));
+        routes.put("dynamic/publish", signedIn(SchoolEndpoints::publish));
+        routes.put("dynamic/detail", signedIn((p, s, u) -> onDynamic(p, s, u, (d, who, q) -> null)));
+        routes.put("dynamic/praise", signedIn((p, s, u) -> onDynamic(p, s, u, SchoolEndpoints::togglePraise)));
+        routes.put("dynamic/addComment", signedIn((p, s, u) -> onDynamic(p, s, u, SchoolEndpoints::addComment)));
+        routes.put("dynamic/praiseList", signedIn(SchoolEndpoints::praiseList));
     }
 
     private static List<JsonObject> seedList(Store s, String key, Predicate<JsonObject> keep) {
@@ -87,11 +89,7 @@ class SchoolEndpoints {
         return Answer.ok(seedList(s, "schools", o -> str(o, "pid").equals(region)));
     }
 
-    static Answer applyAddSchool(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer applyAddSchool(Params p, Store s, JsonObject user) {
         String name = p.getOrDefault("name", "");
         if (name.length() < 4 || name.length() > 30 || seedItem(s, "schoolTypes", "code", p.getOrDefault("type", "")) == null) {
             return Answer.fail("学校名称或类型不正确");
@@ -135,10 +133,7 @@ class SchoolEndpoints {
         return o;
     }
 
-    static Answer addClass(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer addClass(Params p, Store s, JsonObject user) {
         String name = p.getOrDefault("className", "");
         if (name.length() < 2 || name.length() > 10 || seedItem(s, "grades", "code", p.getOrDefault("gradeCode", "")) == null
                 || seedItem(s, "schools", "code", p.getOrDefault("schoolId", "")) == null) {
@@ -170,10 +165,7 @@ class SchoolEndpoints {
         return null;
     }
 
-    static Answer classByCode(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer classByCode(Params p, Store s, JsonObject user) {
         JsonObject c = findClass(s, "classCode", p.get("code"));
         if (c == null) {
             return Answer.fail("班级码不存在");
@@ -225,11 +217,7 @@ class SchoolEndpoints {
         return o;
     }
 
-    static Answer joinClass(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer joinClass(Params p, Store s, JsonObject user) {
         JsonObject c = findClass(s, "classId", p.get("classId"));
         if (c == null) {
             return Answer.fail("班级不存在");
@@ -278,9 +266,8 @@ class SchoolEndpoints {
         return schools;
     }
 
-    static Answer myClassList(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        return user == null ? Answer.tokenInvalid() : Answer.ok(myClasses(s, str(user, "userId")));
+    static Answer myClassList(Params p, Store s, JsonObject user) {
+        return Answer.ok(myClasses(s, str(user, "userId")));
     }
 
     interface MemberAction {
@@ -335,10 +322,7 @@ class SchoolEndpoints {
     }
 
     // members with the user type (1 parent, 2 teacher, 3 student)
-    static Answer memberList(Params p, Store s) {
-        if (s.userByToken(p.get("token")) == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer memberList(Params p, Store s, JsonObject user) {
         JsonArray list = new JsonArray();
         for (JsonObject m : s.classMembers) {
             if (str(m, "classId").equals(p.get("classId"))) {
@@ -382,11 +366,7 @@ class SchoolEndpoints {
     }
 
     // newest first; sinceId: newer than it, maxId: older than it; ten at a time
-    static Answer circle(Params p, Store s, String type, String sourceId) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer circle(Params p, Store s, JsonObject user, String type, String sourceId) {
         int since = p.getOrDefault("sinceId", "").isEmpty() ? 0 : Integer.parseInt(p.get("sinceId"));
         int max = p.getOrDefault("maxId", "").isEmpty() ? Integer.MAX_VALUE : Integer.parseInt(p.get("maxId"));
         JsonArray list = new JsonArray();
@@ -400,11 +380,7 @@ class SchoolEndpoints {
         return Answer.ok(list);
     }
 
-    static Answer publish(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer publish(Params p, Store s, JsonObject user) {
         String content = p.getOrDefault("content", "").trim();
         if (content.isEmpty()) {
             return Answer.fail("请输入内容");
@@ -436,11 +412,7 @@ class SchoolEndpoints {
     }
 
     // the post after the change; a change answering a message fails with it
-    static Answer onDynamic(Params p, Store s, Change change) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer onDynamic(Params p, Store s, JsonObject user, Change change) {
         for (JsonObject d : s.dynamics) {
             if (str(d, "pid").equals(p.get("pid"))) {
                 String failure = change.apply(d, user, p);
@@ -471,11 +443,7 @@ class SchoolEndpoints {
         return null;
     }
 
-    static Answer praiseList(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer praiseList(Params p, Store s, JsonObject user) {
         for (JsonObject d : s.dynamics) {
             if (str(d, "pid").equals(p.get("pid"))) {
                 if (d.getAsJsonArray("praisers").isEmpty()) {

@@ -1,6 +1,8 @@
 // Stands in for the app's backend at http://backend.example/v30/ : the endpoints of teachers, reservations, counselling, comments.
 package backend;
 
+import static backend.BackendServer.signedIn;
+
 import backend.BackendServer.Answer;
 import backend.BackendServer.Handler;
 import backend.BackendServer.Params;
@@ -21,17 +23,17 @@ class TutorshipEndpoints {
         routes.put("tutorship/teacher/home", TutorshipEndpoints::teacherHome);
         routes.put("tutorship/teacher/classroom", TutorshipEndpoints::classroom);
         routes.put("tutorship/reserve", TutorshipEndpoints::classroom);
-        routes.put("tutorship/teacher/attentionlist", TutorshipEndpoints::attentionList);
-        routes.put("tutorship/teacher/myteacher", TutorshipEndpoints::myTeacher);
+        routes.put("tutorship/teacher/attentionlist", signedIn(TutorshipEndpoints::attentionList));
+        routes.put("tutorship/teacher/myteacher", signedIn(TutorshipEndpoints::myTeacher));
         routes.put("tutorship/student/homepage", TutorshipEndpoints::studentHome);
-        routes.put("tutorship/verify", TutorshipEndpoints::verify);
-        routes.put("tutorship/endDetail", TutorshipEndpoints::endDetail);
-        routes.put("tutorship/assesspublish", TutorshipEndpoints::assessPublish);
+        routes.put("tutorship/verify", signedIn(TutorshipEndpoints::verify));
+        routes.put("tutorship/endDetail", signedIn(TutorshipEndpoints::endDetail));
+        routes.put("tutorship/assesspublish", signedIn(TutorshipEndpoints::assessPublish));
         routes.put("tutorship/assesslist", TutorshipEndpoints::assessList);
-        routes.put("tutorship/student/publish", TutorshipEndpoints::publish);
-        routes.put("tutorship/processing", TutorshipEndpoints::processing);
-        routes.put("tutorship/mylist", TutorshipEndpoints::myList);
-        routes.put("tutorship/cancel", TutorshipEndpoints::cancel);
+        routes.put("tutorship/student/publish", signedIn(TutorshipEndpoints::publish));
+        routes.put("tutorship/processing", signedIn(TutorshipEndpoints::processing));
+        routes.put("tutorship/mylist", signedIn(TutorshipEndpoints::myList));
+        routes.put("tutorship/cancel", signedIn(TutorshipEndpoints::cancel));
         routes.put("schoolType/subjectAll", (p, s) -> {
             JsonObject result = new JsonObject();
             result.add("data", s.seed.getAsJsonArray("subjectAll"));
@@ -165,11 +167,7 @@ class TutorshipEndpoints {
     }
 
     // the user's followed teachers, size at a time, after the follow record maxId ("0" from the start)
-    static Answer attentionList(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer attentionList(Params p, Store s, JsonObject user) {
         String maxId = p.getOrDefault("maxId", "0");
         int size = Integer.parseInt(p.getOrDefault("size", "10"));
         boolean after = "0".equals(maxId);
@@ -208,11 +206,7 @@ class TutorshipEndpoints {
     }
 
     // teachers who have tutored the user
-    static Answer myTeacher(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer myTeacher(Params p, Store s, JsonObject user) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject t : s.teachers()) {
             JsonObject item = tutoredBy(s, user, t);
@@ -245,11 +239,7 @@ class TutorshipEndpoints {
     }
 
     // may the user reserve the teacher pid: 2 a tutorship in progress, 3 the teacher offers none, 1 no tutorship minutes left, 5 go to the appointment
-    static Answer verify(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer verify(Params p, Store s, JsonObject user) {
         JsonObject result = new JsonObject();
         for (JsonObject ts : s.tutorships.values()) {
             if (str(ts, "studentId").equals(str(user, "userId")) && ts.get("status").getAsInt() == 1) {
@@ -274,11 +264,10 @@ class TutorshipEndpoints {
     }
 
     // an ended tutorship: the teacher, its time and length, and the assessment if there is one
-    static Answer endDetail(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        JsonObject ts = user == null ? null : ended(s, user, p.get("pid"));
+    static Answer endDetail(Params p, Store s, JsonObject user) {
+        JsonObject ts = ended(s, user, p.get("pid"));
         if (ts == null) {
-            return user == null ? Answer.tokenInvalid() : Answer.fail("辅导不存在");
+            return Answer.fail("辅导不存在");
         }
         JsonObject t = teacher(s, str(ts, "teacherId"), null);
         JsonObject detail = new JsonObject();
@@ -295,11 +284,10 @@ class TutorshipEndpoints {
     }
 
     // type 1 good, 2 fair, 3 bad; three ratings 0-5; once per tutorship
-    static Answer assessPublish(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        JsonObject ts = user == null ? null : ended(s, user, p.get("pid"));
+    static Answer assessPublish(Params p, Store s, JsonObject user) {
+        JsonObject ts = ended(s, user, p.get("pid"));
         if (ts == null) {
-            return user == null ? Answer.tokenInvalid() : Answer.fail("辅导不存在");
+            return Answer.fail("辅导不存在");
         }
         if (ts.has("assess")) {
             return Answer.fail("已经评价过了");
@@ -348,11 +336,7 @@ class TutorshipEndpoints {
 
     // a pupil asks for tutoring: title, grades, subject, the chosen teacherId (empty: any teacher), an uploaded pic;
     // status 5 published, 1 no tutorship minutes left (nothing stored)
-    static Answer publish(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer publish(Params p, Store s, JsonObject user) {
         if (p.getOrDefault("title", "").trim().isEmpty()) {
             return Answer.fail("请输入问题内容");
         }
@@ -405,21 +389,16 @@ class TutorshipEndpoints {
         return ts != null && str(ts, "studentId").equals(str(user, "userId")) ? ts : null;
     }
 
-    static Answer processing(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        JsonObject ts = user == null ? null : own(s, user, p.get("pid"));
+    static Answer processing(Params p, Store s, JsonObject user) {
+        JsonObject ts = own(s, user, p.get("pid"));
         if (ts == null) {
-            return user == null ? Answer.tokenInvalid() : Answer.fail("辅导不存在");
+            return Answer.fail("辅导不存在");
         }
         return Answer.ok(listItem(s, ts));
     }
 
     // the user's tutorships, newest first
-    static Answer myList(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        if (user == null) {
-            return Answer.tokenInvalid();
-        }
+    static Answer myList(Params p, Store s, JsonObject user) {
         JsonArray result = new JsonArray();
         List<JsonObject> all = new ArrayList<>(s.tutorships.values());
         for (int i = all.size() - 1; i >= 0; i--) {
@@ -431,11 +410,10 @@ class TutorshipEndpoints {
     }
 
     // the pupil cancels a tutorship in progress, giving reasonId
-    static Answer cancel(Params p, Store s) {
-        JsonObject user = s.userByToken(p.get("token"));
-        JsonObject ts = user == null ? null : own(s, user, p.get("pid"));
+    static Answer cancel(Params p, Store s, JsonObject user) {
+        JsonObject ts = own(s, user, p.get("pid"));
         if (ts == null) {
-            return user == null ? Answer.tokenInvalid() : Answer.fail("辅导不存在");
+            return Answer.fail("辅导不存在");
         }
         if (ts.get("status").getAsInt() != 1) {
             return Answer.fail("辅导已结束或已取消");
