@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.alrino.ggs.utillibrary.validate.ValidateUtils;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.ResultModel;
@@ -16,7 +15,6 @@ import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.util.CodeCountDown;
-import cn.alrino.oggs.util.Utils;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -59,10 +57,8 @@ public class ChangeTelphoneActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_get_code)
 	private void getCodeClick(View v) {
-		String mobile = etMobile.getEditStr().trim();
-		if (!ValidateUtils.isPhoneNumber(mobile)) {
-			etMobile.highlightError();
-			showHint(getString(R.string.phone_error), R.drawable.error_icon);
+		String mobile = mobileOf(etMobile);
+		if (mobile == null) {
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -73,15 +69,9 @@ public class ChangeTelphoneActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_submit)
 	private void submitClick(View v) {
-		String mobile = etMobile.getEditStr().trim();
-		String code = etCode.getEditStr().trim();
-		if (!ValidateUtils.isPhoneNumber(mobile)) {
-			etMobile.highlightError();
-			showHint(getString(R.string.phone_error), R.drawable.error_icon);
-		} else if (Utils.isEmpty(code)) {
-			etCode.highlightError();
-			showHint(getString(R.string.please_input_code), R.drawable.error_icon);
-		} else {
+		String mobile = mobileOf(etMobile);
+		String code = mobile == null ? null : codeOf(etCode);
+		if (code != null) {
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("token", UserSpService.getStirng("token"));
 			params.addBodyParameter("mobile", mobile);

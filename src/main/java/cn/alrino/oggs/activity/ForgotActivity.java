@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
 
-import cn.alrino.ggs.utillibrary.validate.ValidateUtils;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.ResultModel;
@@ -44,10 +43,8 @@ public class ForgotActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_next)
 	private void nextClick(View v) {
-		final String mobile = etMobile.getEditStr().trim();
-		if (!ValidateUtils.isPhoneNumber(mobile)) {
-			etMobile.highlightError();
-			showHint(getString(R.string.phone_error), R.drawable.error_icon);
+		final String mobile = mobileOf(etMobile);
+		if (mobile == null) {
 			return;
 		}
 		RequestParams params = new RequestParams();

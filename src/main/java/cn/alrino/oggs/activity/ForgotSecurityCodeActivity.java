@@ -15,7 +15,6 @@ import cn.alrino.oggs.control.NormalEditText;
 import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.util.CodeCountDown;
-import cn.alrino.oggs.util.Utils;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -63,10 +62,8 @@ public class ForgotSecurityCodeActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_next)
 	private void nextClick(View v) {
-		String code = etCode.getEditStr().trim();
-		if (Utils.isEmpty(code)) {
-			etCode.highlightError();
-			showHint(getString(R.string.please_input_code), R.drawable.error_icon);
+		String code = codeOf(etCode);
+		if (code == null) {
 			return;
 		}
 		RequestParams params = new RequestParams();

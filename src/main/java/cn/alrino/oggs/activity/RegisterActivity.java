@@ -5,7 +5,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 
-import cn.alrino.ggs.utillibrary.validate.ValidateUtils;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.ResultModel;
@@ -64,10 +63,8 @@ public class RegisterActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_get_code)
 	private void getCodeClick(View v) {
-		String mobile = etMobile.getEditStr().trim();
-		if (!ValidateUtils.isPhoneNumber(mobile)) {
-			etMobile.highlightError();
-			showHint(getString(R.string.phone_error), R.drawable.error_icon);
+		String mobile = mobileOf(etMobile);
+		if (mobile == null) {
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -85,15 +82,11 @@ public class RegisterActivity extends BaseActivity {
 
 	@OnClick(R.id.btn_register)
 	private void registerClick(View v) {
-		String mobile = etMobile.getEditStr().trim();
-		String code = etCode.getEditStr().trim();
+		String mobile = mobileOf(etMobile);
+		String code = mobile == null ? null : codeOf(etCode);
 		String pwd = etPwd.getEditStr().trim();
-		if (!ValidateUtils.isPhoneNumber(mobile)) {
-			etMobile.highlightError();
-			showHint(getString(R.string.phone_error), R.drawable.error_icon);
-		} else if (Utils.isEmpty(code)) {
-			etCode.highlightError();
-			showHint(getString(R.string.please_input_code), R.drawable.error_icon);
+		if (code == null) {
+			return;
 		} else if (pwd.length() < 6 || pwd.length() > 12) {
 			etPwd.highlightError();
 			showHint(getString(R.string.please_input_password), R.drawable.error_icon);

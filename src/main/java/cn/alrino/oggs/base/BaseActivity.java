@@ -15,12 +15,15 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import cn.alrino.oggs.R;
+import cn.alrino.ggs.utillibrary.validate.ValidateUtils;
 import cn.alrino.oggs.app.ActivityStack;
+import cn.alrino.oggs.control.NormalEditText;
 import cn.alrino.oggs.dialog.BottomDialog;
 import cn.alrino.oggs.dialog.DialogViews;
 import cn.alrino.oggs.im.common.utils.ToastUtils;
 import cn.alrino.oggs.util.ActivityHelper;
 import cn.alrino.oggs.util.LoadingUtils;
+import cn.alrino.oggs.util.Utils;
 
 /**
  * 所有界面的基类：提示、加载框、提示框、底部弹框、加载中/重试视图
@@ -121,6 +124,28 @@ public class BaseActivity extends FragmentActivity {
 
     public void showToast(String message, int res) {
         showHint(message, res);
+    }
+
+    /**
+     * 输入框中的手机号；格式不对时标红输入框、提示 phone_error 并返回 null
+     */
+    protected String mobileOf(NormalEditText et) {
+        String mobile = et.getEditStr().trim();
+        return ValidateUtils.isPhoneNumber(mobile) ? mobile : markError(et, R.string.phone_error);
+    }
+
+    /**
+     * 输入框中的验证码；为空时标红输入框、提示 please_input_code 并返回 null
+     */
+    protected String codeOf(NormalEditText et) {
+        String code = et.getEditStr().trim();
+        return Utils.isEmpty(code) ? markError(et, R.string.please_input_code) : code;
+    }
+
+    private String markError(NormalEditText et, int hint) {
+        et.highlightError();
+        showHint(getString(hint), R.drawable.error_icon);
+        return null;
     }
 
     public void showMessage(String message, int res) {
