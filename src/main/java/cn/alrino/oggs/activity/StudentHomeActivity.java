@@ -11,8 +11,6 @@ import cn.alrino.oggs.bean.StudentHomeModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.net.callback.ResultCallback;
-import cn.alrino.oggs.net.request.HttpRequest2;
-import cn.alrino.oggs.net.task.RequestExecutor;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -42,16 +40,7 @@ public class StudentHomeActivity extends BaseActivity implements ResultCallback<
 		ViewUtils.inject(this);
 		mPageName = getString(R.string.student_home);
 		topcontrol.setTitleText(getString(R.string.student_home));
-		initData();
-	}
-
-	private void initData() {
-		HttpRequest2 request = new HttpRequest2();
-		request.setUrl(Config.GET_STUDENT_HOME_PAGE);
-		request.setParams(TeacherHomeActivity.homeParams(getIntent()));
-		request.setCallback(this);
-		showRequestDialog();
-		new RequestExecutor(request).execute();
+		TeacherHomeActivity.requestHome(this, Config.GET_STUDENT_HOME_PAGE, null, this);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package cn.alrino.oggs.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -13,6 +12,7 @@ import cn.alrino.oggs.bean.NewTeacherHomeModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.net.callback.ResultCallback;
+import cn.alrino.oggs.net.request.BaseParser;
 import cn.alrino.oggs.net.request.HttpRequest2;
 import cn.alrino.oggs.net.task.RequestExecutor;
 import cn.alrino.oggs.parser.TeacherHomeParser;
@@ -51,34 +51,30 @@ public class TeacherHomeActivity extends BaseActivity implements ResultCallback<
 		ViewUtils.inject(this);
 		mPageName = getString(R.string.teacher_home);
 		topcontrol.setTitleText(getString(R.string.teacher_home));
-		initData();
-	}
-
-	private void initData() {
-		HttpRequest2 request = new HttpRequest2();
-		request.setUrl(Config.GET_TEACHER_HOME_PAGE);
-		request.setParser(new TeacherHomeParser(1));
-		request.setParams(homeParams(getIntent()));
-		request.setCallback(this);
-		showRequestDialog();
-		new RequestExecutor(request).execute();
+		requestHome(this, Config.GET_TEACHER_HOME_PAGE, new TeacherHomeParser(1), this);
 	}
 
 	/**
-	 * 个人主页的请求参数：用户ID "data" 作 pid，或 "username"，没有的不传
+	 * 个人主页的请求：用户ID "data" 作 pid，或 "username"，没有的不传；parser 为 null 时用默认解析
 	 */
-	static RequestParams homeParams(Intent intent) {
+	static void requestHome(BaseActivity activity, String url, BaseParser<?> parser, ResultCallback<?> callback) {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", UserSpService.getStirng("token"));
-		String pid = intent.getStringExtra("data");
-		String username = intent.getStringExtra("username");
+		String pid = activity.getIntent().getStringExtra("data");
+		String username = activity.getIntent().getStringExtra("username");
 		if (!TextUtils.isEmpty(pid)) {
 			params.addQueryStringParameter("pid", pid);
 		}
 		if (!TextUtils.isEmpty(username)) {
 			params.addQueryStringParameter("username", username);
 		}
-		return params;
+		HttpRequest2 request = new HttpRequest2();
+		request.setUrl(url);
+		request.setParser(parser);
+		request.setParams(params);
+		request.setCallback(callback);
+		activity.showRequestDialog();
+		new RequestExecutor(request).execute();
 	}
 
 	@Override
