@@ -1,7 +1,5 @@
 package cn.alrino.oggs.activity;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -9,15 +7,11 @@ import android.widget.ListView;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.adapter.NoticeAdapter;
 import cn.alrino.oggs.base.BaseActivity;
-import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.control.TopControl;
-import cn.alrino.oggs.db.MessageSqliteOpenHelper;
+import cn.alrino.oggs.util.MessageUtil;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 活动通知：收到的活动推送（module 3），最新的在前
@@ -44,28 +38,12 @@ public class ActivityNoticeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         isForeground = true;
-        lvNotice.setAdapter(new NoticeAdapter(this, queryNotices()));
+        lvNotice.setAdapter(new NoticeAdapter(this, new MessageUtil(this).queryModule("3")));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         isForeground = false;
-    }
-
-    private List<MessageModel> queryNotices() {
-        List<MessageModel> list = new ArrayList<>();
-        SQLiteDatabase db = new MessageSqliteOpenHelper(this).getReadableDatabase();
-        Cursor c = db.query("message", new String[]{"name", "date"}, "module=?", new String[]{"3"},
-                null, null, "_id desc");
-        while (c.moveToNext()) {
-            MessageModel info = new MessageModel();
-            info.setName(c.getString(0));
-            info.setDate(c.getLong(1));
-            list.add(info);
-        }
-        c.close();
-        db.close();
-        return list;
     }
 }

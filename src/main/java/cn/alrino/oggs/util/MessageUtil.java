@@ -92,6 +92,11 @@ public class MessageUtil {
         return list(db.query("message", null, "type in (" + marks + ")", args, null, null, "_id desc"), MessageModel.class);
     }
 
+    /** 该 module 的消息（3：活动通知），最新的在前 */
+    public List<MessageModel> queryModule(String module) {
+        return list(db.query("message", null, "module=?", new String[]{module}, null, null, "_id desc"), MessageModel.class);
+    }
+
     /** 该类型最新的一条（1：公告） */
     public MessageModel queryOne(int type) {
         return first(db.query("message", null, "type=?", new String[]{type + ""}, null, null, "_id desc", "1"), MessageModel.class);
