@@ -6,10 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.json.JSONArray;
@@ -25,12 +22,12 @@ import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.bean.ResultModel;
 import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.TopControl;
+import cn.alrino.oggs.http.callback.ScreenRequestCallBack;
 import cn.alrino.oggs.kernel.interfaces.IBaseBusiness;
 import cn.alrino.oggs.kernel.option.PresenterOption;
 import cn.alrino.oggs.kernel.presenter.BasePresenter;
 import cn.alrino.oggs.kernel.views.IBaseView;
 import cn.alrino.oggs.sp.UserSpService;
-import cn.alrino.oggs.util.JsonUtils;
 
 /**
  * 选择页(地区、学校、年级、班级)的共同部分：标题加一个列表，点一行交给onRowClick；
@@ -75,28 +72,10 @@ public abstract class ChooseListActivity extends BaseActivity implements IBaseVi
 	protected void loadMyClasses() {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", UserSpService.getStirng("token"));
-		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, Config.GET_CLASS_LIST, params, new RequestCallBack<String>() {
+		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, Config.GET_CLASS_LIST, params, new ScreenRequestCallBack(this) {
 			@Override
-			public void onStart() {
-				showLoading();
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<String> responseInfo) {
-				hideLoading();
-				ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
-				if (result.getStatus() == 1) {
-					onClasses(parseClasses(result.getResult().toString()));
-				} else if (result.getStatus() == -1) {
-					reLogin();
-				} else {
-					showHint(result.getMessage(), R.drawable.error_icon);
-				}
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				showFailure(getString(R.string.no_connect));
+			protected void onOk(ResultModel result) {
+				onClasses(parseClasses(result.getResult().toString()));
 			}
 		});
 	}
