@@ -27,7 +27,6 @@ public class LeftMenuAdapter extends BaseAdapter {
 	public LeftMenuAdapter(Context context) {
 		this.context = context;
 		this.items = context.getResources().getStringArray(R.array.left_menu_items);
-		SignSpService.init(context);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import java.util.List;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.sp.ConfigSpService;
+import cn.alrino.oggs.sp.SignSpService;
 import cn.alrino.oggs.bean.ChatModel;
 import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.bean.HomeworkToSignModel;
@@ -50,8 +51,9 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // 配置（消息开关、推送id、版本标志）在各界面直接读取，启动时初始化
+        // 配置（消息开关、推送id、版本标志）与每日签到记录在各界面直接读取，启动时初始化
         ConfigSpService.init(this);
+        SignSpService.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         locationService = new LocationService(getApplicationContext());
         imageOptions = buildOptions(R.drawable.base_image_default).build();
