@@ -284,14 +284,15 @@ class HomeworkEndpoints {
         return v;
     }
 
-    // token, type 3 (a homework comment), sourceId (its pid), praised 1 to praise or 2 to take it back
+    // token, type 3 (a homework comment) or 1 (a circle post), sourceId (its pid), praised 1 to praise or 2 to take it back
     static Answer praise(Params p, Store s, JsonObject user) {
-        if (!"3".equals(p.get("type"))) {
+        String type = p.getOrDefault("type", "");
+        if (!"3".equals(type) && !"1".equals(type)) {
             return Answer.fail("不支持的点赞类型");
         }
-        JsonObject c = comment(s, p.getOrDefault("sourceId", ""));
+        JsonObject c = byPid(type.equals("3") ? s.homeworkComments : s.dynamics, p.getOrDefault("sourceId", ""));
         if (c == null) {
-            return Answer.fail("评论不存在");
+            return Answer.fail(type.equals("3") ? "评论不存在" : "动态不存在");
         }
         JsonArray praisers = c.getAsJsonArray("praisers");
         boolean praised = praisers.contains(user.get("userId"));
@@ -310,7 +311,11 @@ class HomeworkEndpoints {
     }
 
     private static JsonObject comment(Store s, String pid) {
-        for (JsonObject c : s.homeworkComments) {
+        return byPid(s.homeworkComments, pid);
+    }
+
+    private static JsonObject byPid(List<JsonObject> list, String pid) {
+        for (JsonObject c : list) {
             if (c.get("pid").getAsString().equals(pid)) {
                 return c;
             }

@@ -36,7 +36,6 @@ class SchoolEndpoints {
         routes.put("dynamic/school", signedIn((p, s, u) -> circle(p, s, u, "2", p.get("schoolId"))));
         routes.put("dynamic/publish", signedIn(SchoolEndpoints::publish));
         routes.put("dynamic/detail", signedIn((p, s, u) -> onDynamic(p, s, u, (d, who, q) -> null)));
-        routes.put("dynamic/praise", signedIn((p, s, u) -> onDynamic(p, s, u, SchoolEndpoints::togglePraise)));
         routes.put("dynamic/addComment", signedIn((p, s, u) -> onDynamic(p, s, u, SchoolEndpoints::addComment)));
         routes.put("dynamic/praiseList", signedIn(SchoolEndpoints::praiseList));
     }
@@ -420,14 +419,6 @@ class SchoolEndpoints {
             }
         }
         return Answer.fail("动态不存在");
-    }
-
-    static String togglePraise(JsonObject d, JsonObject user, Params p) {
-        JsonArray praisers = d.getAsJsonArray("praisers");
-        if (!praisers.remove(user.get("userId"))) {
-            praisers.add(user.get("userId"));
-        }
-        return null;
     }
 
     static String addComment(JsonObject d, JsonObject user, Params p) {

@@ -38,6 +38,7 @@ import cn.alrino.oggs.util.JsonUtils;
  * 动态详情：内容、赞和评论；可以点赞、评论，查看点赞的人
  */
 public class DynamicInfoActivity extends BaseActivity {
+	private static final String DETAIL = Config.HTTP_STR + "dynamic/detail";
 	@ViewInject(R.id.top_control)
 	private TopControl topcontrol;
 	@ViewInject(R.id.tv_name)
@@ -53,6 +54,7 @@ public class DynamicInfoActivity extends BaseActivity {
 	@ViewInject(R.id.ed_comment)
 	private EditText ed_comment;
 	private String pid;
+	private boolean praised;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,12 +65,17 @@ public class DynamicInfoActivity extends BaseActivity {
 		topcontrol.setIvBackVisibility(View.VISIBLE);
 		mPageName = getString(R.string.dynamic_info);
 		pid = getIntent().getStringExtra("pid");
-		post("dynamic/detail", null);
+		post(DETAIL, params());
 	}
 
+	// 同作业评论的点赞接口：type 1 为动态，praised 2 取消赞；应答不带动态，再取一次详情
 	@OnClick(R.id.btn_praise)
 	private void praise(View v) {
-		post("dynamic/praise", null);
+		RequestParams params = params();
+		params.addQueryStringParameter("sourceId", pid);
+		params.addQueryStringParameter("type", "1");
+		params.addQueryStringParameter("praised", praised ? "2" : "1");
+		post(Config.PRAISE, params);
 	}
 
 	@OnClick(R.id.tv_praise_list)
@@ -84,24 +91,31 @@ public class DynamicInfoActivity extends BaseActivity {
 			showHint("请输入评论内容", R.drawable.error_icon);
 			return;
 		}
-		post(Config.ADD_D_COMMENT.substring(Config.HTTP_STR.length()), content);
+		RequestParams params = params();
+		params.addBodyParameter("content", content);
+		post(Config.ADD_D_COMMENT, params);
 	}
 
-	// 赞和评论的应答同详情，都是刷新后的动态
-	private void post(String path, String content) {
+	private RequestParams params() {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", UserSpService.getStirng("token"));
 		params.addQueryStringParameter("pid", pid);
-		if (content != null) {
-			params.addBodyParameter("content", content);
-		}
-		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, Config.HTTP_STR + path, params, new RequestCallBack<String>() {
+		return params;
+	}
+
+	// 评论的应答同详情，是刷新后的动态
+	private void post(String url, RequestParams params) {
+		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
 				if (result.getStatus() == 1) {
 					ed_comment.setText("");
-					show(result.getResult().toString());
+					if (result.getResult() == null) {
+						post(DETAIL, params());
+					} else {
+						show(result.getResult().toString());
+					}
 				} else if (result.getStatus() == -1) {
 					reLogin();
 				} else {
@@ -121,6 +135,7 @@ public class DynamicInfoActivity extends BaseActivity {
 		tv_name.setText(model.getNickname());
 		tv_time.setText(model.getTime());
 		tv_content.setText(model.getContent());
+		praised = Boolean.TRUE.equals(model.getIsPraise());
 		tv_count.setText("赞 " + model.getPraiseCount() + "  评论 " + model.getCommentCount());
 		List<String> comments = new ArrayList<String>();
 		try {

@@ -81,11 +81,4 @@ public class DefaultClassModel implements Serializable {
     public void setMemberCount(String memberCount) {
         this.memberCount = memberCount;
     }
-    public String getSchoolPic() {
-        return schoolPic;
-    }
-
-    public String getClassCode() {
-        return classCode;
-    }
 }

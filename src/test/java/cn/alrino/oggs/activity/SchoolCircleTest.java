@@ -140,7 +140,8 @@ public class SchoolCircleTest extends SchoolTestBase {
         waitForRows(comments, 1);
         assertEquals("加油", d.getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
         info.findViewById(R.id.btn_praise).performClick();
-        waitFor(() -> d.getAsJsonArray("praisers").size() == 1);
+        TextView count = info.findViewById(R.id.tv_count);
+        waitFor(() -> count.getText().toString().startsWith("赞 1 "));
     }
 
     @Test

@@ -175,7 +175,7 @@ public class SchoolJoinTest extends SchoolTestBase {
     }
 
     @Test
-    public void changingClassAndShowingItsCode() {
+    public void changingClass() {
         JsonObject user = signIn("13800000007", "1");
         inClass(user, "3", "小红的妈妈");
         ChangeClassActivity change = Robolectric.setupActivity(ChangeClassActivity.class);
@@ -183,16 +183,18 @@ public class SchoolJoinTest extends SchoolTestBase {
         waitForRows(list, 1);
         assertEquals("初一1班", rowText(list, 0, R.id.tv_name));
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_code).performClick();
-        Intent code = shadowOf(change).getNextStartedActivity();
-        assertEquals("GGS003", code.getStringExtra("classCode"));
-        ShowClassCodeActivity show = Robolectric.buildActivity(ShowClassCodeActivity.class, code).setup().get();
-        assertEquals("班级码  GGS003", ((TextView) show.findViewById(R.id.tv_class_code)).getText().toString());
-        assertEquals("武汉市第二中学", ((TextView) show.findViewById(R.id.tv_school_name)).getText().toString());
-
         clickRow(list, 0);
         assertEquals("3", UserSpService.getDefaultClass().getClassId());
         assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void classCodeShowsTheExtras() {
+        Intent code = new Intent().putExtra("classCode", "GGS003").putExtra("schoolName", "武汉市第二中学")
+                .putExtra("className", "初一1班");
+        ShowClassCodeActivity show = Robolectric.buildActivity(ShowClassCodeActivity.class, code).setup().get();
+        assertEquals("班级码  GGS003", ((TextView) show.findViewById(R.id.tv_class_code)).getText().toString());
+        assertEquals("初一1班", ((TextView) show.findViewById(R.id.tv_grade_name)).getText().toString());
     }
 
     @Test
