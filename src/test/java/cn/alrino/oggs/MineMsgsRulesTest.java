@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,10 +40,8 @@ public class MineMsgsRulesTest {
     @SuppressWarnings("unchecked")
     @Test
     public void taskAnswerSplitsDailyAndGrowthTasks() {
-        ResultModel result = new ResultModel();
-        result.setStatus(1);
-        result.setResult(JsonParser.parseString("{\"account\":{\"balance\":15,\"exp\":20},\"missions\":["
-                + "{\"code\":\"A\",\"module\":1},{\"code\":\"B\",\"module\":2},{\"code\":\"C\",\"module\":1}]}"));
+        ResultModel result = JsonUtils.fromJson("{\"status\":1,\"result\":{\"account\":{\"balance\":15,\"exp\":20},\"missions\":["
+                + "{\"code\":\"A\",\"module\":1},{\"code\":\"B\",\"module\":2},{\"code\":\"C\",\"module\":1}]}}", ResultModel.class);
         MyTaskBusiness business = new MyTaskBusiness();
         business.handlerBusiness(result, 1);
 

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,47 +24,19 @@ import cn.alrino.oggs.adapter.PublishedDynamicAdapter;
 import cn.alrino.oggs.bean.ClassInfoModel;
 import cn.alrino.oggs.bean.ClassInformationModel;
 import cn.alrino.oggs.bean.DefaultClassModel;
-import cn.alrino.oggs.bean.ProvinceAndCityModel;
 import cn.alrino.oggs.bean.ResultModel;
-import cn.alrino.oggs.bean.SchoolModel;
 import cn.alrino.oggs.bean.TransferModel;
-import cn.alrino.oggs.business.AllSchoolBusiness;
-import cn.alrino.oggs.business.CityBusiness;
 import cn.alrino.oggs.business.ClassInfoBusiness;
 import cn.alrino.oggs.business.ClassInformationBusiness;
 import cn.alrino.oggs.util.CacheUtil;
+import cn.alrino.oggs.util.JsonUtils;
 
 /** Rules the school screens rest on: the businesses' parsing, grid counts, class lists and the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolRulesTest {
 
     private static ResultModel result(int status, String json) {
-        ResultModel model = new ResultModel();
-        model.setStatus(status);
-        model.setMessage("ok");
-        model.setResult(json == null ? null : JsonParser.parseString(json));
-        return model;
-    }
-
-    @Test
-    public void regionsCarryTheListsEndFlag() {
-        CityBusiness business = new CityBusiness();
-        business.handlerBusiness(result(1, "{\"regions\":[{\"code\":\"4201\",\"name\":\"武汉市\",\"pid\":\"42\",\"level\":2}],\"end\":1}"), 1);
-        @SuppressWarnings("unchecked")
-        ProvinceAndCityModel city = ((List<ProvinceAndCityModel>) business.getData()).get(0);
-        assertEquals(1, city.getEnd());
-        assertEquals(2, city.getType());
-        business.handlerBusiness(result(-1, null), -1);
-        assertEquals(-1, business.getStatus());
-    }
-
-    @Test
-    public void schoolsStartWithColourTypeZero() {
-        AllSchoolBusiness business = new AllSchoolBusiness();
-        business.handlerBusiness(result(1, "[{\"code\":\"s1\",\"name\":\"一小\",\"type\":1,\"pid\":420106}]"), 1);
-        SchoolModel school = (SchoolModel) ((List<?>) business.getData()).get(0);
-        assertEquals(420106L, school.getPid());
-        assertEquals(0, school.getColorType());
+        return JsonUtils.fromJson("{status:" + status + ",message:'ok',result:" + json + "}", ResultModel.class);
     }
 
     @Test

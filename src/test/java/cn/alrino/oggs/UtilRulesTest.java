@@ -124,11 +124,6 @@ public class UtilRulesTest {
     }
 
     private static MessageModel message(String i, int type, int module) {
-        MessageModel m = new MessageModel();
-        m.setI(i);
-        m.setType(type);
-        m.setModule(module);
-        m.setDate(1234L);
-        return m;
+        return JsonUtils.fromJson("{i:'" + i + "',type:" + type + ",module:" + module + ",date:1234}", MessageModel.class);
     }
 }

@@ -166,10 +166,6 @@ public class MainApplication extends Application {
         this.info = info;
     }
 
-    public List<ImageModel> getUploadImages() {
-        return info;
-    }
-
     public void setUploadImages(List<ImageModel> uploadImages) {
         this.info = uploadImages;
     }

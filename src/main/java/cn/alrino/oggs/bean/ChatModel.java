@@ -43,10 +43,6 @@ public class ChatModel {
         return module;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getHeadUrl() {
         return headUrl;
     }
@@ -71,10 +67,6 @@ public class ChatModel {
         return time;
     }
 
-    public String getTutorId() {
-        return tutorId;
-    }
-
     public String getFrom() {
         return from;
     }
@@ -89,10 +81,6 @@ public class ChatModel {
 
     public String getContent() {
         return content;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public NewTutorShipListModel getmNewTutorShipListModel() {

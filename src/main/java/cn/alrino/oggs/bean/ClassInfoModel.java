@@ -20,24 +20,12 @@ public class ClassInfoModel implements Serializable {
 	private String schoolName;
 	private String schoolCode;
 
-	public String getGradeName() {
-		return gradeName;
-	}
-
 	public void setGradeName(String gradeName) {
 		this.gradeName = gradeName;
 	}
 
-	public String getClassCode() {
-		return classCode;
-	}
-
 	public void setClassCode(String classCode) {
 		this.classCode = classCode;
-	}
-
-	public String getClassId() {
-		return classId;
 	}
 
 	public void setClassId(String classId) {
@@ -84,16 +72,8 @@ public class ClassInfoModel implements Serializable {
 		this.className = className;
 	}
 
-	public String getGradeCode() {
-		return gradeCode;
-	}
-
 	public void setGradeCode(String gradeCode) {
 		this.gradeCode = gradeCode;
-	}
-
-	public String getUserType() {
-		return userType;
 	}
 
 	public void setUserType(String userType) {
@@ -106,10 +86,6 @@ public class ClassInfoModel implements Serializable {
 
 	public void setSchoolName(String schoolName) {
 		this.schoolName = schoolName;
-	}
-
-	public String getSchoolCode() {
-		return schoolCode;
 	}
 
 	public void setSchoolCode(String schoolCode) {

@@ -15,31 +15,15 @@ public class ClassInformationDetialModel implements Serializable {
 		return username;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
 	public String getNameCard() {
 		return nameCard;
-	}
-
-	public void setNameCard(String nameCard) {
-		this.nameCard = nameCard;
 	}
 
 	public String getHeadUrl() {
 		return headUrl;
 	}
 
-	public void setHeadUrl(String headUrl) {
-		this.headUrl = headUrl;
-	}
-
 	public int getType() {
 		return type;
-	}
-
-	public void setType(int type) {
-		this.type = type;
 	}
 }

@@ -12,15 +12,11 @@ public class MessageModel implements Serializable {
     private String i;// 推送消息唯一标识
     private String pid;
     private String dynamicId;
-    private String workId;// 作业id
-    private String msgId;// 消息id
-    private String replyId;// 回复id
     private String userId;// 消息接收人
     private String name;// 消息发送人姓名
     private String headUrl;// 消息来源人头像
     private String content;
     private String reply;// 回复内容
-    private String pic;
     private long date;// 入库时间
     private long publishTime;// 发布时间，0 表示未下发
     private long time;
@@ -34,24 +30,12 @@ public class MessageModel implements Serializable {
         return module;
     }
 
-    public void setModule(int module) {
-        this.module = module;
-    }
-
     public int getType() {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getI() {
         return i;
-    }
-
-    public void setI(String i) {
-        this.i = i;
     }
 
     public String getPid() {
@@ -68,30 +52,6 @@ public class MessageModel implements Serializable {
 
     public void setDynamicId(String dynamicId) {
         this.dynamicId = dynamicId;
-    }
-
-    public String getWorkId() {
-        return workId;
-    }
-
-    public void setWorkId(String workId) {
-        this.workId = workId;
-    }
-
-    public String getMsgId() {
-        return msgId;
-    }
-
-    public void setMsgId(String msgId) {
-        this.msgId = msgId;
-    }
-
-    public String getReplyId() {
-        return replyId;
-    }
-
-    public void setReplyId(String replyId) {
-        this.replyId = replyId;
     }
 
     public String getUserId() {
@@ -132,14 +92,6 @@ public class MessageModel implements Serializable {
 
     public void setReply(String reply) {
         this.reply = reply;
-    }
-
-    public String getPic() {
-        return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public long getDate() {

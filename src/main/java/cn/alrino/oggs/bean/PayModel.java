@@ -4,7 +4,6 @@ package cn.alrino.oggs.bean;
  * 提交充值后服务器给的订单：支付宝的订单串，微信支付的预支付参数
  */
 public class PayModel {
-	private String orderId;
 	private String orderInfo;// 支付宝订单信息(已签名)
 	private String appId;
 	private String partnerId;
@@ -13,10 +12,6 @@ public class PayModel {
 	private String timeStamp;
 	private String packageValue;
 	private String sign;
-
-	public String getOrderId() {
-		return orderId;
-	}
 
 	public String getOrderInfo() {
 		return orderInfo;

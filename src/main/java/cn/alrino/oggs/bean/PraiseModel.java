@@ -17,47 +17,23 @@ public class PraiseModel implements Serializable {
 		return headUrl;
 	}
 
-	public void setHeadUrl(String headUrl) {
-		this.headUrl = headUrl;
-	}
-
 	public String getNickname() {
 		return nickname;
-	}
-
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
 	}
 
 	public String getNameClass() {
 		return nameClass;
 	}
 
-	public void setNameClass(String nameClass) {
-		this.nameClass = nameClass;
-	}
-
 	public String getUserType() {
 		return userType;
-	}
-
-	public void setUserType(String userType) {
-		this.userType = userType;
 	}
 
 	public String getTags() {
 		return tags;
 	}
 
-	public void setTags(String tags) {
-		this.tags = tags;
-	}
-
 	public String getIdentity() {
 		return identity;
-	}
-
-	public void setIdentity(String identity) {
-		this.identity = identity;
 	}
 }

@@ -29,24 +29,12 @@ public class ProvinceAndCityModel implements Serializable {
 		this.name = name;
 	}
 
-	public String getPid() {
-		return pid;
-	}
-
 	public void setPid(String pid) {
 		this.pid = pid;
 	}
 
-	public int getLevel() {
-		return level;
-	}
-
 	public void setLevel(int level) {
 		this.level = level;
-	}
-
-	public int getType() {
-		return type;
 	}
 
 	public void setType(int type) {

@@ -64,16 +64,8 @@ public class PublishedDynamicModel implements Serializable {
 		this.picList = picList;
 	}
 
-	public int getMsgType() {
-		return msgType;
-	}
-
 	public void setMsgType(int msgType) {
 		this.msgType = msgType;
-	}
-
-	public int getPostState() {
-		return postState;
 	}
 
 	public void setPostState(int postState) {

@@ -15,23 +15,11 @@ public class ResultModel {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public JsonElement getResult() {
         return result;
-    }
-
-    public void setResult(JsonElement result) {
-        this.result = result;
     }
 }

@@ -28,24 +28,12 @@ public class SchoolModel implements Serializable {
 		this.name = name;
 	}
 
-	public int getSchoolType() {
-		return schoolType;
-	}
-
 	public void setSchoolType(int schoolType) {
 		this.schoolType = schoolType;
 	}
 
-	public long getPid() {
-		return pid;
-	}
-
 	public void setPid(long pid) {
 		this.pid = pid;
-	}
-
-	public int getColorType() {
-		return colorType;
 	}
 
 	public void setColorType(int colorType) {

@@ -3,11 +3,9 @@ package cn.alrino.oggs.bean;
 import java.io.Serializable;
 
 /**
- * 加入班级时逐步选出的地区、学校、年级、班级
+ * 加入班级时逐步选出的学校、年级、班级
  */
 public class UserChooseAboutInfo implements Serializable {
-	private String regionId;
-	private String regionName;
 	private String schoolId;
 	private String schoolName;
 	private String gradeCode;
@@ -15,22 +13,6 @@ public class UserChooseAboutInfo implements Serializable {
 	private String classId;
 	private String className;
 	private String classCode;
-
-	public String getRegionId() {
-		return regionId;
-	}
-
-	public void setRegionId(String regionId) {
-		this.regionId = regionId;
-	}
-
-	public String getRegionName() {
-		return regionName;
-	}
-
-	public void setRegionName(String regionName) {
-		this.regionName = regionName;
-	}
 
 	public String getSchoolId() {
 		return schoolId;
@@ -72,16 +54,8 @@ public class UserChooseAboutInfo implements Serializable {
 		this.classId = classId;
 	}
 
-	public String getClassName() {
-		return className;
-	}
-
 	public void setClassName(String className) {
 		this.className = className;
-	}
-
-	public String getClassCode() {
-		return classCode;
 	}
 
 	public void setClassCode(String classCode) {

@@ -13,10 +13,6 @@ import android.widget.TextView;
  */
 public class EmojiTextView extends TextView {
 
-    public EmojiTextView(Context context) {
-        super(context);
-    }
-
     public EmojiTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,10 +12,6 @@ public class LazyViewPager extends ViewPager {
 	public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
 	}
 
-	public LazyViewPager(Context context) {
-		super(context);
-	}
-
 	public LazyViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -33,10 +33,6 @@ public class LeftMenuDragLayout extends FrameLayout {
 	private int offset, startOffset;
 	private boolean dragging;
 
-	public LeftMenuDragLayout(Context context) {
-		this(context, null);
-	}
-
 	public LeftMenuDragLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -23,10 +23,6 @@ public class TopControl extends RelativeLayout {
     private TextView txtRight;
     private ImageView ivRight;
 
-    public TopControl(Context context) {
-        this(context, null);
-    }
-
     public TopControl(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.control_top, this);

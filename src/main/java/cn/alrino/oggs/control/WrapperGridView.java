@@ -11,10 +11,6 @@ public class WrapperGridView extends GridView {
     public boolean expanded;
     public boolean hasScrollBar;
 
-    public WrapperGridView(Context context) {
-        super(context);
-    }
-
     public WrapperGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

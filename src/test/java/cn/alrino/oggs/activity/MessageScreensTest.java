@@ -28,6 +28,7 @@ import cn.alrino.oggs.im.common.CCPAppManager;
 import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
 import cn.alrino.oggs.im.common.ui.chatting.IMChattingHelper;
 import cn.alrino.oggs.im.common.ui.voip.VoIPCallActivity;
+import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.util.MessageUtil;
 
 /** Notice lists, the chat screen and the incoming call screen. */
@@ -35,9 +36,7 @@ import cn.alrino.oggs.util.MessageUtil;
 public class MessageScreensTest {
 
     private static MessageModel message(int module, int type, String alert) {
-        MessageModel m = new MessageModel();
-        m.setModule(module);
-        m.setType(type);
+        MessageModel m = JsonUtils.fromJson("{module:" + module + ",type:" + type + "}", MessageModel.class);
         m.setName(alert);
         m.setDate(System.currentTimeMillis());
         return m;

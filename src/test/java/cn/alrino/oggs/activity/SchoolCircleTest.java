@@ -34,6 +34,7 @@ import cn.alrino.oggs.R;
 import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.fragment.MainSchoolFragment;
+import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.util.MessageUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +69,7 @@ public class SchoolCircleTest extends SchoolTestBase {
 
     @Test
     public void praiseMessageOpensThePraiseTab() {
-        MessageModel praise = new MessageModel();
-        praise.setType(8);
-        praise.setName("李老师赞了你的动态");
+        MessageModel praise = JsonUtils.fromJson("{type:8,name:'李老师赞了你的动态'}", MessageModel.class);
         new MessageUtil(RuntimeEnvironment.getApplication()).insertMessageData(praise);
         HomeSchoolMessageActivity messages = Robolectric.buildActivity(HomeSchoolMessageActivity.class,
                 new Intent().putExtra("data", praise)).setup().get();

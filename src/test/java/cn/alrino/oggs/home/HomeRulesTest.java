@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
@@ -35,15 +34,13 @@ import cn.alrino.oggs.bean.SubjectModel;
 import cn.alrino.oggs.dialog.AndLearnAndSubjectsPopupWindow;
 import cn.alrino.oggs.mvp.homepage.SignInCallback;
 import cn.alrino.oggs.parser.ResponseParser;
+import cn.alrino.oggs.util.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeRulesTest {
 
     private static ResultModel result(int status, String json) {
-        ResultModel model = new ResultModel();
-        model.setStatus(status);
-        model.setResult(json == null ? null : JsonParser.parseString(json));
-        return model;
+        return JsonUtils.fromJson("{status:" + status + ",result:" + json + "}", ResultModel.class);
     }
 
     @Test
