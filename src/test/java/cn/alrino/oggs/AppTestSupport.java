@@ -11,7 +11,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 import cn.alrino.oggs.sp.UserSpService;
 
 /** Lets the stand-in server's answers reach the main thread. */
@@ -36,7 +35,7 @@ public final class AppTestSupport {
     }
 
     /** Adds a user to the stand-in and stores its token as the app's login; returns the user. */
-    public static JsonObject signIn(BackendServer server, String mobile) {
+    public static JsonObject signIn(ServerRule server, String mobile) {
         JsonObject user = server.state().addUser(mobile, "123456");
         UserSpService.init(RuntimeEnvironment.getApplication());
         UserSpService.putStirng("token", server.state().signIn(user));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import cn.alrino.ggs.utillibrary.validate.ValidateUtils;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.control.ImprovingInformationView;
 import cn.alrino.oggs.mvp.login.LoginPresenter;
 import cn.alrino.oggs.mvp.login.LoginRequest;
@@ -39,13 +40,13 @@ import cn.alrino.oggs.util.RegexUtils;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final List<String> outcomes = new ArrayList<>();
     private LoginPresenter presenter;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         PreferenceHelper.init(RuntimeEnvironment.getApplication());
         presenter = new LoginPresenter(new LoginView() {
             public void onRequestStart() {
@@ -80,7 +81,6 @@ public class AccountRulesTest {
     @After
     public void tearDown() {
         PreferenceHelper.clear();
-        server.stop();
     }
 
     @Test

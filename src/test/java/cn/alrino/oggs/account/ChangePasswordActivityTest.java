@@ -12,32 +12,32 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.ChangePasswordActivity;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.util.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject user;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         user = signIn(server, "13800000002");
     }
 
     @After
     public void tearDown() {
         UserSpService.clearUser();
-        server.stop();
     }
 
     @Test

@@ -14,15 +14,15 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.ForgotActivity;
 import cn.alrino.oggs.activity.ForgotSecurityCodeActivity;
 import cn.alrino.oggs.activity.LoginActivity;
@@ -32,18 +32,13 @@ import cn.alrino.oggs.util.Utils;
 /** Forgotten password as LoginActivity opens it: the mobile, then the SMS code, then the new password, back to sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject user;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         user = server.state().addUser("13800000040", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -19,14 +19,15 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.AddNickNameActivity;
 import cn.alrino.oggs.activity.DefaultActivity;
 import cn.alrino.oggs.activity.InfoPerfectActivity;
@@ -36,19 +37,18 @@ import cn.alrino.oggs.sp.UserSpService;
 /** Completing the profile as LoginActivity opens it: nickname and grades on their own screens, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPerfectActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject user;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         user = signIn(server, "13800000020");
     }
 
     @After
     public void tearDown() {
         UserSpService.clearUser();
-        server.stop();
     }
 
     @Test

@@ -10,13 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.SplashScreen;
 import cn.alrino.oggs.activity.WelcomeActivity;
 import cn.alrino.oggs.service.YuntxLoginHelperService;
@@ -25,17 +25,12 @@ import cn.alrino.oggs.sp.UserSpService;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {
         UserSpService.clearUser();
-        server.stop();
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.AddNickNameActivity;
 import cn.alrino.oggs.activity.InfoStageActivity;
 import cn.alrino.oggs.activity.UserBaseInfoActivity;
@@ -35,12 +36,12 @@ import cn.alrino.oggs.sp.UserSpService;
 /** The user's base info (as MyTaskActivity opens it), its nickname and grade screens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBaseInfoActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject user;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         user = signIn(server, "13800000030");
         UserSpService.putStirng("nickname", "小红");
         UserSpService.putStirng("mobile", "13800000030");
@@ -50,7 +51,6 @@ public class UserBaseInfoActivityTest {
     @After
     public void tearDown() {
         UserSpService.clearUser();
-        server.stop();
     }
 
     @Test

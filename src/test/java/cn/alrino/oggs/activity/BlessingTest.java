@@ -13,28 +13,28 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.fragment.BlessFragment;
 
 /** 祝福：我收到的祝福(MyBlessingActivity)与老师主页的祝福列表(BlessFragment)。 */
 @RunWith(RobolectricTestRunner.class)
 public class BlessingTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject teacher;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         JsonObject pupil = server.state().addUser("13800000003", "123456");
         pupil.addProperty("nickname", "小明");
         teacher = signIn(server, "13800000004");
@@ -42,11 +42,6 @@ public class BlessingTest {
         server.state().book(pupilId, "充值", 100, 0);
         JsonObject flower = server.state().seed.getAsJsonArray("gifts").get(0).getAsJsonObject();
         server.state().addBlessing(pupilId, teacher.get("userId").getAsString(), flower, 2, "老师辛苦了");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(View row, int id) {

@@ -13,25 +13,25 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoachCommentTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject tutorship;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         JsonObject user = signIn(server, "13800000001");
         tutorship = new JsonObject();
         tutorship.addProperty("pid", "ts1");
@@ -41,11 +41,6 @@ public class CoachCommentTest {
         tutorship.addProperty("minutes", 45);
         tutorship.addProperty("status", 3);
         server.state().tutorships.put("ts1", tutorship);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Intent withPid(Class<?> screen) {

@@ -11,12 +11,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import backend.BackendServer;
-
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,25 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private CommentActivity activity;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         signIn(server, "13800000001");
         // as HomeWorkDetailActivity opens it for a homework
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("pid", "102").putExtra("type", "1").putExtra("source", 2);
         activity = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

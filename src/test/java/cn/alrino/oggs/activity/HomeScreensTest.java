@@ -24,7 +24,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.bean.AttendanceModel;
 import cn.alrino.oggs.bean.NewEducationInfoListModel;
 import cn.alrino.oggs.bean.VideoMsgModel;
@@ -45,16 +44,11 @@ import cn.alrino.oggs.sp.UserSpService;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @After
     public void tearDown() {
-        server.stop();
         CreditActivity.creditsListener = null;
     }
 

@@ -12,32 +12,22 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.sp.ConfigSpService;
 
 /** Settings, message settings and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     static String lastToast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +23,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.bean.RechargeModel;
 
 /** 付款：订单记在后端替身上，支付宝替身默认未付款；付款成功只由测试自己设定。 */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private String userId;
     private PayActivity pay;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         JsonObject user = signIn(server, "13800000002");
         userId = user.get("userId").getAsString();
         PackageInfo alipay = new PackageInfo();
@@ -48,11 +48,6 @@ public class PayActivityTest {
         model.setTutorshipMinute("4 小时");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("data", model);
         pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String toast() {

@@ -9,27 +9,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import cn.alrino.oggs.AppTestSupport;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.sp.UserSpService;
 
 /** Stand-in server, a signed-in user of a type, and what the school screens show. */
 public abstract class SchoolTestBase {
-    protected BackendServer server;
-
-    @Before
-    public void startServer() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     /** Signs in a user of the type (1 parent, 2 teacher, 3 student). */
     protected JsonObject signIn(String mobile, String type) {

@@ -9,31 +9,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
+import cn.alrino.oggs.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private SharedPreferences account;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         account = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("account_info", Context.MODE_PRIVATE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

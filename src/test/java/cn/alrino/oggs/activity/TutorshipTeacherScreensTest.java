@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.adapter.TeacherAdapter;
 import cn.alrino.oggs.bean.FocusTeacherModel;
 import cn.alrino.oggs.bean.TeacherModel;
@@ -34,18 +34,13 @@ import cn.alrino.oggs.util.JsonUtils;
 /** The followed teachers, a teacher's and a pupil's home pages, and a teacher's evaluations. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorshipTeacherScreensTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject user;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         user = signIn(server, "13800000002");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void follow(String teacherId) {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,28 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.bean.RechargeModel;
 
 /** 钱包、辅导余额、果币记录与充值套餐：各界面按调用方的方式打开，对着后端替身。 */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivitiesTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private String userId;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         JsonObject user = signIn(server, "13800000001");
         userId = user.get("userId").getAsString();
         server.state().book(userId, "充值", 300, 135);
         server.state().book(userId, "赠送鲜花", -20, 0);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(View root, int id) {

@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import backend.BackendServer;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.bean.CommercialModel;
 import cn.alrino.oggs.bean.NewEducationInfoListModel;
 import cn.alrino.oggs.bean.OrgModel;
@@ -32,7 +31,8 @@ import cn.alrino.oggs.sp.UserSpService;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageControllerTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final List<String> shown = new ArrayList<>();
     private List<CommercialModel> banners;
     private List<NewEducationInfoListModel> news;
@@ -53,16 +53,6 @@ public class HomePageControllerTest {
         public void onTokenInvalid() { shown.add("token"); }
         public void onRequestComplete() { }
     };
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private HomePageController controller() {
         return new HomePageController(view, RuntimeEnvironment.getApplication());

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.*;
 import cn.alrino.oggs.bean.MessageCountModel;
 import cn.alrino.oggs.bean.MessageModel;
@@ -51,18 +51,13 @@ import cn.alrino.oggs.sp.UserSpService;
 /** The old main screen: its tabs, the left menu and its header, the "+" window, the first-login reward. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         UserSpService.init(RuntimeEnvironment.getApplication());
         UserSpService.clearUser();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static DefaultActivity start(Intent intent) {

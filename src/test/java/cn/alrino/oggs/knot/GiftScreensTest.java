@@ -18,16 +18,16 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.BlessingRankActivity;
 import cn.alrino.oggs.activity.IargessGiftActivity;
 import cn.alrino.oggs.activity.MyTaskActivity;
@@ -39,24 +39,19 @@ import cn.alrino.oggs.sp.UserSpService;
 /** 送祝福、选老师、送礼物与祝福排行。 */
 @RunWith(RobolectricTestRunner.class)
 public class GiftScreensTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject pupil;
     private JsonObject teacher;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         teacher = server.state().addUser("13900000001", "123456");
         teacher.addProperty("type", "2");
         teacher.addProperty("nickname", "王老师");
         pupil = signIn(server, "13900000002");
         join(teacher, "王老师");
         join(pupil, "小明的爸爸");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void join(JsonObject user, String nameCard) {

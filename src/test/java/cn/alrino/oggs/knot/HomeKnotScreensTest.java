@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 
-import backend.BackendServer;
-
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.FamousTeacherActivity;
 import cn.alrino.oggs.activity.MainLessonActivity;
 import cn.alrino.oggs.activity.MoreSubjectListActivity;
@@ -43,17 +42,12 @@ import cn.alrino.oggs.dialog.CommentDialogManager;
 /** The lesson, famous-teacher, video and organisation screens of the new main screen's knot. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeKnotScreensTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         signIn(server, "13800000005");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(Activity activity, int id) {

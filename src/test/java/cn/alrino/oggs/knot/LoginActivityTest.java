@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +26,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.DefaultActivity;
 import cn.alrino.oggs.activity.InfoPerfectActivity;
 import cn.alrino.oggs.activity.LoginActivity;
@@ -38,12 +39,12 @@ import cn.alrino.oggs.sp.UserSpService;
 /** The old sign-in: mobile and password, then the IM sign-in, then the old main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject user;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         UserSpService.init(RuntimeEnvironment.getApplication()); // as the splash does
         user = server.state().addUser("13800000130", "123456");
         user.addProperty("completed", 1);
@@ -53,7 +54,6 @@ public class LoginActivityTest {
     public void tearDown() {
         new File(FileAccessor.APPS_ROOT_DIR, "config.txt").delete();
         UserSpService.clearUser();
-        server.stop();
     }
 
     private LoginActivity signIn(String mobile, String password) {

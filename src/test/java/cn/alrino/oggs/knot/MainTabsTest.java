@@ -19,15 +19,15 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.*;
 import cn.alrino.oggs.application.MainApplication;
 import cn.alrino.oggs.bean.ChatModel;
@@ -40,18 +40,13 @@ import cn.alrino.oggs.sp.UserSpService;
 /** The tabs' pages of the old main screen: coach, find and messages; the join-a-class view. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         UserSpService.init(RuntimeEnvironment.getApplication());
         UserSpService.clearUser();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Lays the screen out so that pagers build their pages. */

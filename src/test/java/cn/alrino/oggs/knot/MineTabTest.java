@@ -13,15 +13,16 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.GGSLoginActivity;
 import cn.alrino.oggs.activity.NewMainActivity;
 import cn.alrino.oggs.sp.UserSpService;
@@ -29,18 +30,17 @@ import cn.alrino.oggs.sp.UserSpService;
 /** The main screen's "mine" tab (MineFragment), signed in and out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         UserSpService.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         UserSpService.clearUser();
-        server.stop();
     }
 
     private static NewMainActivity openMine() {

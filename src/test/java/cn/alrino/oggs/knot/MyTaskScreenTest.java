@@ -12,32 +12,22 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.FillInvitationCodeActivity;
 import cn.alrino.oggs.activity.MyTaskActivity;
 
 /** 我的任务：每日任务与成长任务，填写邀请码后刷新进度。 */
 @RunWith(RobolectricTestRunner.class)
 public class MyTaskScreenTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = BackendServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private static View view(ListView list, int row, int id) {
         return list.getAdapter().getView(row, null, list).findViewById(id);

@@ -16,8 +16,8 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.activity.MainLessonActivity;
 import cn.alrino.oggs.activity.NewMainActivity;
@@ -45,19 +45,14 @@ import cn.alrino.oggs.util.MessageUtil;
 /** The new main screen: what it asks at start, its three tabs, the reward popup, the badge, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainScreenTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         // signed out: an earlier test class may have left a login in the user store
         UserSpService.init(RuntimeEnvironment.getApplication());
         UserSpService.clearUser();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static NewMainActivity start(Intent intent) {

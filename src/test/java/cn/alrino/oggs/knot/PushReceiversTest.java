@@ -21,8 +21,8 @@ import com.yuntongxun.ecsdk.booter.ECNotifyReceiver;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.ActivityNoticeActivity;
 import cn.alrino.oggs.activity.DefaultActivity;
 import cn.alrino.oggs.activity.DynamicInfoActivity;
@@ -56,12 +56,12 @@ import cn.jpush.android.api.JPushInterface;
 /** 推送与云通讯事件：极光推送的消息与通知、云通讯的来电/消息/通知点击、辅导悬浮窗。 */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         signIn(server, "13900000011");
         // 前台没有消息界面、主界面与聊天界面(这些标志是静态的，其他测试可能留下)
         DefaultActivity.isForeground = false;
@@ -73,11 +73,6 @@ public class PushReceiversTest {
         ChattingFragment.isChatting = false;
         ChattingFragment.isCreat = false;
         PrecontractChattingActivity.isCreat = false;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Hands the broadcast to each receiver the app's manifest registers for it, as Android does. */

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.GGSLoginActivity;
 import cn.alrino.oggs.activity.InfoStageActivity;
 import cn.alrino.oggs.activity.NewInfoPerfectActivity;
@@ -45,18 +46,17 @@ import cn.alrino.oggs.sp.UserSpService;
 /** Signing in on GGSLoginActivity, and completing a new account's profile on NewInfoPerfectActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInScreensTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         UserSpService.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
         UserSpService.clearUser();
-        server.stop();
     }
 
     private static void type(Activity activity, int rowId, int inputId, String text) {

@@ -18,8 +18,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.CounselingAppointmentActivity;
 import cn.alrino.oggs.activity.FindTeacherActivity;
 import cn.alrino.oggs.activity.MyTeacherActivity;
@@ -44,18 +44,13 @@ import cn.alrino.oggs.im.common.YunTxSDKCoreHelper;
 /** Finding, searching and choosing a teacher, and the new teacher home with its info and tutorship tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherFindingTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject user;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         user = signIn(server, "13800000004");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Intent nextStarted() {

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.CounselingAppointmentActivity;
 import cn.alrino.oggs.activity.NewTutorShipStatusActivity;
 import cn.alrino.oggs.activity.RechargeActivity;
@@ -45,20 +45,15 @@ import cn.alrino.oggs.util.JsonUtils;
 /** Reserving a teacher, asking a question, the chat before a tutorship and my tutorships. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorshipReserveTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private JsonObject user;
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         user = signIn(server, "13800000003");
         // the pupil has bought tutorship minutes
         server.state().book(user.get("userId").getAsString(), "充值", 0, 60);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private JsonObject tutorship(String pid, String teacherId, int status) {

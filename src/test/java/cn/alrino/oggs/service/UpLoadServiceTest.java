@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import backend.BackendServer;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +21,18 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.application.MainApplication;
 import cn.alrino.oggs.bean.HomeworkToSignModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpLoadServiceTest {
-    private BackendServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() {
-        server = BackendServer.start();
         signIn(server, "13800000001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
