@@ -189,8 +189,8 @@ class AccountEndpoints {
         if (!p.files.containsKey("file")) {
             return Answer.fail("请选择图片");
         }
-        String id = String.valueOf(s.photos.size() + 1);
-        s.photos.put(id, p.files.get("file").bytes());
+        String id = String.valueOf(s.uploads.size() + 1);
+        s.uploads.put("/photo/" + id + ".jpg", p.files.get("file"));
         user.addProperty("pic", "http://backend.example/photo/" + id + ".jpg");
         JsonObject answer = new JsonObject();
         answer.addProperty("id", id);

@@ -46,6 +46,7 @@ public class BackendServer {
         public final Map<String, Upload> files = new HashMap<>();
     }
 
+    /** A file part as sent; the stand-in serves it back with the content type of its name. */
     public record Upload(String fileName, byte[] bytes) {
     }
 
@@ -117,6 +118,14 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
+            Upload file;
+            synchronized (store) {
+                file = store.file(path);
+            }
+            if (file != null) {
+                send(ex, 200, java.net.URLConnection.guessContentTypeFromName(file.fileName()), file.bytes());
+                return;
+            }
             Handler handler = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
             if (handler == null) {
                 send(ex, 404, "");
@@ -134,7 +143,9 @@ public class BackendServer {
             String failure = failures.remove(path.substring(PREFIX.length()));
             Answer answer;
             synchronized (store) {
-                answer = failure != null ? Answer.fail(failure) : handler.handle(params, store);
+                com.google.gson.JsonObject user = store.userByToken(params.get("token"));
+                answer = failure != null ? Answer.fail(failure)
+                        : user != null && user.has("disabled") ? new Answer(-2, "账号已失效", null) : handler.handle(params, store);
             }
             send(ex, 200, GSON.toJson(answer));
         } catch (RuntimeException e) {
@@ -145,8 +156,11 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange ex, int code, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        send(ex, code, "application/json; charset=UTF-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -356,7 +356,7 @@ class HomeworkEndpoints {
             return Answer.fail("没有上传的文件");
         }
         String pid = String.valueOf(s.homeworkNextId++);
-        s.uploads.put(pid, file);
+        s.uploads.put("/files/" + pid, file);
         JsonObject result = new JsonObject();
         result.addProperty("pid", pid);
         return Answer.ok(result);

@@ -399,7 +399,11 @@ class SchoolEndpoints {
         d.addProperty("content", content);
         d.addProperty("time", "刚刚");
         JsonArray pics = new JsonArray();
-        p.files.keySet().stream().sorted().forEach(k -> pics.add("http://backend.example/upload/" + d.get("pid").getAsString() + "/" + k));
+        p.files.keySet().stream().sorted().forEach(k -> {
+            String path = "/upload/" + d.get("pid").getAsString() + "/" + k;
+            s.uploads.put(path, p.files.get(k));
+            pics.add("http://backend.example" + path);
+        });
         d.add("pics", pics);
         d.add("praisers", new JsonArray());
         d.add("comments", new JsonArray());
@@ -446,9 +450,6 @@ class SchoolEndpoints {
     static Answer praiseList(Params p, Store s, JsonObject user) {
         for (JsonObject d : s.dynamics) {
             if (str(d, "pid").equals(p.get("pid"))) {
-                if (d.getAsJsonArray("praisers").isEmpty()) {
-                    return Answer.ok(null);
-                }
                 JsonArray list = new JsonArray();
                 for (JsonElement id : d.getAsJsonArray("praisers")) {
                     JsonObject u = s.users.get(id.getAsString());

@@ -30,8 +30,6 @@ public class Store {
 
     /** Mobiles whose forgot-password code was accepted; one reset each. */
     public final java.util.Set<String> resetAllowed = new java.util.HashSet<>();
-    /** Uploaded head photos by id. */
-    public final Map<String, byte[]> photos = new HashMap<>();
 
     /** True (and the code used up) when the code is the last one sent to the mobile. */
     public synchronized boolean useSmsCode(String mobile, String code) {
@@ -172,7 +170,7 @@ public class Store {
     public final java.util.List<JsonObject> homeworkComments = new java.util.ArrayList<>();
     /** Reports from the homework detail: userId, type (3 comment, 4 homework), sourceId. */
     public final java.util.List<JsonObject> complaints = new java.util.ArrayList<>();
-    /** Uploaded files by pid. */
+    /** Uploaded files (head photos, homework pictures and voice, circle-post photos) by the URL path they are served at. */
     public final Map<String, BackendServer.Upload> uploads = new LinkedHashMap<>();
     /** Ids for signs, comments and uploads. */
     public int homeworkNextId = 1;
@@ -210,6 +208,27 @@ public class Store {
     public synchronized JsonObject userByToken(String token) {
         String id = token == null ? null : tokens.get(token);
         return id == null ? null : users.get(id);
+    }
+
+    /** The file served at a URL path: an upload, else a seeded start photo (kept in stubs/backend under its name). */
+    public synchronized BackendServer.Upload file(String path) throws IOException {
+        if (uploads.containsKey(path) || !seed.has("startPhotos")) {
+            return uploads.get(path);
+        }
+        for (var photos : seed.getAsJsonObject("startPhotos").entrySet()) {
+            for (var photo : photos.getValue().getAsJsonArray()) {
+                if (photo.getAsJsonObject().get("url").getAsString().equals("http://backend.example" + path)) {
+                    String name = path.substring(path.lastIndexOf('/') + 1);
+                    return new BackendServer.Upload(name, Files.readAllBytes(Path.of("stubs", "backend", name)));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's account is no longer valid (a test's call only): every request with its token answers status -2. */
+    public synchronized void disable(JsonObject user) {
+        user.addProperty("disabled", true);
     }
 
     /** A user by id, else a seeded tutorship teacher (type 2) standing as a user who can be followed. */

@@ -63,9 +63,9 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,7 +122,10 @@ public class NewMainActivity extends BaseActivity implements ResultCallback{
 
         protected Bitmap downloadBitmap(String... params){
             String url = params[0];
-            HttpClient httpClient = new DefaultHttpClient();
+            DefaultHttpClient httpClient = new DefaultHttpClient();
+            // through the system's proxy settings, as the app's HttpURLConnection requests go
+            httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
+                    httpClient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
             HttpGet request = new HttpGet(url);
             Bitmap bitmap = null;
 
@@ -165,14 +168,14 @@ public class NewMainActivity extends BaseActivity implements ResultCallback{
     private boolean downloadingPhoto = false;
 
     /**
-     * Writes IMAGE_DIR/<name>.jpeg as JPEG at quality 80. mkdir creates only the last folder
-     * level. startPhotoPath changes only after a successful write; on failure the previous path is
+     * Writes IMAGE_DIR/<name>.jpeg as JPEG at quality 80, making the folders it lacks.
+     * startPhotoPath changes only after a successful write; on failure the previous path is
      * returned.
      */
     private String saveBitmap(String name, Bitmap bitmap){
         File folder = new File(ApiConstants.IMAGE_DIR);
         if(!folder.exists()){
-            folder.mkdir();
+            folder.mkdirs();
         }
 
         File f = new File(ApiConstants.IMAGE_DIR + "/" + name + ".jpeg");

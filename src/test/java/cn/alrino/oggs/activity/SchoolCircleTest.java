@@ -139,6 +139,11 @@ public class SchoolCircleTest extends SchoolTestBase {
         ListView comments = info.findViewById(R.id.lv_comment);
         waitForRows(comments, 1);
         assertEquals("加油", d.getAsJsonArray("comments").get(0).getAsJsonObject().get("content").getAsString());
+        // nobody has praised it yet
+        info.findViewById(R.id.tv_praise_list).performClick();
+        PraiseListActivity praises = Robolectric.buildActivity(PraiseListActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, ((PullToRefreshListView) praises.findViewById(R.id.lv_praise)).getRefreshableView().getAdapter());
         info.findViewById(R.id.btn_praise).performClick();
         waitFor(() -> d.getAsJsonArray("praisers").size() == 1);
     }

@@ -30,6 +30,7 @@ import backend.BackendServer;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.activity.FamousTeacherActivity;
+import cn.alrino.oggs.activity.GGSLoginActivity;
 import cn.alrino.oggs.activity.MainLessonActivity;
 import cn.alrino.oggs.activity.MoreSubjectListActivity;
 import cn.alrino.oggs.activity.OrgActivity;
@@ -166,6 +167,16 @@ public class HomeKnotScreensTest {
         activity.findViewById(R.id.tv_study).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("311", next(activity, PlayActivity.class).getStringExtra("lessonId"));
+    }
+
+    @Test
+    public void aDisabledAccountIsSentToSignIn() {
+        MainLessonActivity activity = lesson("31");
+        server.state().disable(server.state().users.values().iterator().next());
+        activity.findViewById(R.id.tv_buy).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        next(activity, GGSLoginActivity.class);
+        assertEquals(activity.getString(R.string.account_invalid), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -254,7 +254,7 @@ public class HomeworkKnotTest extends SchoolTestBase {
         JsonObject stored = server.state().homeworkSigns.get(0);
         assertEquals("已完成", stored.get("content").getAsString());
         String voiceId = stored.get("voice").getAsString();
-        assertEquals(2, server.state().uploads.get(voiceId).bytes().length);
+        assertEquals(2, server.state().uploads.get("/files/" + voiceId).bytes().length);
         waitFor(sign::isFinishing);
         assertEquals(200, shadowOf(sign).getResultCode());
     }

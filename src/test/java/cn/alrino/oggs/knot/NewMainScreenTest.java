@@ -89,6 +89,7 @@ public class NewMainScreenTest {
         start(new Intent());
         waitFor(() -> "3".equals(PrefsHelper2.getString("versionCode")));
         assertEquals("http://backend.example/files/start-3.jpeg", PrefsHelper2.getString("url"));
+        waitFor(new java.io.File(ApiConstants.IMAGE_DIR, "startPhoto.jpeg")::exists);
     }
 
     @Test

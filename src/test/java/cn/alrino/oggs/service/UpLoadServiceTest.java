@@ -62,11 +62,11 @@ public class UpLoadServiceTest {
         Robolectric.buildService(UpLoadService.class, start).create().startCommand(0, 1);
         waitFor(() -> MainApplication.getInstance().getPicIds() != null);
 
-        List<String> ids = List.copyOf(server.state().uploads.keySet());
+        List<String> ids = server.state().uploads.keySet().stream().map(k -> k.replace("/files/", "")).toList();
         assertEquals(3, ids.size());
         assertEquals(ids.get(0) + "," + ids.get(1), MainApplication.getInstance().getPicIds());
         assertEquals(ids.get(2), MainApplication.getInstance().getVoiceId());
-        assertEquals(1, server.state().uploads.get(ids.get(2)).bytes().length);
+        assertEquals(1, server.state().uploads.get("/files/" + ids.get(2)).bytes().length);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         assertEquals("voice_and_pic_upload_finish", sent.get(sent.size() - 1).getAction());
     }
