@@ -8,6 +8,7 @@ import backend.BackendServer.Params;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -49,7 +50,7 @@ class AccountEndpoints {
         return Answer.ok(sign);
     }
 
-    // the user's IM (voip) account, made on first request
+    // the user's IM (voip) account, made with the account
     static Answer cloudComm(Params p, Store s, JsonObject user) {
         return Answer.ok(s.cloudCommInfo(user));
     }
@@ -160,7 +161,7 @@ class AccountEndpoints {
         user.addProperty("gender", p.get("gender"));
         user.add("gradeConcern", grades(s, p.get("gradeConcern")));
         user.addProperty("completed", 1);
-        return new Answer(1, "资料已完善", view(user));
+        return new Answer(1, "资料已完善", view(s, user));
     }
 
     static Answer editNickname(Params p, Store s, JsonObject user) {
@@ -216,15 +217,29 @@ class AccountEndpoints {
     }
 
     private static JsonObject signedIn(Store s, JsonObject user) {
-        JsonObject answer = view(user);
+        JsonObject answer = view(s, user);
         answer.addProperty("token", s.signIn(user));
         return answer;
     }
 
-    // the user as the app's UserModel reads it, without the password
-    private static JsonObject view(JsonObject user) {
+    // the user as the app's UserModel reads it, without the password: the class fields and defaultClass
+    // from the class joined last (empty strings without one), the follow counts and the IM account
+    private static JsonObject view(Store s, JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
+        String userId = user.get("userId").getAsString();
+        JsonObject c = null;
+        for (JsonObject m : s.classMembers) {
+            if (m.get("userId").getAsString().equals(userId)) {
+                c = SchoolEndpoints.defaultClass(s, SchoolEndpoints.findClass(s, "classId", m.get("classId").getAsString()));
+            }
+        }
+        for (String f : new String[] {"classId", "className", "gradeName", "schoolName", "schoolYear"}) {
+            copy.addProperty(f, c == null ? "" : c.get(f).getAsString());
+        }
+        copy.add("defaultClass", c == null ? new JsonPrimitive("") : c);
+        copy.addProperty("follower", s.followIds(userId, true).size());
+        copy.addProperty("following", s.followIds(userId, false).size());
         return copy;
     }
 

@@ -156,7 +156,7 @@ class SchoolEndpoints {
         return new Answer(1, "班级创建成功", null);
     }
 
-    private static JsonObject findClass(Store s, String field, String value) {
+    static JsonObject findClass(Store s, String field, String value) {
         for (JsonObject c : s.classes) {
             if (str(c, field).equalsIgnoreCase(value == null ? "" : value)) {
                 return c;
@@ -200,7 +200,7 @@ class SchoolEndpoints {
     }
 
     // a class in the app's DefaultClassModel shape
-    private static JsonObject defaultClass(Store s, JsonObject c) {
+    static JsonObject defaultClass(Store s, JsonObject c) {
         JsonObject school = seedItem(s, "schools", "code", str(c, "schoolId"));
         JsonObject o = new JsonObject();
         o.addProperty("schoolId", str(c, "schoolId"));

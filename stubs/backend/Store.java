@@ -42,7 +42,7 @@ public class Store {
         return true;
     }
 
-    /** The user's IM account {voipAccount, voipPwd}, made on first use. */
+    /** The user's IM account {voipAccount, voipPwd}, made with the account. */
     public synchronized JsonObject cloudCommInfo(JsonObject user) {
         if (!user.has("cloudCommInfo")) {
             JsonObject info = new JsonObject();
@@ -196,6 +196,7 @@ public class Store {
         user.addProperty("mobile", mobile);
         user.addProperty("password", password);
         users.put(user.get("userId").getAsString(), user);
+        cloudCommInfo(user);
         return user;
     }
 

@@ -361,7 +361,11 @@ class TutorshipEndpoints {
         return new Answer(1, "发布成功", result);
     }
 
-    /** A tutorship in the NewTutorShipListModel shape: status and tutorshipStatus 1 in progress, 2 cancelled, 3 ended. */
+    /**
+     * A tutorship in the NewTutorShipListModel shape: tutorshipStatus (the row's label) 1 in progress, 2 cancelled,
+     * 3 ended; status as the row click and the chats read it: 1 waiting for a teacher, 2 chatting with the teacher,
+     * 3 cancelled, 7 ended. The teacher is empty while none took the request.
+     */
     private static JsonObject listItem(Store s, JsonObject ts) {
         JsonObject item = new JsonObject();
         for (String key : new String[] {"pid", "title", "pic"}) {
@@ -370,15 +374,13 @@ class TutorshipEndpoints {
         item.addProperty("grades", subjectName(s, str(ts, "grades"), null));
         item.addProperty("subject", subjectName(s, str(ts, "grades"), str(ts, "subject")));
         item.add("time", ts.get("publishTime"));
-        item.add("status", ts.get("status"));
-        item.add("tutorshipStatus", ts.get("status"));
         JsonObject t = teacher(s, str(ts, "teacherId"), null);
-        if (t != null) {
-            item.add("teacher", t);
-        }
-        JsonObject student = s.users.get(str(ts, "studentId"));
+        int status = ts.get("status").getAsInt();
+        item.addProperty("status", status == 1 ? (t == null ? 1 : 2) : status == 2 ? 3 : 7);
+        item.add("tutorshipStatus", ts.get("status"));
+        item.add("teacher", t == null ? new JsonObject() : t);
         JsonObject user = new JsonObject();
-        user.addProperty("voipAccount", "voip_" + str(student, "mobile"));
+        user.add("voipAccount", s.cloudCommInfo(s.users.get(str(ts, "studentId"))).get("voipAccount"));
         item.add("user", user);
         return item;
     }

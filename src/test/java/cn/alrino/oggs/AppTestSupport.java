@@ -3,15 +3,18 @@ package cn.alrino.oggs;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import cn.alrino.oggs.activity.GGSLoginActivity;
 import cn.alrino.oggs.sp.UserSpService;
 
 /** Lets the stand-in server's answers reach the main thread. */
@@ -42,6 +45,15 @@ public final class AppTestSupport {
         UserSpService.putStirng("token", server.state().signIn(user));
         UserSpService.putStirng("userId", user.get("userId").getAsString());
         return user;
+    }
+
+    /** Signs the stand-in's user (password 123456) in on the sign-in screen; the app saves the user it answers. */
+    public static void signInOnScreen(String mobile) {
+        GGSLoginActivity login = Robolectric.setupActivity(GGSLoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_name).findViewById(R.id.et_input)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_pwd).findViewById(R.id.et_input)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** Runs the main looper's clock forward, e.g. to the end of an animation. */

@@ -2,12 +2,15 @@ package cn.alrino.oggs.account;
 
 import static cn.alrino.oggs.AppTestSupport.advance;
 import static cn.alrino.oggs.AppTestSupport.signIn;
+import static cn.alrino.oggs.AppTestSupport.signInOnScreen;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import cn.alrino.oggs.activity.SplashScreen;
 import cn.alrino.oggs.activity.WelcomeActivity;
+import cn.alrino.oggs.im.common.CCPAppManager;
 import cn.alrino.oggs.service.YuntxLoginHelperService;
 import cn.alrino.oggs.sp.ConfigSpService;
 import cn.alrino.oggs.sp.UserSpService;
@@ -61,5 +65,16 @@ public class SplashScreenTest {
         Robolectric.buildService(YuntxLoginHelperService.class, service).create().startCommand(0, 1);
         waitFor(() -> UserSpService.getCloudCommInfo().getVoipAccount() != null);
         assertNotNull(UserSpService.getCloudCommInfo().getVoipPwd());
+    }
+
+    @Test
+    public void signedInUserIsSignedInToImWithTheAccountsImAccount() {
+        JsonObject user = signIn(server, "13800000002");
+        signInOnScreen("13800000002");
+        Robolectric.setupActivity(SplashScreen.class);
+        advance(100);
+        JsonObject im = user.getAsJsonObject("cloudCommInfo");
+        assertEquals(im.get("voipAccount").getAsString(), CCPAppManager.getClientUser().getUserId());
+        assertEquals(im.get("voipPwd").getAsString(), CCPAppManager.getClientUser().getPassword());
     }
 }

@@ -33,22 +33,21 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.activity.HomeWorkActivity;
 import cn.alrino.oggs.activity.HomeWorkDetailActivity;
 import cn.alrino.oggs.activity.HomeworkToSignActivity;
 import cn.alrino.oggs.activity.NewHomeWorkActivity;
+import cn.alrino.oggs.activity.NewMainActivity;
 import cn.alrino.oggs.activity.PublishedSchoolCircleActivity;
 import cn.alrino.oggs.activity.RecordActivity;
 import cn.alrino.oggs.activity.SchoolTestBase;
 import cn.alrino.oggs.activity.TestTextViewActivity;
 import cn.alrino.oggs.bean.HomeWorkModel;
-import cn.alrino.oggs.bean.UserModel;
 import cn.alrino.oggs.control.WheelView;
 import cn.alrino.oggs.service.UpLoadService;
-import cn.alrino.oggs.storage.PreferenceHelper;
 import cn.alrino.oggs.util.CacheUtil;
-import cn.alrino.oggs.util.JsonUtils;
 
 /** The homework knot screens: lists, detail with comment praise, signing (wheel, text, voice), the school-circle upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,16 +124,17 @@ public class HomeworkKnotTest extends SchoolTestBase {
     }
 
     @Test
-    public void newListShowsTheClassAndItsHomework() {
+    public void newListFromTheHomePageShowsTheSignedInUsersClass() {
         parent();
-        PreferenceHelper.saveUser(JsonUtils.fromJson("{token:'" + PreferenceHelper.getString("token")
-                + "',classId:'1',schoolName:'武昌实验小学',gradeName:'一年级',className:'1班',schoolYear:'2025'}",
-                UserModel.class));
-        NewHomeWorkActivity list = Robolectric.buildActivity(NewHomeWorkActivity.class).setup().get();
+        AppTestSupport.signInOnScreen("13800000021");
+        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        main.findViewById(R.id.rl_homework).performClick();
+        NewHomeWorkActivity list = Robolectric.buildActivity(NewHomeWorkActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ListView rows = list.findViewById(R.id.lv_homework);
         waitForRows(rows, 3);
         assertEquals("武昌实验小学", ((TextView) list.findViewById(R.id.msg_title)).getText().toString());
-        assertEquals("一年级 1班 (2025级)", ((TextView) list.findViewById(R.id.msg_memo)).getText().toString());
+        assertTrue(((TextView) list.findViewById(R.id.msg_memo)).getText().toString().matches("一年级 1班 \\(\\d{4}级\\)"));
         assertEquals(View.GONE, list.findViewById(R.id.ll_null).getVisibility());
         assertEquals("朗读单词表", rowText(rows, 0, R.id.tv_content));
     }

@@ -73,21 +73,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void withoutImAccountOpensTheMainScreen() {
-        LoginActivity login = signIn("13800000130", "123456");
-        waitFor(login::isFinishing);
-
-        Intent main = shadowOf(login).getNextStartedActivity();
-        assertEquals(DefaultActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(1, main.getIntExtra("launcher_from", 0));
-        assertEquals(YuntxLoginHelperService.class.getName(),
-                shadowOf(login).getNextStartedService().getComponent().getClassName());
-        assertEquals(server.state().userByToken(UserSpService.getStirng("token")), user);
-    }
-
-    @Test
     public void imSignInRunsBeforeTheMainScreen() throws IOException {
-        server.state().cloudCommInfo(user);
         File dir = new File(FileAccessor.APPS_ROOT_DIR);
         dir.mkdirs();
         try (FileWriter config = new FileWriter(new File(dir, "config.txt"))) {
@@ -99,7 +85,10 @@ public class LoginActivityTest {
         // the stand-in has no IM server: the connection fails, the helper service retries later
         assertEquals(YuntxLoginHelperService.class.getName(),
                 shadowOf(login).getNextStartedService().getComponent().getClassName());
-        assertEquals(DefaultActivity.class.getName(), started(login));
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(DefaultActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(1, main.getIntExtra("launcher_from", 0));
+        assertEquals(user, server.state().userByToken(UserSpService.getStirng("token")));
         assertEquals(user.getAsJsonObject("cloudCommInfo").get("voipAccount").getAsString(),
                 UserSpService.getCloudCommInfo().getVoipAccount());
     }

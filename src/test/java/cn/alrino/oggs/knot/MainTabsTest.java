@@ -174,7 +174,7 @@ public class MainTabsTest {
         row.findViewById(R.id.ll_anim).performClick();
         Intent chat = nextIntent(a);
         assertEquals(ChattingFragment.class.getName(), chat.getComponent().getClassName());
-        assertEquals("voip_13800000206", chat.getStringExtra(CCPAppManager.EXTRA_CONTACT_ID));
+        assertEquals(me.getAsJsonObject("cloudCommInfo").get("voipAccount").getAsString(), chat.getStringExtra(CCPAppManager.EXTRA_CONTACT_ID));
         assertEquals("ts91", MainApplication.getInstance().getPid());
     }
 

@@ -55,12 +55,18 @@ public class MineTabTest {
     }
 
     @Test
-    public void signedInShowsTheNameAndTheCoins() {
+    public void signedInShowsTheNameTheFansAndTheCoins() {
         JsonObject user = signIn(server, "13800000041");
-        server.state().coins.put(user.get("userId").getAsString(), 12.0);
-        UserSpService.putStirng("nickname", "小明");
+        String id = user.get("userId").getAsString();
+        user.addProperty("nickname", "小明");
+        server.state().addFollow("t1001", id);
+        server.state().addFollow("t1002", id);
+        server.state().coins.put(id, 12.0);
+        AppTestSupport.signInOnScreen("13800000041");
         NewMainActivity main = openMine();
         assertEquals("小明", ((TextView) main.findViewById(R.id.ll_cz).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("粉丝  2", text(main, R.id.tv_user_fans));
+        assertEquals("关注  0", text(main, R.id.tv_user_focus));
         waitFor(() -> "12".equals(text(main, R.id.tv_guo_currency)));
     }
 

@@ -16,6 +16,7 @@ import android.os.Parcel;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.booter.ECNotifyReceiver;
 
@@ -51,6 +52,7 @@ import cn.alrino.oggs.im.common.ui.voip.VoIPCallActivity;
 import cn.alrino.oggs.service.FloatWindowService;
 import cn.alrino.oggs.service.YuntxNotifyReceiver;
 import cn.alrino.oggs.sp.UserSpService;
+import cn.alrino.oggs.util.ChatMessageUtil;
 import cn.jpush.android.api.JPushInterface;
 
 /** 推送与云通讯事件：极光推送的消息与通知、云通讯的来电/消息/通知点击、辅导悬浮窗。 */
@@ -152,6 +154,19 @@ public class PushReceiversTest {
 
         assertStarted(LoginActivity.class, nextStarted());
         assertEquals("", UserSpService.getStirng("token"));
+    }
+
+    @Test
+    public void tutoringNoticeIsKeptAsTheTutorshipChat() {
+        JsonObject ts = new JsonObject();
+        ts.addProperty("pid", "ts5");
+        ts.add("studentId", server.state().userByToken(UserSpService.getStirng("token")).get("userId"));
+        ts.addProperty("teacherId", "");
+        ts.addProperty("status", 1);
+        server.state().tutorships.put("ts5", ts);
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "有3位老师抢到您的请求", "{\"module\":1,\"type\":20,\"pid\":\"ts5\",\"number\":\"3\"}");
+
+        waitFor(() -> new ChatMessageUtil(app).getChatModelList().stream().anyMatch(c -> "有3位老师抢到您的请求".equals(c.getContent())));
     }
 
     @Test

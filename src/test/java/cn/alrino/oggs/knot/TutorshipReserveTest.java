@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.activity.CoachCommentinfoActivity;
 import cn.alrino.oggs.activity.CounselingAppointmentActivity;
 import cn.alrino.oggs.activity.NewTutorShipStatusActivity;
 import cn.alrino.oggs.activity.RechargeActivity;
@@ -37,9 +38,11 @@ import cn.alrino.oggs.bean.EventBusModel;
 import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.bean.ReserveTutorshipModel;
 import cn.alrino.oggs.event.EventBus;
+import cn.alrino.oggs.im.common.CCPAppManager;
 import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
 import cn.alrino.oggs.im.common.ui.chatting.PrecontractChattingActivity;
 import cn.alrino.oggs.sp.SubjectSpService;
+import cn.alrino.oggs.util.ChatMessageUtil;
 import cn.alrino.oggs.util.JsonUtils;
 
 /** Reserving a teacher, asking a question, the chat before a tutorship and my tutorships. */
@@ -192,25 +195,33 @@ public class TutorshipReserveTest {
     }
 
     @Test
-    public void myTutorshipsListTheQuestionAndOpenTheWaitingOne() {
+    public void myTutorshipsListTheQuestionAndOpenEachByItsState() {
         tutorship("ts1", "t1002", 3);
-        tutorship("ts2", "", 1);
+        tutorship("ts2", "", 2);
+        tutorship("ts3", "", 1);
         MainApplication.getInstance().setYunTxSucceed(true);
         NewTutorShipStatusActivity screen = Robolectric.setupActivity(NewTutorShipStatusActivity.class);
         ListView list = screen.findViewById(R.id.lv_tutorship);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("这道几何题怎么做", ((TextView) first.findViewById(R.id.tv_title_content)).getText().toString());
         assertEquals("初二 数学", ((TextView) first.findViewById(R.id.tv_grades_subject)).getText().toString());
         list.performItemClick(first, 0, 0);
         assertEquals(PrecontractChattingActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("ts2", MainApplication.getInstance().getPid());
+        assertEquals("ts3", MainApplication.getInstance().getPid());
+        // the cancelled request opens its chat as cancelled, the ended one the comment page
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("3", nextStarted().getStringExtra(CCPAppManager.EXTRA_FROM));
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent comment = nextStarted();
+        assertEquals(CoachCommentinfoActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("ts1", comment.getStringExtra("pid"));
     }
 
     @Test
     public void precontractChatShowsTheQuestionAndCancelsIt() {
-        tutorship("ts1", "t1001", 1);
+        tutorship("ts1", "", 1);
         MainApplication.getInstance().setPid("ts1");
         PrecontractChattingActivity screen = Robolectric.setupActivity(PrecontractChattingActivity.class);
         ListView list = screen.findViewById(R.id.lv_tutor_list);
@@ -228,6 +239,8 @@ public class TutorshipReserveTest {
         assertEquals(2, server.state().tutorships.get("ts1").get("status").getAsInt());
         assertEquals("1", server.state().tutorships.get("ts1").get("reasonId").getAsString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_precontract_tutor).getVisibility());
+        // the message list keeps the cancelled request
+        waitFor(() -> new ChatMessageUtil(screen).getChatModelList().stream().anyMatch(c -> "辅导已取消!".equals(c.getContent())));
         screen.findViewById(R.id.rl_precontract_tutor).performClick();
         assertEquals(CounselingAppointmentActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
