@@ -34,10 +34,13 @@ class GiftsWalletEndpoints {
             return Answer.ok(r);
         }));
         routes.put("user/refillList", signedIn((p, s, u) -> Answer.ok(s.seed.getAsJsonArray("refillList"))));
-        // 提交充值：记下订单(未付款)，给出支付宝订单串与微信预支付参数
+        // 提交订单(充值套餐、商品或课程的 productId)：记下订单(未付款)，给出支付宝订单串与微信预支付参数
         routes.put("user/submitrefill", signedIn((p, s, u) -> {
-            if (find(s.seed.getAsJsonArray("refillList"), p.get("projectId")) == null) {
-                return Answer.fail("充值套餐不存在");
+            if (find(s.seed.getAsJsonArray("refillList"), p.get("projectId")) == null
+                    && HomeEndpoints.find(s, "goods", p.get("projectId")) == null
+                    && HomeEndpoints.seed(s, "courses").asList().stream()
+                            .noneMatch(c -> HomeEndpoints.product(c.getAsJsonObject()).equals(p.get("projectId")))) {
+                return Answer.fail("商品不存在");
             }
             String orderId = "GGS" + s.nextWalletId();
             JsonObject order = new JsonObject();

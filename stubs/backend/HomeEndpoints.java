@@ -42,7 +42,7 @@ class HomeEndpoints {
         routes.put("course/subjects", HomeEndpoints::subjects);
         routes.put("org/list", HomeEndpoints::orgList);
         routes.put("org/info", HomeEndpoints::orgInfo);
-        routes.put("org/teacher", (p, s) -> Answer.ok(seed(s, "famousTeachers")));
+        routes.put("org/teacher", HomeEndpoints::orgTeachers);
         routes.put("teacher/famous", HomeEndpoints::famousTeachers);
         routes.put("teacher/video", HomeEndpoints::teacherInfo);
         routes.put("course/info", signedIn(HomeEndpoints::courseInfo));
@@ -85,10 +85,14 @@ class HomeEndpoints {
         }
     }
 
-    /** Page pageIndex (from 0) of size items. */
     static JsonArray page(List<JsonObject> all, Params p) {
+        return page(all, p, "pageIndex");
+    }
+
+    /** The page (from 0) named under key, of size items. */
+    static JsonArray page(List<JsonObject> all, Params p, String key) {
         int size = num(p, "size", 10);
-        int from = num(p, "pageIndex", 0) * size;
+        int from = num(p, key, 0) * size;
         JsonArray out = new JsonArray();
         for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) {
             out.add(all.get(i));
@@ -207,6 +211,7 @@ class HomeEndpoints {
         if (!signDays(s, user).add(today())) {
             return Answer.fail("今日已签到过");
         }
+        s.book(user.get("userId").getAsString(), "每日签到", 5, 0);
         return new Answer(1, "签到成功，获得5果币", null);
     }
 
@@ -241,14 +246,21 @@ class HomeEndpoints {
         return new NewsAnswer(data);
     }
 
-    /** Newest first: sinceId > 0 gives records newer than it, maxId > 0 older ones, else the newest. */
+    /**
+     * The records of the user's classes (seed attendance, by classId), newest first: sinceId > 0 gives records
+     * newer than it, maxId > 0 older ones, else the newest.
+     */
     static Answer attendance(Params p, Store s, JsonObject user) {
         int size = num(p, "size", 5);
         int sinceId = num(p, "sinceId", 0);
         int maxId = num(p, "maxId", 0);
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement e : seed(s, "attendance")) {
-            records.add(e.getAsJsonObject());
+            for (JsonObject m : s.classMembers) {
+                if (m.get("userId").equals(user.get("userId")) && m.get("classId").equals(e.getAsJsonObject().get("classId"))) {
+                    records.add(e.getAsJsonObject());
+                }
+            }
         }
         records.sort((a, b) -> b.get("pid").getAsInt() - a.get("pid").getAsInt());
         JsonArray out = new JsonArray();
@@ -312,6 +324,17 @@ class HomeEndpoints {
         return Answer.ok(out);
     }
 
+    /** The teachers of organisation "type", page "page" (from 0) of 10. */
+    static Answer orgTeachers(Params p, Store s) {
+        List<JsonObject> teachers = new ArrayList<>();
+        for (JsonElement e : seed(s, "famousTeachers")) {
+            if (e.getAsJsonObject().get("orgId").getAsString().equals(p.get("type"))) {
+                teachers.add(e.getAsJsonObject());
+            }
+        }
+        return Answer.ok(page(teachers, p, "page"));
+    }
+
     static Answer famousTeachers(Params p, Store s) {
         List<JsonObject> teachers = new ArrayList<>();
         for (JsonElement e : seed(s, "famousTeachers")) {
@@ -333,7 +356,23 @@ class HomeEndpoints {
         return Answer.ok(out);
     }
 
-    // Lessons: a free course is joined, a paid one bought (never here: the pay stand-in answers unpaid).
+    // Lessons: a free course is joined, a paid one bought once its order is paid (Store.markPaid, a test's
+    // call only: the pay stand-in answers unpaid).
+
+    /** The product that course/buy names for a paid course and PayActivity orders. */
+    static String product(JsonObject course) {
+        return "9" + course.get("pid").getAsString();
+    }
+
+    static boolean bought(Store s, JsonObject user, JsonObject course) {
+        for (JsonObject o : s.orders.values()) {
+            if (o.get("paid").getAsBoolean() && o.get("userId").equals(user.get("userId"))
+                    && o.get("projectId").getAsString().equals(product(course))) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     static java.util.Set<String> joined(Store s, JsonObject user) {
         return s.joinedCourses.computeIfAbsent(user.get("userId").getAsString(), k -> new HashSet<>());
@@ -352,7 +391,7 @@ class HomeEndpoints {
         String pid = c.get("pid").getAsString();
         boolean joined = joined(s, user).contains(pid);
         out.addProperty("isJoin", joined ? "1" : "0");
-        out.addProperty("isBuy", "0");
+        out.addProperty("isBuy", bought(s, user, c) ? "1" : "0");
         out.addProperty("price", String.format("%.2f", c.get("price").getAsDouble()));
         out.addProperty("detail", "http://backend.example/course/" + pid + ".html");
         out.addProperty("intro", c.get("adTitle").getAsString());
@@ -401,8 +440,8 @@ class HomeEndpoints {
         for (JsonElement e : c.getAsJsonArray("lessons")) {
             JsonObject lesson = e.getAsJsonObject().deepCopy();
             lesson.remove("url");
-            lesson.addProperty("isBuy", 0);
-            lesson.addProperty("isLock", free(c) || lesson.get("free").getAsInt() == 1 ? 0 : 1);
+            lesson.addProperty("isBuy", bought(s, user, c) ? 1 : 0);
+            lesson.addProperty("isLock", free(c) || bought(s, user, c) || lesson.get("free").getAsInt() == 1 ? 0 : 1);
             lessons.add(lesson);
         }
         return Answer.ok(page(lessons, p));
@@ -428,7 +467,7 @@ class HomeEndpoints {
         for (JsonElement e : c.getAsJsonArray("lessons")) {
             JsonObject lesson = e.getAsJsonObject();
             if (lesson.get("pid").getAsString().equals(p.get("lessonId"))) {
-                if (!free(c) && lesson.get("free").getAsInt() != 1) {
+                if (!free(c) && !bought(s, user, c) && lesson.get("free").getAsInt() != 1) {
                     return Answer.fail("请先购买课程");
                 }
                 JsonObject video = new JsonObject();
@@ -463,7 +502,7 @@ class HomeEndpoints {
             return Answer.fail(c == null ? "课程不存在" : "免费课程无需购买");
         }
         JsonObject out = new JsonObject();
-        out.addProperty("productId", "9" + c.get("pid").getAsString());
+        out.addProperty("productId", product(c));
         return Answer.ok(out);
     }
 

@@ -16,8 +16,6 @@ import java.util.List;
 import java.util.Map;
 
 class MineEndpoints {
-    /** Coins an inviter gets when someone fills in the code. */
-    static final int INVITE_REWARD = 15;
     /** Experience per finished mission step. */
     static final int EXP_PER_STEP = 20;
 
@@ -81,7 +79,8 @@ class MineEndpoints {
             return Answer.fail("已填写过邀请码");
         }
         s.invitedBy.put(id(user), id(inviter));
-        inviter.addProperty("balance", balance(inviter) + INVITE_REWARD);
+        s.book(id(inviter), "邀请好友注册", reward(s, "TASK_INVITE_FRIENDS_REGISTER"), 0);
+        s.book(id(user), "填写邀请码", reward(s, "TASK_INVIATION_CODE"), 0);
         return new Answer(1, "填写成功", null);
     }
 
@@ -99,7 +98,7 @@ class MineEndpoints {
             missions.add(m);
         }
         JsonObject account = new JsonObject();
-        account.addProperty("balance", balance(user));
+        account.addProperty("balance", s.coins.getOrDefault(id(user), 0.0));
         account.addProperty("exp", steps * EXP_PER_STEP);
         JsonObject result = new JsonObject();
         result.add("account", account);
@@ -204,7 +203,13 @@ class MineEndpoints {
         return user.has("username") ? user.get("username").getAsString() : user.get("mobile").getAsString();
     }
 
-    static int balance(JsonObject user) {
-        return user.has("balance") ? user.get("balance").getAsInt() : 0;
+    /** The coins a mission gives (seed missions: money). */
+    static double reward(Store s, String code) {
+        for (JsonElement e : s.seed.getAsJsonArray("missions")) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(code)) {
+                return e.getAsJsonObject().get("money").getAsDouble();
+            }
+        }
+        return 0;
     }
 }

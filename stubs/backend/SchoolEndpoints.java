@@ -11,7 +11,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -152,6 +155,7 @@ class SchoolEndpoints {
         c.addProperty("classCode", "GGS" + id);
         c.addProperty("gradeCode", p.get("gradeCode"));
         c.addProperty("schoolId", p.get("schoolId"));
+        c.addProperty("made", LocalDate.now().toString());
         s.classes.add(c);
         return new Answer(1, "班级创建成功", null);
     }
@@ -212,7 +216,9 @@ class SchoolEndpoints {
         o.addProperty("classCode", str(c, "classCode"));
         o.addProperty("gradeCode", str(c, "gradeCode"));
         o.addProperty("gradeName", str(seedItem(s, "grades", "code", str(c, "gradeCode")), "name"));
-        o.addProperty("schoolYear", "2026");
+        // 级: the school year (from September) in which the class was made
+        LocalDate made = LocalDate.parse(str(c, "made"));
+        o.addProperty("schoolYear", String.valueOf(made.getYear() - (made.getMonthValue() < 9 ? 1 : 0)));
         o.addProperty("memberCount", String.valueOf(memberCount(s, str(c, "classId"))));
         return o;
     }
@@ -353,7 +359,7 @@ class SchoolEndpoints {
         o.addProperty("nickname", str(author, "nickname").isEmpty() ? str(author, "mobile") : str(author, "nickname"));
         o.addProperty("headurl", str(author, "pic"));
         o.addProperty("userType", str(author, "type"));
-        o.addProperty("time", str(d, "time"));
+        o.addProperty("time", time(d.get("time").getAsLong()));
         o.addProperty("content", str(d, "content"));
         o.add("imglist", d.get("pics"));
         o.addProperty("praiseCount", d.getAsJsonArray("praisers").size());
@@ -363,6 +369,14 @@ class SchoolEndpoints {
             o.add("comments", d.get("comments"));
         }
         return o;
+    }
+
+    // a post's time as the app shows times: 刚刚, N分钟前, N小时前, 昨天 HH:mm, else its date
+    private static String time(long time) {
+        long minutes = (System.currentTimeMillis() - time) / 60_000;
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+        return minutes < 1 ? "刚刚" : minutes < 60 ? minutes + "分钟前" : minutes < 24 * 60 ? minutes / 60 + "小时前"
+                : day.equals(LocalDate.now().minusDays(1).toString()) ? new SimpleDateFormat("昨天 HH:mm").format(new Date(time)) : day;
     }
 
     // newest first; sinceId: newer than it, maxId: older than it; ten at a time
@@ -397,7 +411,7 @@ class SchoolEndpoints {
         d.addProperty("sourceId", sourceId);
         d.addProperty("userId", str(user, "userId"));
         d.addProperty("content", content);
-        d.addProperty("time", "刚刚");
+        d.addProperty("time", System.currentTimeMillis());
         JsonArray pics = new JsonArray();
         p.files.keySet().stream().sorted().forEach(k -> pics.add("http://backend.example/upload/" + d.get("pid").getAsString() + "/" + k));
         d.add("pics", pics);

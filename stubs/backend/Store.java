@@ -113,7 +113,10 @@ public class Store {
         }
     }
 
-    /** A payment arrived for the order (a test's call only): its package's coins and minutes are booked once. */
+    /**
+     * A payment arrived for the order (a test's call only): a refill package's coins and minutes are booked once;
+     * a paid course's order opens the course (HomeEndpoints.bought).
+     */
     public synchronized boolean markPaid(String orderId) {
         JsonObject order = orders.get(orderId);
         if (order == null || order.get("paid").getAsBoolean()) {
@@ -148,13 +151,13 @@ public class Store {
     }
 
     // School
-    /** Classes (classId, className, classCode, gradeCode, schoolId): the seeded ones, then those created. */
+    /** Classes (classId, className, classCode, gradeCode, schoolId, made: yyyy-MM-dd): the seeded ones, then those created. */
     public final java.util.List<JsonObject> classes = new java.util.ArrayList<>();
     /** Class members (classId, userId, nameCard, identity), in joining order. */
     public final java.util.List<JsonObject> classMembers = new java.util.ArrayList<>();
     /** Applications to add a school (userId, type, name, regionId). */
     public final java.util.List<JsonObject> schoolApplications = new java.util.ArrayList<>();
-    /** Circle posts (pid, type 1 class / 2 school, sourceId, userId, content, time, pics, praisers, comments), oldest first. */
+    /** Circle posts (pid, type 1 class / 2 school, sourceId, userId, content, time in ms, pics, praisers, comments), oldest first. */
     public final java.util.List<JsonObject> dynamics = new java.util.ArrayList<>();
     /** Ids for created classes and posts. */
     public int schoolNextId = 100;

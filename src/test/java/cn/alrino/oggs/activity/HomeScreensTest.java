@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lidroid.xutils.HttpUtils;
@@ -64,7 +65,10 @@ public class HomeScreensTest {
 
     @Test
     public void attendanceShowsNewestFirstAndLoadsOlderOnPullUp() {
-        signIn(server, "13800000001");
+        JsonObject member = new JsonObject();
+        member.addProperty("classId", "1");
+        member.addProperty("userId", signIn(server, "13800000001").get("userId").getAsString());
+        server.state().classMembers.add(member);
         AttendanceActivity activity = Robolectric.setupActivity(AttendanceActivity.class);
         PullToRefreshListView view = activity.findViewById(R.id.listview);
         // header row + the 5 newest records

@@ -74,7 +74,9 @@ public class MinePagesTest {
         waitFor(activity::isFinishing);
 
         assertEquals(inviter.get("userId").getAsString(), server.state().invitedBy.get(me.get("userId").getAsString()));
-        assertEquals(15, inviter.get("balance").getAsInt());
+        assertEquals(15, server.state().coins.get(inviter.get("userId").getAsString()), 0);
+        MyWalletActivity wallet = Robolectric.setupActivity(MyWalletActivity.class);
+        waitFor(() -> "5个".equals(text(wallet.getWindow().getDecorView(), R.id.txt_guo_currency)));
 
         FillInvitationCodeActivity again = Robolectric.setupActivity(FillInvitationCodeActivity.class);
         ((EditText) again.findViewById(R.id.ed_code)).setText("GGS" + (1000 + inviter.get("userId").getAsInt()));

@@ -46,7 +46,7 @@ public class SchoolCircleTest extends SchoolTestBase {
         d.addProperty("sourceId", classId);
         d.addProperty("userId", author.get("userId").getAsString());
         d.addProperty("content", content);
-        d.addProperty("time", "10:00");
+        d.addProperty("time", System.currentTimeMillis() - 5 * 60_000);
         d.add("pics", new JsonArray());
         d.add("praisers", new JsonArray());
         d.add("comments", new JsonArray());
@@ -157,6 +157,7 @@ public class SchoolCircleTest extends SchoolTestBase {
         JsonObject stored = server.state().dynamics.get(0);
         assertEquals("明天春游", stored.get("content").getAsString());
         assertEquals("1", stored.get("sourceId").getAsString());
+        assertEquals(System.currentTimeMillis(), stored.get("time").getAsLong(), 60_000);
     }
 
     @Test
@@ -183,6 +184,7 @@ public class SchoolCircleTest extends SchoolTestBase {
         ListView list = ((PullToRefreshListView) host.findViewById(R.id.listview)).getRefreshableView();
         waitForRows(list, 2);
         assertEquals("第二条", rowText(list, 0, R.id.tv_content));
+        assertEquals("5分钟前", rowText(list, 0, R.id.tv_time));
         rows(list).getView(0, null, list).performClick();
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().endsWith("DynamicInfoActivity"));
     }

@@ -145,6 +145,7 @@ public class SchoolJoinTest extends SchoolTestBase {
         JsonObject created = server.state().classes.get(server.state().classes.size() - 1);
         assertEquals("3班", created.get("className").getAsString());
         assertEquals("g1", created.get("gradeCode").getAsString());
+        assertEquals(java.time.LocalDate.now().toString(), created.get("made").getAsString());
     }
 
     @Test
@@ -192,6 +193,7 @@ public class SchoolJoinTest extends SchoolTestBase {
 
         clickRow(list, 0);
         assertEquals("3", UserSpService.getDefaultClass().getClassId());
+        assertTrue(UserSpService.getStirng("defaultClass").contains("\"schoolYear\":\"2025\""));
         assertTrue(change.isFinishing());
     }
 

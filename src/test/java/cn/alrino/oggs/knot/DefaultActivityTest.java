@@ -166,6 +166,8 @@ public class DefaultActivityTest {
 
         menu(a, 1);
         assertEquals("今日已签到过", toast());
+        MyWalletActivity wallet = Robolectric.setupActivity(MyWalletActivity.class);
+        waitFor(() -> "5个".equals(((TextView) wallet.findViewById(R.id.txt_guo_currency)).getText().toString()));
     }
 
     @Test

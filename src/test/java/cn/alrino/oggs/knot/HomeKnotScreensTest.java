@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -198,6 +200,17 @@ public class HomeKnotScreensTest {
         assertEquals(16, order.getIntExtra(ApiConstants.EXTRA_PAY_TYPE, 0));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, order).setup().get();
         assertEquals("购买商品： 阅读与写作", text(pay, R.id.tv_purchase_of_goods));
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        pay.findViewById(R.id.ll_select_alipay).performClick();
+        pay.findViewById(R.id.ll_submit_refulling).performClick();
+        waitFor(() -> toast().equals("支付失败"));
+        String orderId = server.state().orders.keySet().iterator().next();
+        assertEquals("932", server.state().orders.get(orderId).get("projectId").getAsString());
+
+        assertTrue(server.state().markPaid(orderId));
+        assertEquals(View.VISIBLE, lesson("32").findViewById(R.id.ll_play_buy).getVisibility());
     }
 
     @Test

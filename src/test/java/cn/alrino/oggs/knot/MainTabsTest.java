@@ -118,6 +118,14 @@ public class MainTabsTest {
         Intent pay = nextIntent(a);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("60分钟辅导", ((cn.alrino.oggs.bean.RechargeModel) pay.getSerializableExtra("data")).getTutorshipMinute());
+        android.content.pm.PackageInfo alipay = new android.content.pm.PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+        PayActivity order = org.robolectric.Robolectric.buildActivity(PayActivity.class, pay).setup().get();
+        order.findViewById(R.id.ll_select_alipay).performClick();
+        order.findViewById(R.id.ll_submit_refulling).performClick();
+        waitFor(() -> !server.state().orders.isEmpty());
+        assertEquals("501", server.state().orders.values().iterator().next().get("projectId").getAsString());
     }
 
     @Test
