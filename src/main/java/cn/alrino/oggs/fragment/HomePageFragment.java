@@ -1090,12 +1090,11 @@ public class HomePageFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 			initViews(inflater);
-			// A new controller is made each time the view is created. It loads the courses,
-			// the banners and the news.
+			// A new controller is made each time the view is created. initData runs before
+			// loadData.
 			controller = new HomePageController(this, getActivity());
-			controller.loadCourseList();
-			controller.loadHomeData();
-			controller.loadNewsList();
+			controller.initData();
+			controller.loadData();
 		return rootView;
 	}
 

@@ -52,6 +52,7 @@ public class HomePageControllerTest {
         public void onAccountError() { }
         public void onTokenInvalid() { shown.add("token"); }
         public void onRequestComplete() { }
+        public void checkFirstRun() { }
     };
 
     @Before

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import cn.alrino.oggs.R;
 import cn.alrino.oggs.sp.UserSpService;
 import cn.alrino.oggs.activity.MainLessonActivity;
 import cn.alrino.oggs.activity.NewMainActivity;
+import cn.alrino.oggs.activity.VideoTeacherActivity;
 import cn.alrino.oggs.activity.WelcomeActivity;
 import cn.alrino.oggs.bean.MessageCountModel;
 import cn.alrino.oggs.bean.MessageModel;
@@ -101,6 +103,22 @@ public class NewMainScreenTest {
         assertEquals(MainLessonActivity.class.getName(), lesson.getComponent().getClassName());
         assertEquals(server.state().seed.getAsJsonArray("courses").get(0).getAsJsonObject().get("pid").getAsString(),
                 lesson.getStringExtra("coursesId"));
+    }
+
+    @Test
+    public void homeShowsTeachersAndOrganisationsUnderTheFirstRunGuide() {
+        NewMainActivity main = start(new Intent());
+        ListView teachers = main.findViewById(R.id.lv_best_teacher_info);
+        GridView orgs = main.findViewById(R.id.gv_schools);
+        waitFor(() -> teachers.getAdapter() != null && orgs.getAdapter() != null);
+        assertEquals(server.state().seed.getAsJsonArray("orgs").size(), orgs.getAdapter().getCount());
+        teachers.performItemClick(teachers.getAdapter().getView(0, null, teachers), 0, 0);
+        Intent teacher = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoTeacherActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals(server.state().seed.getAsJsonArray("famousTeachers").get(0).getAsJsonObject().get("pid").getAsString(),
+                teacher.getStringExtra("masterId"));
+        assertTrue(main.findViewById(R.id.iv_help).isShown());
+        assertFalse(main.findViewById(R.id.ll_main_buttom).isShown());
     }
 
     @Test

@@ -4,10 +4,13 @@ import android.content.Context;
 
 import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.NewEducationInfoListModel;
+import cn.alrino.oggs.bean.OrgModel;
+import cn.alrino.oggs.bean.RecTeacherModel;
 import cn.alrino.oggs.bean.SignInfoModel;
 import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.mvp.request.HomePageCallback;
 import cn.alrino.oggs.mvp.request.RequestBuilder;
+import cn.alrino.oggs.net.request.ListParser;
 import cn.alrino.oggs.prefs.PrefsHelper;
 import cn.alrino.oggs.prefs.UserPrefs;
 import cn.jpush.android.api.JPushInterface;
@@ -30,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * The int given to each handler below comes back as the code in onRequestSuccess: 1 home, 2 user
- * info, 3 courses, 4 notices, 5 sign status, 6 sign history, 8 upload.
+ * info, 3 courses, 4 notices, 5 sign status, 6 sign history, 7 teachers, 8 upload, 9 organisations.
  */
 public class HomePageController extends BaseActivity implements HomePageCallback {
 
@@ -40,6 +43,36 @@ public class HomePageController extends BaseActivity implements HomePageCallback
 	public HomePageController(HomePageView view, Context context) {
 		this.view = view;
 		this.context = context;
+	}
+
+	/**
+	 * 首次运行时显示使用提示
+	 */
+	public void initData() {
+		view.checkFirstRun();
+	}
+
+	/**
+	 * 加载首页各栏：轮播、课程、推荐名师、机构、资讯，已登录时还有签到状态
+	 */
+	public void loadData() {
+		loadHomeData();
+		loadCourseList();
+		loadPage(ApiConstants.FAMOUS_TEACHER_LIST_URL, new ListParser<RecTeacherModel>(7, RecTeacherModel.class));
+		loadPage(ApiConstants.ORG_LIST_URL, new ListParser<OrgModel>(9, OrgModel.class));
+		loadNewsList();
+		if (UserPrefs.isLogin()) {
+			loadSignStatus();
+		}
+	}
+
+	// 第一页，与名师列表、机构列表界面的请求相同
+	private void loadPage(String url, ListParser<?> handler) {
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("token", UserPrefs.getString("token"));
+		params.addQueryStringParameter("pageIndex", "0");
+		params.addQueryStringParameter("size", "" + ApiConstants.PAGE_SIZE);
+		new RequestBuilder().setUrl(url).setCallback(this).setHandler(handler).setParams(params).execute();
 	}
 	/**
 	 * 请求首页数据
@@ -101,6 +134,12 @@ public class HomePageController extends BaseActivity implements HomePageCallback
 			if (signInfo != null) {
 				view.showSignInfo(signInfo);
 			}
+			break;
+		case 7:
+			view.showTeacherList((List<RecTeacherModel>) body);
+			break;
+		case 9:
+			view.showOrgList((List<OrgModel>) body);
 			break;
 		case 8:
 			System.out.println("信息上传成功");

@@ -40,6 +40,8 @@ public interface HomePageView {
 
 	void onRequestComplete();
 
+	void checkFirstRun();
+
 	@SuppressWarnings("unchecked")
 	default void showHomeData(List picList) {
 		showBanner(picList);
