@@ -17,6 +17,7 @@ import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.bean.HomeworkToSignModel;
 import cn.alrino.oggs.bean.ImageModel;
 import cn.alrino.oggs.service.LocationService;
+import cn.alrino.oggs.util.Utils;
 
 /**
  * 应用入口：初始化图片加载器，保存全局状态
@@ -54,6 +55,8 @@ public class MainApplication extends Application {
         // 配置（消息开关、推送id、版本标志）与每日签到记录在各界面直接读取，启动时初始化
         ConfigSpService.init(this);
         SignSpService.init(this);
+        // 外部存储下的 GGS 各目录（拍照、选图的临时文件放在 temp 下）
+        Utils.initExternalDir(false);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         locationService = new LocationService(getApplicationContext());
         imageOptions = buildOptions(R.drawable.base_image_default).build();

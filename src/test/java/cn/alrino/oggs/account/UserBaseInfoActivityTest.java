@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.BackendServer;
 import cn.alrino.oggs.R;
@@ -65,6 +70,26 @@ public class UserBaseInfoActivityTest {
                 .findViewById(R.id.btn_funtwo).performClick();
         waitFor(() -> "2".equals(UserSpService.getStirng("gender")));
         assertEquals("2", user.get("gender").getAsString());
+    }
+
+    @Test
+    public void changesThePhotoFromTheAlbum() throws Exception {
+        Activity info = Robolectric.setupActivity(UserBaseInfoActivity.class);
+        ShadowActivity shadow = shadowOf(info);
+        click(info, R.id.rlayout_ico);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_funtwo).performClick();
+        Intent album = shadow.getNextStartedActivityForResult().intent;
+        Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        File picked = new File(info.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        waitFor(() -> !UserSpService.getStirng("pic").isEmpty());
+        assertEquals(user.get("pic").getAsString(), UserSpService.getStirng("pic"));
     }
 
     @Test
