@@ -105,6 +105,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void imAccountWithoutAppKeyStillOpensTheMainScreen() {
+        server.state().cloudCommInfo(user);
+        LoginActivity login = signIn("13800000130", "123456");
+        waitFor(login::isFinishing);
+
+        assertEquals(YuntxLoginHelperService.class.getName(),
+                shadowOf(login).getNextStartedService().getComponent().getClassName());
+        assertEquals(DefaultActivity.class.getName(), started(login));
+    }
+
+    @Test
     public void incompleteProfileIsCompletedFirst() {
         user.addProperty("completed", 0);
         LoginActivity login = signIn("13800000130", "123456");

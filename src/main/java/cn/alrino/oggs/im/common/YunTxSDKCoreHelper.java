@@ -11,7 +11,7 @@ import com.yuntongxun.ecsdk.ECInitParams;
 
 /**
  * 云通讯SDK的初始化、登录与注销。以 CCPAppManager 中的账号登录，
- * 结果以广播 ACTION_SDK_CONNECT 通知界面，"error" 为错误码（200 成功，-1 参数错误）。
+ * 结果以广播 ACTION_SDK_CONNECT 通知界面，"error" 为错误码（200 成功，-1 初始化失败，400 登录参数不全）。
  */
 public class YunTxSDKCoreHelper implements ECDevice.InitListener, ECDevice.OnECDeviceConnectListener,
         ECDevice.OnLogoutListener {
@@ -68,7 +68,7 @@ public class YunTxSDKCoreHelper implements ECDevice.InitListener, ECDevice.OnECD
         }
         params.setMode(mode);
         if (!params.validate()) {
-            notifyConnect(ECDevice.ECConnectState.CONNECT_FAILED, -1);
+            notifyConnect(ECDevice.ECConnectState.CONNECT_FAILED, 400);
             return;
         }
         ECDevice.setOnDeviceConnectListener(this);
