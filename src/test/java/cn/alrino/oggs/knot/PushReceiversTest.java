@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -144,6 +145,15 @@ public class PushReceiversTest {
         Intent main = nextStarted();
         assertStarted(DefaultActivity.class, main);
         assertEquals(1, main.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void tutorshipUpdateShowsInTheOpenChat() {
+        ActivityController<ChattingFragment> chat = Robolectric.buildActivity(ChattingFragment.class).setup();
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "辅导更新",
+                "{\"module\":1,\"type\":20,\"i\":\"m6\",\"pid\":\"t1\",\"status\":\"5\",\"content\":\"老师已结束辅导\"}");
+        assertEquals("老师已结束辅导", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        chat.pause().destroy();
     }
 
     @Test

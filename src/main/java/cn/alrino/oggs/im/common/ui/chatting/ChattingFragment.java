@@ -14,9 +14,13 @@ import android.widget.ListView;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.base.BaseActivity;
+import cn.alrino.oggs.bean.EventBusModel;
+import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.control.TopControl;
 import cn.alrino.oggs.db.MessageSqliteOpenHelper;
+import cn.alrino.oggs.event.EventBus;
 import cn.alrino.oggs.im.common.CCPAppManager;
+import cn.alrino.oggs.interfaces.IEventBusListerner;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -25,9 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 聊天界面（由 CCPAppManager 打开）：对方昵称为标题，列出与对方（voip 账号）的聊天记录，收到云通讯消息时刷新
+ * 聊天界面（由 CCPAppManager 打开）：对方昵称为标题，列出与对方（voip 账号）的聊天记录，收到云通讯消息时刷新；
+ * 推送经 EventBus 送来的辅导更新（模块 1 类型 20）以提示显示其内容
  */
-public class ChattingFragment extends BaseActivity {
+public class ChattingFragment extends BaseActivity implements IEventBusListerner {
     /** 界面在前台（onResume 到 onPause）时为 true */
     public static boolean isChatting = false;
     /** 同 isChatting，推送据此把辅导消息交给本界面 */
@@ -37,6 +42,7 @@ public class ChattingFragment extends BaseActivity {
     @ViewInject(R.id.lv_chat)
     private ListView lvChat;
     private String contactId;
+    private EventBus mEventBus = EventBus.getDefault();
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -49,6 +55,7 @@ public class ChattingFragment extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chatting);
+        mEventBus.register(this);
         ViewUtils.inject(this);
         contactId = getIntent().getStringExtra(CCPAppManager.EXTRA_CONTACT_ID);
         String username = getIntent().getStringExtra(CCPAppManager.EXTRA_USERNAME);
@@ -82,6 +89,14 @@ public class ChattingFragment extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        mEventBus.unregister(this);
+    }
+
+    @Override
+    public void onEventMainThread(EventBusModel mEventBusModel) {
+        if (mEventBusModel != null && "ChattingFragment".equals(mEventBusModel.getActivityName())) {
+            showHint(((MessageModel) mEventBusModel.getObj()).getContent(), R.drawable.complete_icon);
+        }
     }
 
     private void loadChat() {
