@@ -158,7 +158,6 @@ public class YuntxNotifyReceiver extends ECNotifyReceiver {
 		@Override
 		public void onStart(Intent intent, int startId) {
 			super.onStart(intent, startId);
-			receiveImp(intent);
 		}
 		
 		@Override

@@ -4,6 +4,7 @@ import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,6 +172,7 @@ public class PushReceiversTest {
 
         Intent call = nextStarted();
         assertStarted(VoIPCallActivity.class, call);
+        assertNull(nextStarted());
         VoIPCallActivity screen = Robolectric.buildActivity(VoIPCallActivity.class, call).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.tv_caller)).getText().toString().contains("王老师"));
     }
