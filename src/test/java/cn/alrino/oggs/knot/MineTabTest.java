@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
+import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.activity.GGSLoginActivity;
 import cn.alrino.oggs.activity.NewMainActivity;
 import cn.alrino.oggs.sp.UserSpService;
@@ -44,7 +45,11 @@ public class MineTabTest {
     }
 
     private static NewMainActivity openMine() {
-        NewMainActivity main = Robolectric.setupActivity(NewMainActivity.class);
+        return openMine(new Intent());
+    }
+
+    private static NewMainActivity openMine(Intent intent) {
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class, intent).setup().get();
         main.findViewById(R.id.radio_mine).performClick();
         AppTestSupport.advance(100);
         return main;
@@ -77,7 +82,8 @@ public class MineTabTest {
     @Test
     public void anExpiredLoginOpensSignIn() {
         UserSpService.putStirng("token", "expired");
-        NewMainActivity main = openMine();
+        // opened on the message tab, as a push opens it: the home tab's sign status would sign out first
+        NewMainActivity main = openMine(new Intent().putExtra(ApiConstants.EXTRA_TYPE, 1));
         waitFor(() -> UserSpService.getStirng("token") == null || UserSpService.getStirng("token").isEmpty());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GGSLoginActivity.class.getName(), next.getComponent().getClassName());
