@@ -4,6 +4,7 @@ import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -144,6 +146,15 @@ public class PushReceiversTest {
     }
 
     @Test
+    public void tutorshipUpdateShowsInTheOpenChat() {
+        ActivityController<ChattingFragment> chat = Robolectric.buildActivity(ChattingFragment.class).setup();
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "辅导更新",
+                "{\"module\":1,\"type\":20,\"i\":\"m6\",\"pid\":\"t1\",\"status\":\"5\",\"content\":\"老师已结束辅导\"}");
+        assertEquals("老师已结束辅导", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        chat.pause().destroy();
+    }
+
+    @Test
     public void forcedLogoutNoticeSignsOut() {
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "账号在其他设备登录", "{\"module\":1,\"type\":18,\"i\":\"m3\"}");
 
@@ -171,6 +182,7 @@ public class PushReceiversTest {
 
         Intent call = nextStarted();
         assertStarted(VoIPCallActivity.class, call);
+        assertNull(nextStarted());
         VoIPCallActivity screen = Robolectric.buildActivity(VoIPCallActivity.class, call).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.tv_caller)).getText().toString().contains("王老师"));
     }
