@@ -46,6 +46,11 @@ public class StartApp {
             activity = follow(activity);
             screenshot(activity, "WelcomeActivity");
             activity = follow(activity);
+            // The home page's first-run guide: three pictures, each tapped away.
+            screenshot(activity, "NewMainActivity-guide");
+            for (int i = 0; i < 3; i++) {
+                click(activity, R.id.iv_help);
+            }
             screenshot(activity, "NewMainActivity-home");
             click(activity, R.id.radio_msg);
             screenshot(activity, "NewMainActivity-messages");
