@@ -31,9 +31,9 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 public class PhotoBrowseActivity extends BaseActivity implements
@@ -164,7 +164,10 @@ public class PhotoBrowseActivity extends BaseActivity implements
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			// 下载图片
-			HttpClient httpClient = new DefaultHttpClient();
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+			// 走系统的代理设置，同应用其他 HttpURLConnection 请求
+			httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
+					httpClient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
 			HttpGet httpGet = new HttpGet(params[0]);
 			HttpResponse httpResponse;
 			Bitmap bitmap = null;

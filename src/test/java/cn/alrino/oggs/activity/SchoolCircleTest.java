@@ -32,6 +32,7 @@ import java.util.Arrays;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.bean.DefaultClassModel;
+import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.fragment.MainSchoolFragment;
 import cn.alrino.oggs.util.JsonUtils;
@@ -95,12 +96,15 @@ public class SchoolCircleTest extends SchoolTestBase {
     @Test
     public void photoBrowserOpensAtTheGivenPhoto() {
         Intent intent = new Intent().putStringArrayListExtra("photoUrl",
-                new ArrayList<>(Arrays.asList("http://backend.example/upload/1.jpg", "http://backend.example/upload/2.jpg")))
+                new ArrayList<>(Arrays.asList("http://backend.example/upload/1.jpg", "http://backend.example/files/start-3.jpeg")))
                 .putExtra("pos", 1);
         PhotoBrowseActivity browse = Robolectric.buildActivity(PhotoBrowseActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) ((android.view.ViewGroup) browse.findViewById(R.id.rl_p)).getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        // 下载当前这张到 SD 卡
+        browse.findViewById(R.id.tv_download).performClick();
+        waitFor(() -> new File(Config.DOWNLOAD_DIR).list().length == 1);
     }
 
     @Test
