@@ -32,7 +32,6 @@ import java.util.Arrays;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.bean.DefaultClassModel;
-import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.fragment.MainSchoolFragment;
 import cn.alrino.oggs.util.JsonUtils;
@@ -99,12 +98,15 @@ public class SchoolCircleTest extends SchoolTestBase {
                 new ArrayList<>(Arrays.asList("http://backend.example/upload/1.jpg", "http://backend.example/files/start-3.jpeg")))
                 .putExtra("pos", 1);
         PhotoBrowseActivity browse = Robolectric.buildActivity(PhotoBrowseActivity.class, intent).setup().get();
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) browse.findViewById(R.id.rl_p)).getChildAt(0);
+        android.view.ViewGroup rl_p = browse.findViewById(R.id.rl_p);
+        ViewPager pager = (ViewPager) rl_p.getChildAt(0);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        // 下载当前这张到 SD 卡
+        // 下载当前这张到 SD 卡，底部显示保存路径
         browse.findViewById(R.id.tv_download).performClick();
-        waitFor(() -> new File(Config.DOWNLOAD_DIR).list().length == 1);
+        TextView savedTo = (TextView) rl_p.getChildAt(2);
+        waitFor(() -> savedTo.getText().toString().startsWith(browse.getString(R.string.photo_sd_url)));
+        assertTrue(new File(savedTo.getText().toString().substring(browse.getString(R.string.photo_sd_url).length())).length() > 0);
     }
 
     @Test
