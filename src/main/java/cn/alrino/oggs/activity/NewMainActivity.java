@@ -44,6 +44,7 @@ import cn.alrino.oggs.push.PushManager;
 import cn.alrino.oggs.util.ActivityHelper;
 import cn.alrino.oggs.util.CacheSizeHelper;
 import cn.alrino.oggs.util.DataSizeHelper;
+import cn.alrino.oggs.util.Utils;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -63,9 +64,9 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,10 +123,7 @@ public class NewMainActivity extends BaseActivity implements ResultCallback{
 
         protected Bitmap downloadBitmap(String... params){
             String url = params[0];
-            DefaultHttpClient httpClient = new DefaultHttpClient();
-            // through the system's proxy settings, as the app's HttpURLConnection requests go
-            httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
-                    httpClient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
+            HttpClient httpClient = Utils.newHttpClient();
             HttpGet request = new HttpGet(url);
             Bitmap bitmap = null;
 

@@ -22,6 +22,7 @@ import cn.alrino.oggs.constant.Config;
 import cn.alrino.oggs.control.HackyViewPager;
 import cn.alrino.oggs.util.DateUtil;
 import cn.alrino.oggs.util.ScreenUtil;
+import cn.alrino.oggs.util.Utils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -31,9 +32,9 @@ import java.util.List;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 public class PhotoBrowseActivity extends BaseActivity implements
@@ -164,10 +165,7 @@ public class PhotoBrowseActivity extends BaseActivity implements
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			// 下载图片
-			DefaultHttpClient httpClient = new DefaultHttpClient();
-			// 走系统的代理设置，同应用其他 HttpURLConnection 请求
-			httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(
-					httpClient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
+			HttpClient httpClient = Utils.newHttpClient();
 			HttpGet httpGet = new HttpGet(params[0]);
 			HttpResponse httpResponse;
 			Bitmap bitmap = null;

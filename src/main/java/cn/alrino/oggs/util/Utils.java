@@ -7,8 +7,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import cn.alrino.oggs.constant.Config;
 
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+
 import java.io.File;
 import java.math.BigInteger;
+import java.net.ProxySelector;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -44,6 +48,14 @@ public class Utils {
     public static void hideSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** 走系统代理设置的 HttpClient，同应用其他 HttpURLConnection 请求；下载图片用 */
+    public static DefaultHttpClient newHttpClient() {
+        DefaultHttpClient client = new DefaultHttpClient();
+        client.setRoutePlanner(new ProxySelectorRoutePlanner(
+                client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+        return client;
     }
 
     public static String getExternalStoragePath() {
