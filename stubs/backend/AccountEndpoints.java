@@ -228,12 +228,14 @@ class AccountEndpoints {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
         String userId = user.get("userId").getAsString();
-        JsonObject c = null;
+        JsonObject last = null;
         for (JsonObject m : s.classMembers) {
             if (m.get("userId").getAsString().equals(userId)) {
-                c = SchoolEndpoints.defaultClass(s, SchoolEndpoints.findClass(s, "classId", m.get("classId").getAsString()));
+                last = m;
             }
         }
+        JsonObject c = last == null ? null
+                : SchoolEndpoints.defaultClass(s, SchoolEndpoints.findClass(s, "classId", last.get("classId").getAsString()));
         for (String f : new String[] {"classId", "className", "gradeName", "schoolName", "schoolYear"}) {
             copy.addProperty(f, c == null ? "" : c.get(f).getAsString());
         }

@@ -256,10 +256,8 @@ class HomeEndpoints {
         int maxId = num(p, "maxId", 0);
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement e : seed(s, "attendance")) {
-            for (JsonObject m : s.classMembers) {
-                if (m.get("userId").equals(user.get("userId")) && m.get("classId").equals(e.getAsJsonObject().get("classId"))) {
-                    records.add(e.getAsJsonObject());
-                }
+            if (SchoolEndpoints.member(s, e.getAsJsonObject().get("classId").getAsString(), user.get("userId").getAsString()) != null) {
+                records.add(e.getAsJsonObject());
             }
         }
         records.sort((a, b) -> b.get("pid").getAsInt() - a.get("pid").getAsInt());
@@ -436,12 +434,13 @@ class HomeEndpoints {
         if (c == null) {
             return Answer.fail("课程不存在");
         }
+        boolean bought = bought(s, user, c);
         List<JsonObject> lessons = new ArrayList<>();
         for (JsonElement e : c.getAsJsonArray("lessons")) {
             JsonObject lesson = e.getAsJsonObject().deepCopy();
             lesson.remove("url");
-            lesson.addProperty("isBuy", bought(s, user, c) ? 1 : 0);
-            lesson.addProperty("isLock", free(c) || bought(s, user, c) || lesson.get("free").getAsInt() == 1 ? 0 : 1);
+            lesson.addProperty("isBuy", bought ? 1 : 0);
+            lesson.addProperty("isLock", free(c) || bought || lesson.get("free").getAsInt() == 1 ? 0 : 1);
             lessons.add(lesson);
         }
         return Answer.ok(page(lessons, p));

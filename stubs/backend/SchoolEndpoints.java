@@ -183,7 +183,7 @@ class SchoolEndpoints {
         return Answer.ok(result);
     }
 
-    private static JsonObject member(Store s, String classId, String userId) {
+    static JsonObject member(Store s, String classId, String userId) {
         for (JsonObject m : s.classMembers) {
             if (str(m, "classId").equals(classId) && str(m, "userId").equals(userId)) {
                 return m;
