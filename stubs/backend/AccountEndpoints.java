@@ -223,10 +223,12 @@ class AccountEndpoints {
     }
 
     // the user as the app's UserModel reads it, without the password: the class fields and defaultClass
-    // from the class joined last (empty strings without one), the follow counts and the IM account
+    // from the class joined last (empty strings without one), the follow counts, the IM account and the
+    // username others find the user by
     private static JsonObject view(Store s, JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
+        copy.addProperty("username", MineEndpoints.username(user));
         String userId = user.get("userId").getAsString();
         JsonObject last = null;
         for (JsonObject m : s.classMembers) {

@@ -79,8 +79,14 @@ class HomeworkEndpoints {
         return signs.isEmpty() ? 0 : sum / signs.size();
     }
 
-    private static String nameClass(JsonObject user) {
-        for (String key : new String[] {"nameClass", "nickname", "mobile"}) {
+    /** The user's name card in the homework's class, else the nickname or mobile. */
+    private static String nameClass(Store s, String workId, JsonObject user) {
+        JsonObject h = homework(s, workId);
+        JsonObject m = h == null ? null : SchoolEndpoints.member(s, h.get("classId").getAsString(), user.get("userId").getAsString());
+        if (m != null) {
+            return m.get("nameCard").getAsString();
+        }
+        for (String key : new String[] {"nickname", "mobile"}) {
             if (user.has(key)) {
                 return user.get(key).getAsString();
             }
@@ -90,7 +96,8 @@ class HomeworkEndpoints {
 
     /** The name of the latest signer, "" when none signed. */
     private static String signedStr(Store s, List<JsonObject> signs) {
-        return signs.isEmpty() ? "" : nameClass(s.users.get(signs.get(signs.size() - 1).get("userId").getAsString()));
+        return signs.isEmpty() ? "" : nameClass(s, signs.get(0).get("workId").getAsString(),
+                s.users.get(signs.get(signs.size() - 1).get("userId").getAsString()));
     }
 
     /** The homework as the list shows it to this user: sign state (1 signed, 2 not), counts. */
@@ -180,14 +187,14 @@ class HomeworkEndpoints {
             JsonObject row = new JsonObject();
             row.add("pid", sign.get("pid"));
             row.addProperty("headUrl", signer.has("headUrl") ? signer.get("headUrl").getAsString() : "");
-            row.addProperty("nameClass", nameClass(signer));
+            row.addProperty("nameClass", nameClass(s, workId, signer));
             row.add("duration", sign.get("duration"));
             row.add("timeCreated", sign.get("timeCreated"));
             data.add(row);
         }
         JsonObject result = new JsonObject();
         result.addProperty("status", mine != null ? "1" : "2");
-        result.addProperty("nameClass", nameClass(user));
+        result.addProperty("nameClass", nameClass(s, workId, user));
         result.addProperty("completeSchedule", signs.size() > 1 ? slower * 100 / (signs.size() - 1) : 100);
         result.addProperty("count", signs.size());
         result.addProperty("avgDuration", avgDuration(signs));
@@ -202,7 +209,7 @@ class HomeworkEndpoints {
                 JsonObject signer = s.users.get(sign.get("userId").getAsString());
                 JsonObject result = new JsonObject();
                 result.addProperty("headUrl", signer.has("headUrl") ? signer.get("headUrl").getAsString() : "");
-                result.addProperty("nameClass", nameClass(signer));
+                result.addProperty("nameClass", nameClass(s, sign.get("workId").getAsString(), signer));
                 result.add("timeCreated", sign.get("timeCreated"));
                 result.add("content", sign.get("content"));
                 String voice = sign.get("voice").getAsString();
@@ -267,7 +274,7 @@ class HomeworkEndpoints {
         c.addProperty("replyTo", replyTo);
         c.add("userId", user.get("userId"));
         c.add("username", user.get("mobile"));
-        c.addProperty("nameClass", nameClass(user));
+        c.addProperty("nameClass", nameClass(s, workId, user));
         c.addProperty("content", content);
         c.addProperty("timeCreated", System.currentTimeMillis());
         c.add("praisers", new JsonArray());

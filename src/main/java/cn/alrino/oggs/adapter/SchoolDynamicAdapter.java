@@ -57,7 +57,12 @@ public class SchoolDynamicAdapter extends MyBaseAdapter<DynamicModel> {
 
 	public void addItems(int index, List<DynamicModel> list) {
 		if (list != null) {
-			items.addAll(index, list);
+			for (DynamicModel model : list) {
+				// 两次加载的应答里已有的动态不再加入
+				if (findItem(model.getCode()) == null) {
+					items.add(index++, model);
+				}
+			}
 		}
 		notifyDataSetChanged();
 	}

@@ -117,7 +117,7 @@ public class MineFragment extends BaseFragment implements ResultCallback {
         }
     };
 
-    @OnClick(R.id.tv_user_focus)
+    @OnClick(R.id.tv_user_fans)
     private void onFansClick(View view) {
         if (checkLogin(true)) {
             startActivity(new Intent(getActivity(), MyFansActivity.class));
@@ -131,7 +131,7 @@ public class MineFragment extends BaseFragment implements ResultCallback {
         }
     }
 
-    @OnClick(R.id.tv_user_fans)
+    @OnClick(R.id.tv_user_focus)
     private void onAttentionClick(View view) {
         if (checkLogin(true)) {
             startActivity(new Intent(getActivity(), MyAttentionActivity.class));

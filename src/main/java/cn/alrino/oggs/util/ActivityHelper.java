@@ -86,8 +86,9 @@ public class ActivityHelper {
         Toast.makeText(context, R.string.server_maintain, Toast.LENGTH_SHORT).show();
     }
 
+    /** Blank text, or "-1": what ImprovingInformationView.getText gives for a radio row with nothing checked. */
     public static boolean isEmpty(String text) {
-        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
+        return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim()) || "-1".equals(text.trim());
     }
 
     public static String getVersionName(Context context) {

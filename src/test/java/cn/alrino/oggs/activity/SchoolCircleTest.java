@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.bean.MessageModel;
@@ -198,5 +199,24 @@ public class SchoolCircleTest extends SchoolTestBase {
         assertEquals("5分钟前", rowText(list, 0, R.id.tv_time));
         rows(list).getView(0, null, list).performClick();
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().endsWith("DynamicInfoActivity"));
+    }
+
+    @Test
+    public void classCircleShowsEachPostOnceAfterItsTwoFirstLoads() throws Exception {
+        JsonObject user = signIn("13800000015", "1");
+        inClass(user, "1", "小明的爸爸");
+        post(user, "1", "第一条");
+        post(user, "1", "第二条");
+        AppTestSupport.signInOnScreen("13800000015");
+        MainSchoolActivity circle = Robolectric.setupActivity(MainSchoolActivity.class);
+        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.listview)).getRefreshableView();
+        waitForRows(list, 2);
+        // onCreate loads twice: let the second answer arrive too
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            AppTestSupport.advance(10);
+            Thread.sleep(10);
+        }
+        assertEquals(2, rows(list).getCount());
     }
 }

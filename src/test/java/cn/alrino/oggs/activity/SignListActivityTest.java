@@ -1,6 +1,5 @@
 package cn.alrino.oggs.activity;
 
-import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.alrino.oggs.R;
-import cn.alrino.oggs.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignListActivityTest {
-    @Rule
-    public final ServerRule server = new ServerRule();
-
+public class SignListActivityTest extends SchoolTestBase {
     private void addSign(JsonObject user, int duration) {
         JsonObject sign = new JsonObject();
         sign.addProperty("pid", String.valueOf(server.state().homeworkNextId++));
@@ -50,10 +44,10 @@ public class SignListActivityTest {
     @Test
     public void showsSignersAndHowFastTheChildWas() {
         JsonObject other = server.state().addUser("13800000002", "123456");
-        other.addProperty("nameClass", "小红的妈妈");
+        inClass(other, "1", "小红的妈妈");
         addSign(other, 60);
-        JsonObject me = signIn(server, "13800000001");
-        me.addProperty("nameClass", "小明的爸爸");
+        JsonObject me = signIn("13800000001", "1");
+        inClass(me, "1", "小明的爸爸");
         addSign(me, 30);
 
         SignListActivity activity = open("1");
@@ -78,7 +72,7 @@ public class SignListActivityTest {
 
     @Test
     public void noSignsShowsTheEmptyView() {
-        signIn(server, "13800000001").addProperty("nameClass", "小明的家长");
+        inClass(signIn("13800000001", "1"), "1", "小明的家长");
 
         SignListActivity activity = open("2");
         View empty = activity.findViewById(R.id.ll_null);

@@ -3,6 +3,7 @@ package cn.alrino.oggs.knot;
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 
+import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.activity.FamousTeacherActivity;
@@ -151,6 +153,7 @@ public class HomeKnotScreensTest {
         MainLessonActivity activity = lesson("31");
         assertEquals("免费", text(activity, R.id.tv_lession_price));
         assertEquals("参加课程", text(activity, R.id.tv_buy));
+        assertTrue(activity.findViewById(R.id.tv_buy).isShown());
         ListView masters = activity.findViewById(R.id.lv_best_teacher_info);
         assertEquals(1, masters.getCount());
         View teacher = masters.getAdapter().getView(0, null, masters);
@@ -159,6 +162,10 @@ public class HomeKnotScreensTest {
         activity.findViewById(R.id.tv_buy).performClick();
         waitFor(() -> activity.findViewById(R.id.ll_play_buy).getVisibility() == View.VISIBLE);
         assertTrue(server.state().joinedCourses.values().iterator().next().contains("31"));
+        // once joined, no empty bar is left at the bottom
+        AppTestSupport.advance(100);
+        assertFalse(activity.findViewById(R.id.tv_buy).isShown());
+        assertEquals(0, activity.findViewById(R.id.rl_buy).getHeight());
 
         activity.findViewById(R.id.tv_study).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -54,7 +54,6 @@ import cn.alrino.oggs.util.CacheUtil;
 public class HomeworkKnotTest extends SchoolTestBase {
     private JsonObject parent() {
         JsonObject user = signIn("13800000021", "1");
-        user.addProperty("nameClass", "小明的爸爸");
         inClass(user, "1", "小明的爸爸");
         return user;
     }

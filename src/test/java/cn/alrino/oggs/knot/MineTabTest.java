@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -25,6 +26,9 @@ import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.activity.GGSLoginActivity;
+import cn.alrino.oggs.activity.MyAttentionActivity;
+import cn.alrino.oggs.activity.MyFansActivity;
+import cn.alrino.oggs.activity.StudentHomeActivity;
 import cn.alrino.oggs.activity.NewMainActivity;
 import cn.alrino.oggs.sp.UserSpService;
 
@@ -73,6 +77,47 @@ public class MineTabTest {
         assertEquals("粉丝  2", text(main, R.id.tv_user_fans));
         assertEquals("关注  0", text(main, R.id.tv_user_focus));
         waitFor(() -> "12".equals(text(main, R.id.tv_guo_currency)));
+    }
+
+    private static String next(NewMainActivity main, int id) {
+        main.findViewById(R.id.ll_cz).getRootView().findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void fansAndFollowingOpenTheirLists() {
+        signIn(server, "13800000042");
+        NewMainActivity main = openMine();
+        assertEquals(MyFansActivity.class.getName(), next(main, R.id.tv_user_fans));
+        assertEquals(MyAttentionActivity.class.getName(), next(main, R.id.tv_user_focus));
+    }
+
+    @Test
+    public void walletTilesHoldTheFiguresOfThePagesTheyOpen() {
+        JsonObject user = signIn(server, "13800000043");
+        server.state().coins.put(user.get("userId").getAsString(), 7.0);
+        NewMainActivity main = openMine();
+        View root = main.findViewById(R.id.ll_cz).getRootView();
+        TextView coins = root.findViewById(R.id.rl_wallet).findViewById(R.id.tv_guo_currency);
+        waitFor(() -> "7".equals(coins.getText().toString()));
+        assertEquals("0小时0分", ((TextView) root.findViewById(R.id.rl_vip_4_lishi).findViewById(R.id.tv_time_balance)).getText().toString());
+        root.findViewById(R.id.rl_wallet).performClick();
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("from", 0));
+        root.findViewById(R.id.rl_vip_4_lishi).performClick();
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("from", 0));
+    }
+
+    @Test
+    public void myHomePageShowsTheSignedInUser() {
+        server.state().addUser("13800000044", "123456").addProperty("nickname", "小刚");
+        AppTestSupport.signInOnScreen("13800000044");
+        NewMainActivity main = openMine();
+        main.findViewById(R.id.ll_cz).getRootView().findViewById(R.id.rl_info_college).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        StudentHomeActivity home = Robolectric.buildActivity(StudentHomeActivity.class, open).setup().get();
+        TextView name = home.findViewById(R.id.tv_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("小刚", name.getText().toString());
     }
 
     @Test

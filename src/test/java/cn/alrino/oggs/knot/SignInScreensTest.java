@@ -138,7 +138,11 @@ public class SignInScreensTest {
         assertTrue(user.has("pic"));
 
         type(info, R.id.nickname, R.id.ed, "小红");
+        info.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择您的身份", lastHint());
         info.findViewById(R.id.identity).findViewById(R.id.rb_left).performClick();
+        info.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择您的性别", lastHint());
         info.findViewById(R.id.gender).findViewById(R.id.rb_right).performClick();
         info.findViewById(R.id.grade).performClick();
         Intent stage = shadow.getNextStartedActivityForResult().intent;
