@@ -63,12 +63,12 @@ class GiftsWalletEndpoints {
             JsonObject r = new JsonObject();
             r.addProperty("balance", s.coins.getOrDefault(id(u), 0.0).intValue());
             JsonObject teacher = s.users.get(p.get("pid"));
-            r.addProperty("name", teacher == null ? p.getOrDefault("username", "") : name(teacher));
+            r.addProperty("name", teacher == null ? p.getOrDefault("username", "") : MineEndpoints.name(teacher));
             JsonArray recent = new JsonArray();
             for (JsonObject b : s.blessings) {
                 if (b.get("toUserId").getAsString().equals(p.get("pid"))) {
                     JsonObject one = new JsonObject();
-                    one.addProperty("nickname", name(s.users.get(b.get("fromUserId").getAsString())));
+                    one.addProperty("nickname", MineEndpoints.name(s.users.get(b.get("fromUserId").getAsString())));
                     recent.add(one);
                 }
             }
@@ -96,7 +96,7 @@ class GiftsWalletEndpoints {
                 JsonObject b = e.getAsJsonObject();
                 JsonObject from = s.users.get(b.get("fromUserId").getAsString());
                 JsonObject one = blessing(b);
-                one.addProperty("name", name(from));
+                one.addProperty("name", MineEndpoints.name(from));
                 one.add("headUrl", from.get("headUrl"));
                 one.add("charm", b.get("charm"));
                 one.addProperty("sendTime", f.format(new Date(b.get("time").getAsLong())));
@@ -112,7 +112,7 @@ class GiftsWalletEndpoints {
                 JsonObject from = s.users.get(b.get("fromUserId").getAsString());
                 JsonObject one = blessing(b);
                 one.add("userId", b.get("fromUserId"));
-                one.addProperty("nickname", name(from));
+                one.addProperty("nickname", MineEndpoints.name(from));
                 one.add("headPic", from.get("headUrl"));
                 one.add("getTime", b.get("time"));
                 data.add(one);
@@ -217,10 +217,6 @@ class GiftsWalletEndpoints {
 
     private static String id(JsonObject user) {
         return user.get("userId").getAsString();
-    }
-
-    private static String name(JsonObject user) {
-        return user.has("nickname") ? user.get("nickname").getAsString() : user.get("mobile").getAsString();
     }
 
     /** The fields both blessing lists answer with. */

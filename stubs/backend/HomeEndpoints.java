@@ -537,7 +537,7 @@ class HomeEndpoints {
         }
         JsonObject comment = new JsonObject();
         comment.add("userId", user.get("userId"));
-        comment.addProperty("username", user.has("nickname") ? user.get("nickname").getAsString() : user.get("mobile").getAsString());
+        comment.addProperty("username", MineEndpoints.name(user));
         comment.addProperty("content", content);
         comment.addProperty("star", star);
         s.courseComments.computeIfAbsent(p.get("coursesId"), k -> new ArrayList<>()).add(comment);

@@ -79,19 +79,11 @@ class HomeworkEndpoints {
         return signs.isEmpty() ? 0 : sum / signs.size();
     }
 
-    /** The user's name card in the homework's class, else the nickname or mobile. */
+    /** The user's name card in the homework's class, else the name the user is shown by. */
     private static String nameClass(Store s, String workId, JsonObject user) {
         JsonObject h = homework(s, workId);
         JsonObject m = h == null ? null : SchoolEndpoints.member(s, h.get("classId").getAsString(), user.get("userId").getAsString());
-        if (m != null) {
-            return m.get("nameCard").getAsString();
-        }
-        for (String key : new String[] {"nickname", "mobile"}) {
-            if (user.has(key)) {
-                return user.get(key).getAsString();
-            }
-        }
-        return "";
+        return m != null ? m.get("nameCard").getAsString() : MineEndpoints.name(user);
     }
 
     /** The name of the latest signer, "" when none signed. */

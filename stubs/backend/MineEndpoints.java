@@ -198,6 +198,11 @@ class MineEndpoints {
         return user.get("userId").getAsString();
     }
 
+    /** The name a user is shown by: its nickname, else its mobile. */
+    static String name(JsonObject user) {
+        return user.has("nickname") ? user.get("nickname").getAsString() : user.get("mobile").getAsString();
+    }
+
     /** The name others follow a user by: its username, else its mobile. */
     static String username(JsonObject user) {
         return user.has("username") ? user.get("username").getAsString() : user.get("mobile").getAsString();

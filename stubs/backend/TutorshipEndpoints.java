@@ -230,7 +230,7 @@ class TutorshipEndpoints {
             return Answer.fail("用户不存在");
         }
         JsonObject home = new JsonObject();
-        home.addProperty("name", found.has("nickname") ? str(found, "nickname") : str(found, "mobile"));
+        home.addProperty("name", MineEndpoints.name(found));
         home.addProperty("headUrl", str(found, "pic"));
         home.addProperty("gradeName", str(found, "gradeName"));
         home.addProperty("fans", s.followIds(str(found, "userId"), true).size());
@@ -310,7 +310,7 @@ class TutorshipEndpoints {
             return Answer.fail("评分不正确");
         }
         assess.addProperty("content", p.getOrDefault("content", ""));
-        assess.addProperty("name", user.has("nickname") ? str(user, "nickname") : str(user, "mobile"));
+        assess.addProperty("name", MineEndpoints.name(user));
         assess.addProperty("headUrl", str(user, "pic"));
         assess.addProperty("assessTime", System.currentTimeMillis());
         ts.add("assess", assess);
