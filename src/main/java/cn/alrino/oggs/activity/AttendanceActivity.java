@@ -46,7 +46,7 @@ public class AttendanceActivity extends BaseActivity implements ResultCallback, 
 	AttendanceAdapter adapter;
 	
 	private Context context;
-	private static RequestExecutor requestTask;
+	private RequestExecutor requestTask;
 	
 	/**
 	 * These are the paging cursors. Both at "0" asks for a fresh first page, a non-zero sinceId
