@@ -59,7 +59,7 @@ public class BlessingRankActivity extends BaseActivity implements ResultCallback
 		startActivity(intent);
 	}
 
-	private static RequestExecutor requestTask;
+	private RequestExecutor requestTask;
 	private List<BlessingRankModel> rankList = new ArrayList<BlessingRankModel>();
 	private BlessingRankAdapter adapter;
 
