@@ -207,7 +207,8 @@ public class ClassInfoActivity extends BaseActivity implements
 			if (requestCode == 0 && resultCode == 1) {
 				if (intent.getStringExtra("name") != null) {
 					name = intent.getStringExtra("name");
-					updateCLassNameCard(name, tv_identity.getTag().toString());
+					updateCLassNameCard(name, tv_identity.getTag() != null
+							? tv_identity.getTag().toString() : "");
 				}
 			}
 		} else {
@@ -342,6 +343,11 @@ public class ClassInfoActivity extends BaseActivity implements
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								UserSpService.putStirng("defaultClass", null);
+								SendBoradCast.SendBroadcast_PostAction(
+										ClassInfoActivity.this,
+										"com.hbcc.oggs.action.USER_EXIT_CLASS");
+								finish();
 							}
 						} else if (result.getStatus() == -1) {
 							reLogin();
