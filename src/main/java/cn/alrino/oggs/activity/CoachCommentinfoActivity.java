@@ -244,7 +244,7 @@ public class CoachCommentinfoActivity extends BaseActivity {
 			CCPAppManager.startIMChattingFromHomePageAction(
 					CoachCommentinfoActivity.this, getIntent()
 							.getStringExtra("contactid"), getIntent()
-							.getStringExtra("username"), "history", data.getHeadUrl());
+							.getStringExtra("username"), "history", data == null ? null : data.getHeadUrl());
 		} else {
 			ToastUtils.showMessage("功能维护中,请稍后重试!");
 		}
