@@ -309,19 +309,22 @@ public class CounselingAppointmentActivity extends BaseActivity implements View.
 		} else if (requestCode == 2 && Activity.RESULT_OK == resultCode) {
 			if (data != null) {
 				path = data.getStringExtra("path");
+				pid = null;
 				ImageLoader.getInstance().displayImage("file:///" + path, iv_photo);
 				iv_delete.setVisibility(View.VISIBLE);
-				CopySdcardFile(path, Config.TEMP_DIR+"/temp2.jpg");
-				MainApplication.getInstance().setTutorShipPicPath(Config.TEMP_DIR+"/temp2.jpg");
+				int copyResult = CopySdcardFile(path, Config.TEMP_DIR+"/temp2.jpg");
+				MainApplication.getInstance().setTutorShipPicPath(copyResult == 0 ? Config.TEMP_DIR+"/temp2.jpg" : path);
 			}
 		}
 	}
 	
 	
 	public int CopySdcardFile(String fromFile, String toFile) {
+		InputStream fosfrom = null;
+		OutputStream fosto = null;
 		try {
-			InputStream fosfrom = new FileInputStream(fromFile);
-			OutputStream fosto = new FileOutputStream(toFile);
+			fosfrom = new FileInputStream(fromFile);
+			fosto = new FileOutputStream(toFile);
 			byte bt[] = new byte[1024];
 			int c;
 			while ((c = fosfrom.read(bt)) > 0) {
@@ -332,6 +335,15 @@ public class CounselingAppointmentActivity extends BaseActivity implements View.
 			return 0;
 		} catch (Exception e) {
 			return -1;
+		} finally {
+			try {
+				if (fosfrom != null) fosfrom.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (fosto != null) fosto.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 	
@@ -354,6 +366,7 @@ public class CounselingAppointmentActivity extends BaseActivity implements View.
 		iv_delete.setVisibility(View.GONE);
 		clearPhoto();
 		path="";
+		pid=null;
 		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.upload_photo_icon, iv_photo);
 	}
 	
@@ -550,7 +563,7 @@ public class CounselingAppointmentActivity extends BaseActivity implements View.
 						}
 					}
 				} catch (Exception e) {
-					
+					showHint("发布失败", R.drawable.error_icon);
 				}
 				
 			}
