@@ -97,7 +97,7 @@ public class CropImageActivity extends Activity {
 	}
 	
 	/**
-	 * Subclasses supply end(), which runs on the worker thread once the save attempt is over.
+	 * Subclasses supply end(), which runs on the worker thread once the save has succeeded.
 	 */
 	public abstract class DealCropImageTask extends AsyncTask<Object, Object, Object> {
 		@Override
@@ -109,6 +109,13 @@ public class CropImageActivity extends Activity {
 				saveCropImage();
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						finish();
+					}
+				});
+				return null;
 			}
 			end();
 			return null;
@@ -147,7 +154,8 @@ public class CropImageActivity extends Activity {
 	}
 	/**
 	 * Source priority: a bitmap extra, then a file path decoded to about screen size, then a
-	 * resource id. Returns false only when none is given, which also leaves the aspect ratio free.
+	 * resource id. Returns false when none is given or the file cannot be opened, which also leaves
+	 * the aspect ratio free.
 	 */
 	private boolean setCropImage() {
 		if (mBitmap != null) {
@@ -163,6 +171,8 @@ public class CropImageActivity extends Activity {
 				mBitmap = getBitmapFromFile(file, screenWidth, screenHeight);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				finish();
+				return false;
 			}
 			cropImageView.setImageBitmap(mBitmap);
 		} else if (mResourceId > 0) {
@@ -211,7 +221,9 @@ public class CropImageActivity extends Activity {
 					outFormat = Bitmap.CompressFormat.WEBP;
 				}
 				
-				croppedImage.compress(outFormat, mOutputQuality, out);
+				if (!croppedImage.compress(outFormat, mOutputQuality, out)) {
+					throw new IOException("Failed to write cropped image");
+				}
 			} finally {
 				out.close();
 			}
