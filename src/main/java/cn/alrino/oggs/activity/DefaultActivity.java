@@ -737,7 +737,7 @@ public class DefaultActivity extends BaseActivity implements IButtonClickListene
 					FirstSpService.init(DefaultActivity.this);
 					if(FirstSpService.getString().equals("1")){
 						FirstLoginDialog.getInstance().createDialog(DefaultActivity.this);
-						FirstLoginDialog.getInstance().setDate(FirstSpService.getString("exp").replace(".0", ""), FirstSpService.getString("money").replace(".0", ""));
+						FirstLoginDialog.getInstance().setDate(FirstSpService.getString("exp").replaceAll("\\.0$", ""), FirstSpService.getString("money").replaceAll("\\.0$", ""));
 						FirstSpService.saveString("0");
 					}
 				}else if(type == 3){
@@ -784,8 +784,14 @@ public class DefaultActivity extends BaseActivity implements IButtonClickListene
 					}
 				}, 2000);
 			}else if (result.getStatus() == -1) {
+				if (mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
 				reLogin();
 			}  else {
+				if (mDialog != null && mDialog.isShowing()) {
+					mDialog.dismiss();
+				}
 				showHint(getString(R.string.no_connect), R.drawable.error_icon);
 			}
 		}
@@ -861,7 +867,10 @@ public class DefaultActivity extends BaseActivity implements IButtonClickListene
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							if (mDialog != null && mDialog.isShowing()) {
+								mDialog.dismiss();
+							}
+							showHint(getString(R.string.no_connect), R.drawable.error_icon);
 						}
 
 						@Override
@@ -898,7 +907,10 @@ public class DefaultActivity extends BaseActivity implements IButtonClickListene
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							if (mDialog != null && mDialog.isShowing()) {
+								mDialog.dismiss();
+							}
+							showHint(getString(R.string.no_connect), R.drawable.error_icon);
 						}
 
 						@Override
@@ -935,7 +947,10 @@ public class DefaultActivity extends BaseActivity implements IButtonClickListene
 
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
-
+							if (mDialog != null && mDialog.isShowing()) {
+								mDialog.dismiss();
+							}
+							showHint(getString(R.string.no_connect), R.drawable.error_icon);
 						}
 
 						@Override
