@@ -104,13 +104,15 @@ public class DynamicInfoActivity extends BaseActivity {
 	}
 
 	// 评论的应答同详情，是刷新后的动态
-	private void post(String url, RequestParams params) {
+	private void post(final String url, RequestParams params) {
 		new HttpUtils(10000).send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
 				if (result.getStatus() == 1) {
-					ed_comment.setText("");
+					if (Config.ADD_D_COMMENT.equals(url)) {
+						ed_comment.setText("");
+					}
 					if (result.getResult() == null) {
 						post(DETAIL, params());
 					} else {
