@@ -80,6 +80,7 @@ public class EducationInformationActivity extends BaseActivity implements Result
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				loadingDialog.dismiss();
+				scrollView.onRefreshComplete();
 			}
 
 			@Override
@@ -122,6 +123,7 @@ public class EducationInformationActivity extends BaseActivity implements Result
 					scrollView.onRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					scrollView.onRefreshComplete();
 				}
 			}
 		});
@@ -264,6 +266,7 @@ public class EducationInformationActivity extends BaseActivity implements Result
 		// The list is cleared before reloading so the first page replaces the old items instead of
 		// following them.
 		newsList.clear();
+		adapter.notifyDataSetChanged();
 		loadFirstPage();
 		// This is called right away because loadFirstPage does not end the refresh itself on
 		// success.
