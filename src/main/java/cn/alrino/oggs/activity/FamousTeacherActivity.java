@@ -102,6 +102,10 @@ public class FamousTeacherActivity extends BaseActivity implements ResultCallbac
     @Override
     public void onLoadFailed(String msg) {
         showToast(msg, R.drawable.error_icon);
+        // A failed pull-up undoes its increment, so the next pull-up asks for the same page again.
+        if(pageIndex > 0){
+            pageIndex--;
+        }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -132,13 +136,12 @@ public class FamousTeacherActivity extends BaseActivity implements ResultCallbac
                     if(pageIndex == 0){
                         teachers.clear();
                     }
-                    // The index steps back when the page came back empty or the list is empty
-                    // before the insert.
-                    if(temp.size() == 0 || teachers.isEmpty()){
+                    // The index steps back when a later page came back empty.
+                    if(temp.size() == 0 && pageIndex > 0){
                         pageIndex--;
                     }
-                    // New rows are inserted at index 0, ahead of the rows already shown.
-                    teachers.addAll(0,temp);
+                    // New rows are appended after the rows already shown.
+                    teachers.addAll(temp);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -170,6 +173,9 @@ public class FamousTeacherActivity extends BaseActivity implements ResultCallbac
     @Override
     public void onLoadEnd() {
         showNetworkError();
+        if(pageIndex > 0){
+            pageIndex--;
+        }
         teacherList.onRefreshComplete();
     }
 
