@@ -118,6 +118,7 @@ public class FindTeacherActivity extends BaseActivity implements PullToRefreshBa
 			DataModel model = new DataModel();
 			model.setKey("1");
 			model.setValue("智能排序");
+			data.add(model);
 		}
 		{
 			DataModel model = new DataModel();
@@ -185,7 +186,7 @@ public class FindTeacherActivity extends BaseActivity implements PullToRefreshBa
 				model.setValue("科目");
 				subjectData.add(model);
 			}
-			for (AllSubjectModel item : mAllSubjectModel) {
+			for (AllSubjectModel item : mAllSubjectModel == null ? new ArrayList<AllSubjectModel>() : mAllSubjectModel) {
 				if (item.getPid().equals(grades)) {
 					List<SubjectModel> subject = item.getSubject();
 					for (SubjectModel item2 : subject) {
@@ -301,7 +302,9 @@ public class FindTeacherActivity extends BaseActivity implements PullToRefreshBa
 							data.clear();
 						}
 					}
-					data.addAll(mTeacherModel);
+					if (mTeacherModel != null) {
+						data.addAll(mTeacherModel);
+					}
 					adapter.notifyDataSetChanged();
 				} else if (result.getStatus() == -1) {
 					reLogin();

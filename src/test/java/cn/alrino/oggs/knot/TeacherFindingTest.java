@@ -77,7 +77,7 @@ public class TeacherFindingTest {
         screen.findViewById(R.id.txt_sort).performClick();
         LinearLayout options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.ll_sort);
-        TextView byTime = (TextView) options.getChildAt(2);
+        TextView byTime = (TextView) options.getChildAt(3);
         assertEquals("按辅导时长", byTime.getText().toString());
         byTime.performClick();
         waitFor(() -> rowName(list, 1).equals("刘洋"));
