@@ -123,6 +123,7 @@ public class FocusTeacherActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void showFailure(String msg) {
 		showHint(msg, R.drawable.error_icon);
+		lv.onRefreshComplete();
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
@@ -140,7 +141,14 @@ public class FocusTeacherActivity extends BaseActivity implements AdapterView.On
 					ll_null.setVisibility(View.GONE);
 					rl_null.setVisibility(View.VISIBLE);
 				} else if (data.size() != 0 && mAllSubjectModel.size() == 0) {
-					showHint(getString(R.string.not_more_data), R.drawable.complete_icon);
+					if ("0".equals(maxId)) {
+						adapter.data.clear();
+						adapter.refrushUI();
+						ll_null.setVisibility(View.GONE);
+						rl_null.setVisibility(View.VISIBLE);
+					} else {
+						showHint(getString(R.string.not_more_data), R.drawable.complete_icon);
+					}
 				} else {
 					if ("0".equals(maxId)) {
 						adapter.data.clear();
