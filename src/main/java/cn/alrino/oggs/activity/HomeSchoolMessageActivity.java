@@ -99,6 +99,7 @@ public class HomeSchoolMessageActivity extends BaseActivity {
             if(7 == type || 10 == type || 11 == type) {
             	currentPage = 0;
                 vPager.setCurrentItem(currentPage);
+                setTextColor(currentPage);
             }
             //处理点赞
             else if(8 == type || 12 == type) {
