@@ -706,7 +706,9 @@ public class HomeWorkDetailActivity extends BaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						mDialog.dismiss();
 						svHomework.onRefreshComplete();
-						llNull.setVisibility(View.VISIBLE);
+						if (datas.size() == 0) {
+							llNull.setVisibility(View.VISIBLE);
+						}
 						showHint(getString(R.string.no_connect),
 								R.drawable.error_icon);
 					}
@@ -1085,10 +1087,12 @@ public class HomeWorkDetailActivity extends BaseActivity implements
 		http.send(HttpRequest.HttpMethod.POST, "http://api.school.example/v30/homework/sign",
 				params, new RequestCallBack<String>() {
 
-					// Failures show no hint, and the button stays active so the user can sign
-					// again.
+					// Failures show the no-connection hint, and the button stays active so the
+					// user can sign again.
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						showHint(getString(R.string.no_connect),
+								R.drawable.error_icon);
 					}
 
 					// Signing shows no progress dialog.
