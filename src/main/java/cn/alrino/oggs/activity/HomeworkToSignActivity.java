@@ -187,6 +187,7 @@ public class HomeworkToSignActivity extends BaseActivity implements View.OnClick
 
         etComment.setHintTextColor(Color.parseColor("#b9b9b9"));
         etComment.setOnClickListener(this);
+        rlRoot.getViewTreeObserver().addOnGlobalLayoutListener(this);
         EmojiUtil.getInstance().init(this, llEmoji, viewPager, etComment); // 初始化表情
         setImageAdapter = new PublishedDynamicAdapter(this, selectList, handler, 0);
         gridView.setAdapter(setImageAdapter);
@@ -589,6 +590,8 @@ public class HomeworkToSignActivity extends BaseActivity implements View.OnClick
             // removed file.
             voicePlayer.stop();
             voicePlayer.deleteFile(voicePath);
+            voicePath = "";
+            hasVoice = false;
         }
 
     }
@@ -613,6 +616,8 @@ public class HomeworkToSignActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 case 1:
                     selectList.remove(msg.arg1);
+                    PicLists.remove(msg.arg1);
+                    MainApplication.getInstance().setUploadImages(PicLists);
                     setImageAdapter.notifyDataSetChanged();
                     break;
             }
