@@ -124,7 +124,7 @@ public class IargessGiftActivity extends BaseActivity implements
     private int balance = 0;
 
     /**
-     * Total of the last confirmed selection, unit price times count. It is subtracted from balance
+     * Total of the selection last sent, unit price times count. It is subtracted from balance
      * once the send succeeds.
      */
     private int giftPrice = 0;
@@ -427,6 +427,7 @@ public class IargessGiftActivity extends BaseActivity implements
                 resetLoading();
                 break;
             case 2:
+                sending = false;
                 GiftDialogManager.getInstance().dismiss();
                 DialogViews.show(this, error, "知道了");
                 break;
@@ -523,15 +524,15 @@ public class IargessGiftActivity extends BaseActivity implements
                                 public void onGiftSelected(final int count,
                                               final String memo, final String productID, final int unitPrice) {
                                     // 已经选择了礼物的购买数量,购买备注,礼物ID，开始进行总果币数量与礼物总价进行比较，如果足够则赠送，不足则弹框提示用户去充值
-                                    giftPrice = unitPrice
+                                    final int totalPrice = unitPrice
                                             * count;
 
                                     System.out.println("当前拥有的果币:" + balance);
-                                    System.out.println("当前选择的礼物的价格:" + giftPrice);
+                                    System.out.println("当前选择的礼物的价格:" + totalPrice);
                                     // E.g. a unit price of 10 and count of 3 give 30. A balance of
                                     // 25 falls short and opens the recharge or task prompt, while
                                     // 30 is enough to send.
-                                    if (balance < giftPrice) {
+                                    if (balance < totalPrice) {
                                         GiftDialogManager
                                                 .getInstance().dismiss();
                                         DialogManager
@@ -565,6 +566,7 @@ public class IargessGiftActivity extends BaseActivity implements
                                         // Ignores the confirm while an earlier send is still in
                                         // flight.
                                         if (!sending) {
+                                            giftPrice = totalPrice;
                                             sendGift(count, memo,
                                                     productID);
                                         }
