@@ -29,6 +29,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -127,9 +128,11 @@ public class InfoStageActivity extends BaseActivity {
                     }.getType());
                     if (gradeList != null) {
                         // 如果存在默认值，则选中
+                        ClickCount = 0;
                         for (GradeModel gradeModel : gradeList) {
-                            if (defaultValue != null && defaultValue.contains(gradeModel.getCode())) {
+                            if (defaultValue != null && Arrays.asList(defaultValue.split(",")).contains(gradeModel.getCode())) {
                                 gradeModel.setCheck(true);
+                                ClickCount = ClickCount + 1;
                             }
                         }
                         stageAdapter.setData(gradeList);
