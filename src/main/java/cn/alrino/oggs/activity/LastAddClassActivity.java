@@ -242,6 +242,9 @@ public class LastAddClassActivity extends BaseActivity {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									showHint(
+											getString(R.string.no_connect),
+											R.drawable.error_icon);
 								}
 							}
 						});
