@@ -2,6 +2,7 @@ package cn.alrino.oggs.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,7 +46,7 @@ public class MainActivity extends BaseActivity implements IButtonClickListener {
 		try {
 			Utils.initExternalDir(true);
 		} catch (Exception e) {
-
+			Log.e("MainActivity", "initExternalDir failed", e);
 		}
 	}
 	//登录界面
