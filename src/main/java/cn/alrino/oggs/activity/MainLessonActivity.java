@@ -66,6 +66,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -274,9 +275,13 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
             joined = false;
         }
         scoreText.setText(lessionInfoModel.getScore());
-        Bitmap bm = ImageLoader.getInstance().loadImageSync(lessionInfoModel.getLogo());
-        Drawable bd = new BitmapDrawable(bm);
-        topLayout.setBackground(bd);
+        ImageLoader.getInstance().loadImage(lessionInfoModel.getLogo(), new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                Drawable bd = new BitmapDrawable(loadedImage);
+                topLayout.setBackground(bd);
+            }
+        });
         teacherAdapter = new TeacherAdapter(this, lessionInfoModel.getMasters());
         bestTeacherList.setAdapter(teacherAdapter);
         masters = lessionInfoModel.getMasters();
@@ -341,8 +346,8 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSuccess(ResponseInfo<String> resultStringResponseInfo) {
                         ResultModel resultModel = JsonUtils.fromJson(resultStringResponseInfo.result, ResultModel.class);
+                        dismissProgressDialog();
                         if (resultModel.getStatus() == 1) {
-                            dismissProgressDialog();
                             try {
                                 JSONObject jsonObject = new JSONObject(resultModel.getResult().toString());
                                 if (jsonObject.optInt("code") == 0) {
@@ -361,17 +366,17 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
                                     i.putExtra("pos", pos);
                                     startActivity(i);
                                 } else {
-                                    if (resultModel.getStatus() == -1) {
-                                        handleLoginInvalid();
-                                    } else if (resultModel.getStatus() == -2) {
-                                        ActivityHelper.handleForbidden(MainLessonActivity.this);
-                                    } else {
-                                        ToastUtils.show("获取视频地址超时");
-                                    }
+                                    ToastUtils.show("获取视频地址超时");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else if (resultModel.getStatus() == -1) {
+                            handleLoginInvalid();
+                        } else if (resultModel.getStatus() == -2) {
+                            ActivityHelper.handleForbidden(MainLessonActivity.this);
+                        } else {
+                            ToastUtils.show("获取视频地址超时");
                         }
                     }
                 });
@@ -936,6 +941,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(refreshReceiver);
+        CommentDialogManager.getInstance().dismiss();
     }
 
     private class RefreshReceiver extends BroadcastReceiver {
@@ -945,6 +951,7 @@ public class MainLessonActivity extends BaseActivity implements View.OnClickList
             bought = true;
             updateBuyButtons();
             lessonList.clear();
+            pageIndex = 0;
             loadLessonList();
         }
     }
