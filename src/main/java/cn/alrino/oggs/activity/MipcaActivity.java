@@ -62,6 +62,10 @@ public class MipcaActivity extends BaseActivity implements SurfaceHolder.Callbac
     @Override
     protected void onDestroy() {
         inactivityTimer.shutdown();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
