@@ -133,8 +133,10 @@ public class MoreSubjectListActivity extends BaseActivity implements ResultCallb
             if (requestType == 1) {
                 List<MoreSubjectModel> model = (List<MoreSubjectModel>) result;
                 if (model.size() == 0) {
-                    emptyLayout.setVisibility(View.VISIBLE);
-                    subjectListView.setVisibility(View.GONE);
+                    if (pageIndex == 0) {
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        subjectListView.setVisibility(View.GONE);
+                    }
                     // An empty page undoes the pull-up increment, so the next pull-up asks for the
                     // same page again. Page 0 is never decremented here.
                     if (pageIndex > 0)
@@ -146,10 +148,7 @@ public class MoreSubjectListActivity extends BaseActivity implements ResultCallb
                     if (pageIndex == 0) {
                         subjects.clear();
                     }
-                    if (model.size() == 0 || subjects.isEmpty()) {
-                        pageIndex--;
-                    }
-                    subjects.addAll(0, model);
+                    subjects.addAll(model);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -160,6 +159,9 @@ public class MoreSubjectListActivity extends BaseActivity implements ResultCallb
     @Override
     public void onError(String error) {
         showMessage(error, R.drawable.error_icon);
+        // A failed pull-up undoes its increment, so the next pull-up asks for the same page again.
+        if (pageIndex > 0)
+            pageIndex--;
         // loadingDialog stays null until showLoadingDialog has run once.
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
