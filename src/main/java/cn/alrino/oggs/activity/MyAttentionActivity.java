@@ -28,7 +28,9 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class MyAttentionActivity extends BaseActivity implements
 		IAttentionClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, IBaseView {
@@ -49,6 +51,10 @@ public class MyAttentionActivity extends BaseActivity implements
 	/** 基础业务处理 */
 	private BasePresenter basePresenter = new BasePresenter();
 	private boolean isClicked = false;// 初始为取消关注
+	/** 已取消关注的用户名 */
+	private Set<String> cancelledNames = new HashSet<>();
+	/** 当前操作的用户名 */
+	private String pendingName;
 	private int code;
 
 	@Override
@@ -135,6 +141,7 @@ public class MyAttentionActivity extends BaseActivity implements
 		ViewUtils.inject(this);
 		myAttentionAdapter = new MyAttentionAdapter(this, data);
 		lv_fans.setAdapter(myAttentionAdapter);
+		lv_fans.setOnRefreshListener(this);
 		myAttentionAdapter.setmClickListener(this);
 		lv_fans.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -171,7 +178,8 @@ public class MyAttentionActivity extends BaseActivity implements
 		} else {
 
 			AttentionModel am = (AttentionModel) data.get(pos);
-			if (!isClicked) {
+			pendingName = am.getUsername();
+			if (!cancelledNames.contains(am.getUsername())) {
 
 				cancelAttention(am.getUsername());
 
@@ -187,6 +195,7 @@ public class MyAttentionActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		data.clear();
 		getAttentionList();
 	}
 
@@ -202,6 +211,7 @@ public class MyAttentionActivity extends BaseActivity implements
 
 	@Override
 	public void hideLoading() {
+		lv_fans.onRefreshComplete();
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
@@ -209,6 +219,7 @@ public class MyAttentionActivity extends BaseActivity implements
 
 	@Override
 	public void showFailure(String msg) {
+		lv_fans.onRefreshComplete();
 		showHint(msg, R.drawable.error_icon);
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
@@ -249,6 +260,7 @@ public class MyAttentionActivity extends BaseActivity implements
 			showHint(getResources().getString(R.string.attention_cancel),
 					R.drawable.smile_white_icon);
 			isClicked = true;
+			cancelledNames.add(pendingName);
 			myAttentionAdapter.setClicked(true);
 			break;
 		case 3:
@@ -256,6 +268,7 @@ public class MyAttentionActivity extends BaseActivity implements
 			showHint(getResources().getString(R.string.attention_str),
 					R.drawable.smile_white_icon);
 			isClicked = false;
+			cancelledNames.remove(pendingName);
 			myAttentionAdapter.setClicked(false);
 			break;
 
