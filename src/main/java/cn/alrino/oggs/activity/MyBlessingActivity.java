@@ -44,7 +44,8 @@ public class MyBlessingActivity extends BaseActivity implements
     private RelativeLayout emptyLayout;
     private String sinceId = "0";
     private String maxId = "0";
-    private static RequestExecutor executor;
+    private RequestExecutor executor;
+    private boolean requestPending = false;
     BlessingAdapter adapter;
     private List<MyBlessModel> blessings = new ArrayList<MyBlessModel>();
 
@@ -78,6 +79,7 @@ public class MyBlessingActivity extends BaseActivity implements
 	request.setParams(params);
 	request.setParser(new BlessingParser());
 	request.setCallback(this);
+	requestPending = true;
 	executor = new RequestExecutor(request);
 	executor.execute();
     }
@@ -132,7 +134,9 @@ public class MyBlessingActivity extends BaseActivity implements
 	    }
 	} else {
 	    // Newer items go to the top, which keeps the list newest first.
-	    blessings.addAll(0, pageInfo);
+	    if (pageInfo != null) {
+		blessings.addAll(0, pageInfo);
+	    }
 	    emptyLayout.setVisibility(View.GONE);
 	    blessingListView.setVisibility(View.VISIBLE);
 	}
@@ -141,6 +145,7 @@ public class MyBlessingActivity extends BaseActivity implements
 
     @Override
     public void onError(String result) {
+	requestPending = false;
 	showMessage(result, R.drawable.error_icon);
 	if (loadingDialog != null && loadingDialog.isShowing()) {
 	    loadingDialog.dismiss();
@@ -151,8 +156,10 @@ public class MyBlessingActivity extends BaseActivity implements
     @Override
     public void onStart() {
 	super.onStart();
-	// Every request, pulls included, shows the blocking dialog. onFinish and onError dismiss it.
-	showLoadingDialog();
+	// The blocking dialog shows only while a request is pending. onFinish and onError dismiss it.
+	if (requestPending) {
+	    showLoadingDialog();
+	}
     }
 
     @Override
@@ -175,6 +182,7 @@ public class MyBlessingActivity extends BaseActivity implements
 
     @Override
     public void onFinish() {
+	requestPending = false;
 	if (loadingDialog != null && loadingDialog.isShowing()) {
 	    loadingDialog.dismiss();
 	}
