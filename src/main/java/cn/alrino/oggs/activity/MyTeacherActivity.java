@@ -169,6 +169,7 @@ public class MyTeacherActivity extends BaseActivity implements IBaseView,PullToR
 						adapter.notifyDataSetChanged();
 					}
 				}else {
+					boolean firstPage=pageIndex==0;
 					if (mMyTeacherModel.size()==0) {
 						showHint(getString(R.string.not_more_data), R.drawable.error_icon);
 						if (pageIndex>0) {
@@ -177,7 +178,7 @@ public class MyTeacherActivity extends BaseActivity implements IBaseView,PullToR
 					}
 					ll_null.setVisibility(View.GONE);
 					lv_teacher.setVisibility(View.VISIBLE);
-					if (pageIndex==0) {
+					if (firstPage) {
 						data.clear();
 					}
 					data.addAll(mMyTeacherModel);
