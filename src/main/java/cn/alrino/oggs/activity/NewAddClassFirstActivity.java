@@ -217,8 +217,10 @@ public class NewAddClassFirstActivity extends BaseActivity {
 						    R.drawable.error_icon);
 					}
 				    } catch (Exception e) {
-					// Parse and JSON errors are only logged, and the screen stays as it is.
+					// Parse and JSON errors are logged and reported with an error message.
 					e.printStackTrace();
+					showMessage(getString(R.string.no_connect),
+						R.drawable.error_icon);
 				    }
 
 				}
@@ -291,6 +293,10 @@ public class NewAddClassFirstActivity extends BaseActivity {
 					MainSchoolActivity.class);
 			    } catch (JSONException e) {
 				e.printStackTrace();
+				classId = "";
+				updateSubmitButtons();
+				showMessage(getString(R.string.no_connect),
+					R.drawable.error_icon);
 			    }
 
 			} else if (model.getStatus() == -1) {
@@ -309,11 +315,12 @@ public class NewAddClassFirstActivity extends BaseActivity {
      * 判断是否可以提交
      * */
     private void updateSubmitButtons() {
-	// The enabled button shows only when classId is non-empty, a name is entered and an identity
-	// tag is set. Otherwise the disabled twin shows.
+	// The enabled button shows only when classId is non-empty, a name is entered and, for type "1"
+	// accounts, an identity tag is set. Otherwise the disabled twin shows.
 	if (classId != null && !classId.equals("")
 		&& !nameEdit.getText().toString().equals("")
-		&& nameEdit.getText() != null && identityText.getTag() != null) {
+		&& nameEdit.getText() != null && (identityText.getTag() != null
+			|| !PreferenceHelper.getString("type").equals("1"))) {
 	    addClassButton.setVisibility(View.VISIBLE);
 	    addClassDisabledButton.setVisibility(View.GONE);
 	} else {
@@ -474,6 +481,8 @@ public class NewAddClassFirstActivity extends BaseActivity {
 	    }
 	    regionText.setText(schoolName);
 	    schoolText.setText("");
+	    hasSchoolId = false;
+	    schoolId = "";
 	    gradeClassText.setText("");
 	    classId = "";
 	    updateSubmitButtons();
