@@ -218,6 +218,7 @@ public class NewHomeWorkActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onRequestSuccess(Object result) {
+		signFailed = false;
 		// requestType comes through setRequestType. 1 handles a list result and 2 a sign result;
 		// any other value does nothing.
 		switch (requestType) {
@@ -278,6 +279,7 @@ public class NewHomeWorkActivity extends BaseActivity implements AdapterView.OnI
 	public void onRequestFailed(String message) {
 		showToast(message, R.drawable.error_icon);
 		signFailed = true;
+		refreshScrollView.onRefreshComplete();
 		// A failed request also closes any open progress dialog, so it does not stay on screen.
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -347,6 +349,7 @@ public class NewHomeWorkActivity extends BaseActivity implements AdapterView.OnI
 		refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
 		// 设置刷新事件监听
 		refreshScrollView.setOnRefreshListener(this);
+		homeWorkListView.setOnItemClickListener(this);
 
 		initTopBar();
 		loadHomeWorks("0", "0");
@@ -383,7 +386,7 @@ public class NewHomeWorkActivity extends BaseActivity implements AdapterView.OnI
 		super.onResume();
 		// Applies a sign result recorded in the static fields, then resets them to -1 and false so
 		// it is applied only once.
-		if (pendingSignPosition > 0 && signResultPending) {
+		if (pendingSignPosition >= 0 && signResultPending) {
 			((HomeWorkModel) adapter.getItem(pendingSignPosition)).setSignStatus(1);
 			adapter.notifyDataSetChanged();
 			pendingSignPosition = -1;
@@ -394,8 +397,10 @@ public class NewHomeWorkActivity extends BaseActivity implements AdapterView.OnI
 		if (classId != null) {
 			String classId2 = PreferenceHelper.getUser().getClassId();
 			if (classId2 != null && !classId2.equals(classId)) {
-				homeWorks.clear();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					homeWorks.clear();
+					adapter.notifyDataSetChanged();
+				}
 				loadHomeWorks("0", "0");
 			}
 		}
