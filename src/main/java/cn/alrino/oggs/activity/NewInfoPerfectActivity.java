@@ -268,8 +268,11 @@ public class NewInfoPerfectActivity extends BaseActivity implements
 			File file = new File(ApiConstants.TEMP_PHOTO_PATH);
 			file.createNewFile();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(bOut.toByteArray());
-			fos.close();
+			try {
+				fos.write(bOut.toByteArray());
+			} finally {
+				fos.close();
+			}
 			bmUri = Uri.fromFile(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -556,10 +559,14 @@ public class NewInfoPerfectActivity extends BaseActivity implements
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					Cursor cursor = getContentResolver().query(photoUri,
 							filePathColumn, null, null, null);
-					cursor.moveToFirst();
-					String picturePath = cursor.getString(cursor
-							.getColumnIndex(filePathColumn[0]));
-					cursor.close();
+					String picturePath;
+					try {
+						cursor.moveToFirst();
+						picturePath = cursor.getString(cursor
+								.getColumnIndex(filePathColumn[0]));
+					} finally {
+						cursor.close();
+					}
 					photo = BitmapUtils.decodeFile(picturePath);
 				} catch (Exception e) {
 				}
@@ -572,10 +579,13 @@ public class NewInfoPerfectActivity extends BaseActivity implements
 				File imageFile = new File(ApiConstants.TEMP_PHOTO_PATH);
 				try {
 					FileOutputStream fos = new FileOutputStream(imageFile);
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-					fos.write(baos.toByteArray());
-					fos.close();
+					try {
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+						fos.write(baos.toByteArray());
+					} finally {
+						fos.close();
+					}
 
 					uploadAvatar(imageFile);
 				} catch (FileNotFoundException e) {
@@ -622,7 +632,12 @@ public class NewInfoPerfectActivity extends BaseActivity implements
 			if (data != null) {
 				// The gallery image is first re-encoded as JPEG into TEMP_PHOTO_PATH, and crop
 				// works on that copy. saveImageFromUri returns null if decoding or writing throws.
-				cropImage(saveImageFromUri(data.getData()));
+				Uri imageUri = saveImageFromUri(data.getData());
+				if (imageUri != null) {
+					cropImage(imageUri);
+				} else {
+					showMessage("请上传您的头像", R.drawable.error_icon);
+				}
 			}
 			break;
 		case REQUEST_CROP:
@@ -697,11 +712,18 @@ public class NewInfoPerfectActivity extends BaseActivity implements
 		title = getString(R.string.perfect_info);
 
 		// 读取保存的token值
-		token = PreferenceHelper.getString("token");
+		token = savedInstanceState != null ? savedInstanceState
+				.getString("token") : PreferenceHelper.getString("token");
 		// 用户清除
 		PreferenceHelper.clear();
 
 		focusHeadLayout();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("token", token);
 	}
 
 	/**
