@@ -178,14 +178,21 @@ public class NewMainActivity extends BaseActivity implements ResultCallback{
 
         File f = new File(ApiConstants.IMAGE_DIR + "/" + name + ".jpeg");
 
+        BufferedOutputStream bos = null;
         try{
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
+            bos = new BufferedOutputStream(new FileOutputStream(f));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
             bos.close();
 
             startPhotoPath = f.getPath();
-        }catch (Exception e){}
+        }catch (Exception e){
+            e.printStackTrace();
+            if(bos != null){
+                try{ bos.close(); }catch (Exception ignored){}
+            }
+            f.delete();
+        }
 
         return startPhotoPath;
     }
@@ -452,7 +459,7 @@ public class NewMainActivity extends BaseActivity implements ResultCallback{
                 if (VipHelper.getFlag().equals("1")){
                     PushManager.getInstance().attach(NewMainActivity.this);
                     // Strips ".0" from the values, for example "10.0" becomes "10".
-                    PushManager.getInstance().showReward(VipHelper.getValue("exp").replace(".0",""),VipHelper.getValue("money").replace(".0",""));
+                    PushManager.getInstance().showReward(VipHelper.getValue("exp").replaceAll("\\.0$",""),VipHelper.getValue("money").replaceAll("\\.0$",""));
                     VipHelper.setFlag("0");
                 }
             }else if(tabIndex == 3){
