@@ -61,6 +61,7 @@ public class NewMyWalletActivity extends GGSBaseActivity implements  ResultCallb
 	private String maxId = "0";// 0 刷新, 否则为列表最后一条的id
 	private List<Object> items = new ArrayList<Object>();
 	private boolean firstLoad = true;
+	private View mEmptyView;
 
 	private void switchMode(int from){
 		// BOTH turns on pull-down refresh and pull-up load-more in either mode.
@@ -276,7 +277,9 @@ public class NewMyWalletActivity extends GGSBaseActivity implements  ResultCallb
 						if("0".equals(maxId)){
 							items.clear();
 						}
-						items.addAll(list);
+						if(list != null){
+							items.addAll(list);
+						}
 						recordAdapter.notifyDataSetChanged();
 					}
 					break;
@@ -299,7 +302,9 @@ public class NewMyWalletActivity extends GGSBaseActivity implements  ResultCallb
 						if("0".equals(sinceId)){
 							items.clear();
 						}
-						items.addAll(balanceInfos);
+						if(balanceInfos != null){
+							items.addAll(balanceInfos);
+						}
 						balanceAdapter.notifyDataSetChanged();
 					}
 					break;
@@ -315,11 +320,16 @@ public class NewMyWalletActivity extends GGSBaseActivity implements  ResultCallb
 	@Override
 	protected void switchContent(boolean isShowEmpty) {
 		LayoutInflater inflater = LayoutInflater.from(this);
-		// Each call inflates a new empty view. Only the show branch attaches it to fl_content.
-		View mEmptyView = inflater.inflate(getAlternateLayoutId(), null);
+		// The empty view is inflated once. Only the show branch attaches it to fl_content.
+		if (mEmptyView == null) {
+			mEmptyView = inflater.inflate(getAlternateLayoutId(), null);
+		}
 		if (isShowEmpty) {
 			sv.setVisibility(View.GONE);
-			fl_content.addView(mEmptyView);
+			if (mEmptyView.getParent() == null) {
+				fl_content.addView(mEmptyView);
+			}
+			mEmptyView.setVisibility(View.VISIBLE);
 		} else {
 			sv.setVisibility(View.VISIBLE);
 			mEmptyView.setVisibility(View.GONE);
@@ -370,8 +380,7 @@ public class NewMyWalletActivity extends GGSBaseActivity implements  ResultCallb
 		fl_content = (FrameLayout)findViewById(R.id.fl_content);
 		sv = (PullToRefreshScrollView) findViewById(R.id.sv);
 
-		// These broadcasts reload using the current maxId and sinceId, not a reset. They stay
-		// registered until onDestroy.
+		// These broadcasts reload from the first page. They stay registered until onDestroy.
 		receiver2 = new BalanceReceiver();
 		IntentFilter filter2 = new IntentFilter("CounselingBalanceActivity");
 		registerReceiver(receiver2, filter2);
@@ -392,6 +401,8 @@ public class NewMyWalletActivity extends GGSBaseActivity implements  ResultCallb
 	private class RecordReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			sinceId = "0";
+			maxId = "0";
 			loadRecords();
 		}
 	}
@@ -399,6 +410,8 @@ public class NewMyWalletActivity extends GGSBaseActivity implements  ResultCallb
 	private class BalanceReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			sinceId = "0";
+			maxId = "0";
 			loadBalance();
 		}
 	}
