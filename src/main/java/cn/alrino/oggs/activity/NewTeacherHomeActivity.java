@@ -358,6 +358,7 @@ public class NewTeacherHomeActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFailure(String result) {
         // Any failure, including a follow or unfollow failure, swaps the page for the retry view.
+        idle = true;
         showRetryView();
     }
 
