@@ -85,6 +85,7 @@ public class NewTutorShipStatusActivity extends BaseActivity {
             public void onFailure(HttpException error, String msg) {
                 if(mDialog != null && mDialog.isShowing())
                     mDialog.dismiss();
+                ToastUtils.showMessage("网络请求失败,请稍后重试!");
             }
 
             @Override
@@ -102,6 +103,8 @@ public class NewTutorShipStatusActivity extends BaseActivity {
                         ll_null.setVisibility(View.VISIBLE);
                         lv_tutorship.setVisibility(View.GONE);
                     } else {
+                        ll_null.setVisibility(View.GONE);
+                        lv_tutorship.setVisibility(View.VISIBLE);
                         if(!MainApplication.getInstance().isYunTxSucceed()){
                             lv_tutorship.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
