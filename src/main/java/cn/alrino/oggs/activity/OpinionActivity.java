@@ -81,6 +81,9 @@ public class OpinionActivity extends BaseActivity {
                         reLogin();
                         AppManager.getAppManager().finishActivity(SettingActivity.class);
                         mDialog.dismiss();
+                    }else{
+                        mDialog.dismiss();
+                        showHint(result.getMessage().toString(),R.drawable.error_icon);
                     }
                 }
             });
