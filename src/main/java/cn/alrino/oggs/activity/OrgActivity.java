@@ -310,34 +310,35 @@ public class OrgActivity extends BaseActivity implements MyTopFolatScrollView.On
 				
 				
 				List<MoreSubjectModel> subjects = new ArrayList<MoreSubjectModel>();
-				// getJSONArray throws when "courses" is missing or not an array, which skips the
-				// whole page setup.
-				JSONArray ja = jo.getJSONArray("courses");
+				// A missing or non-array "courses" is treated as an empty list.
+				JSONArray ja = jo.optJSONArray("courses");
+				if (ja == null) ja = new JSONArray();
 				for (int i = 0; i < ja.length(); i++) {
 					MoreSubjectModel subjectModel = new MoreSubjectModel();
-					// A non-object element gives null here, and the next line then throws,
-					// aborting the load.
+					// A non-object element gives null here and is skipped.
 					JSONObject o = ja.optJSONObject(i);
+					if (o == null) continue;
 					subjectModel.setPid(o.optString("pid"));
 					subjectModel.setLogo(o.optString("logo"));
 					subjectModel.setName(o.optString("name"));
 					subjectModel.setAdTitle(o.optString("adTitle"));
 					subjectModel.setMasters(o.optString("masters"));
-					// Missing number fields give NaN for price and 0 for the ints. joinCount below
-					// is the exception: it throws when absent.
+					// Missing number fields give NaN for price and 0 for the ints.
 					subjectModel.setPrice(o.optDouble("price"));
 					subjectModel.setTryLearn(o.optInt("tryLearn"));
 					subjectModel.setLessonCount(o.optInt("lessonCount"));
-					subjectModel.setJoinCount(o.getInt("joinCount"));
+					subjectModel.setJoinCount(o.optInt("joinCount"));
 					subjects.add(subjectModel);
 				}
 				
 				
 				List<FamousTeacherModel> fatherModels = new ArrayList<FamousTeacherModel>();
-				JSONArray ta = jo.getJSONArray("masters");
+				JSONArray ta = jo.optJSONArray("masters");
+				if (ta == null) ta = new JSONArray();
 				for (int i = 0; i < ta.length(); i++) {
 					FamousTeacherModel fatherModel = new FamousTeacherModel();
 					JSONObject o = ta.optJSONObject(i);
+					if (o == null) continue;
 					fatherModel.setPid(o.optString("pid"));
 					fatherModel.setIntro(o.optString("intro")) ;
 					fatherModel.setName(o.optString("name"));
