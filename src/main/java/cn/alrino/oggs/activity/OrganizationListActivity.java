@@ -129,10 +129,13 @@ public class OrganizationListActivity extends BaseActivity implements
 			listView.onRefreshComplete();
 			if (requestStatus == 1) {
 				List<OrgListModel> hotList = (List<OrgListModel>) result;
-				// An empty page shows the empty view and undoes the page step made by pull-up.
+				// An empty first page shows the empty view; an empty later page undoes the page
+				// step made by pull-up.
 				if (hotList.size() == 0) {
-					emptyLayout.setVisibility(View.VISIBLE);
-					listView.setVisibility(View.GONE);
+					if (pageIndex == 0) {
+						emptyLayout.setVisibility(View.VISIBLE);
+						listView.setVisibility(View.GONE);
+					}
 					if (pageIndex > 0) {
 						// 回退页码
 						pageIndex--;
@@ -143,14 +146,9 @@ public class OrganizationListActivity extends BaseActivity implements
 					if (pageIndex == 0) {
 						orgList.clear();
 					}
-
-					if (hotList.size() == 0 || orgList.isEmpty()) {
-						// 回退页码
-						pageIndex--;
-					}
-					// New rows go in ahead of the existing ones, so a later page appears above
+					// New rows go after the existing ones, so a later page appears below
 					// earlier ones.
-					orgList.addAll(0, hotList);
+					orgList.addAll(hotList);
 					adapter.notifyDataSetChanged();
 				}	
 			}
@@ -160,6 +158,10 @@ public class OrganizationListActivity extends BaseActivity implements
 	@Override
 	public void onLoadError(String error) {
 		showToast(error, R.drawable.error_icon);
+		if (pageIndex > 0) {
+			// 回退页码
+			pageIndex--;
+		}
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
