@@ -219,8 +219,9 @@ public class PhotoBrowseActivity extends BaseActivity implements
 				file.mkdir();
 			}
 			File photo = new File(Config.DOWNLOAD_DIR + "/" + fileName + ".jpeg");
+			BufferedOutputStream bos = null;
 			try {
-				BufferedOutputStream bos = new BufferedOutputStream(
+				bos = new BufferedOutputStream(
 						new FileOutputStream(photo));
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 				bos.flush();
@@ -229,6 +230,13 @@ public class PhotoBrowseActivity extends BaseActivity implements
 				sdUrl=photo.getPath();
 			} catch (Exception e) {
 				isOk= false;
+			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 	}
