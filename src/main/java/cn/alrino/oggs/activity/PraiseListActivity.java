@@ -107,6 +107,7 @@ public class PraiseListActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								llNull.setVisibility(View.VISIBLE);
 							}
 						} else if (result.getStatus() == -1) {
 							reLogin();
