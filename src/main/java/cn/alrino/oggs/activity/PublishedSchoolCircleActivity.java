@@ -133,6 +133,7 @@ public class PublishedSchoolCircleActivity extends BaseActivity implements
 		topcontrol.setTxtRightClick(this);
 		topcontrol.setTxtLeftClick(this);
 		edComment.setOnClickListener(this);
+		rlRoot.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
 		// 初始化表情
 		EmojiUtil.getInstance().initData(this, llEmoji, expressionViewpager,
