@@ -176,7 +176,7 @@ public class RechargeGuoBiActivity extends BaseActivity implements
 		// With null data the grid is never set up and model stays null, so Buy only shows the
 		// prompt.
 		models = data;
-		if (models != null) {
+		if (models != null && !models.isEmpty()) {
 			setupPayGrid();
 		}
 	}
