@@ -35,9 +35,9 @@ public class SelectTeacherActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, ResultCallback {
 
 	/**
-	 * Static, so it is shared by all instances. Each loadTeachers call replaces it.
+	 * Held per instance. Each loadTeachers call replaces it.
 	 */
-	private static RequestExecutor teacherRequest;
+	private RequestExecutor teacherRequest;
 
 	@ViewInject(R.id.top_control)
 	private TopControl titleBar;
