@@ -167,6 +167,8 @@ public class SendBestWishesActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Frees the blurred bitmap's pixels. It must not be drawn after this point.
-		blurredBackground.recycle();
+		if (blurredBackground != null) {
+			blurredBackground.recycle();
+		}
 	}
 }
