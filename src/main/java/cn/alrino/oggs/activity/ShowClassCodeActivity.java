@@ -70,7 +70,7 @@ public class ShowClassCodeActivity extends BaseActivity {
 		schoolLogo = getIntent().getStringExtra("schoolLogo");
 
 		txt_schoolname.setText(schoolName);
-		txt_gradename.setText(className);
+		txt_gradename.setText(gradeName + className);
 		// A missing classCode displays as "班级码  null", because string concatenation turns null
 		// into that text.
 		txt_classcode.setText("班级码  " + classCode);

@@ -193,7 +193,7 @@ public class SchoolJoinTest extends SchoolTestBase {
     @Test
     public void classCodeShowsTheExtras() {
         Intent code = new Intent().putExtra("classCode", "GGS003").putExtra("schoolName", "武汉市第二中学")
-                .putExtra("className", "初一1班");
+                .putExtra("gradeName", "初一").putExtra("className", "1班");
         ShowClassCodeActivity show = Robolectric.buildActivity(ShowClassCodeActivity.class, code).setup().get();
         assertEquals("班级码  GGS003", ((TextView) show.findViewById(R.id.tv_class_code)).getText().toString());
         assertEquals("初一1班", ((TextView) show.findViewById(R.id.tv_grade_name)).getText().toString());
