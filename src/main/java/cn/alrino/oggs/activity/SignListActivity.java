@@ -105,6 +105,8 @@ public class SignListActivity extends BaseActivity {
                                 bsClassName = bestClassName.replace("的妈妈", "");
                             } else if (bestClassName.contains("的家长")) {
                                 bsClassName = bestClassName.replace("的家长", "");
+                            } else {
+                                bsClassName = bestClassName;
                             }
                             if (data.getStatus().equals("1") && data.getData() != null && data.getData().size() != 0
                                     && getIntent().getStringExtra("isSign").equals("1")) {//做完的
