@@ -52,7 +52,7 @@ public class SplashScreenActivity extends BaseActivity {
                 .showImageForEmptyUri(R.drawable.wordpress_home_ogg)
                 .showImageForEmptyUri(R.drawable.wordpress_home_ogg)
                 .showImageOnFail(R.drawable.wordpress_home_ogg)
-                .showImageOnFail(0)
+                .showImageOnFail(R.drawable.wordpress_home_ogg)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .considerExifParams(true)
