@@ -259,7 +259,10 @@ public class UserBaseInfoActivity extends BaseActivity {
 			break;
 		case SELECT_ALBUM:
 			if (data != null) {
-				CropImg(convertUri(data.getData()));
+				Uri tempUri = convertUri(data.getData());
+				if (tempUri != null) {
+					CropImg(tempUri);
+				}
 			}
 			break;
 		case SELECT_CROP:
@@ -350,9 +353,15 @@ public class UserBaseInfoActivity extends BaseActivity {
 			Bitmap photo;
 			if (extras.get("data") == null) {
 				Uri selectedImage = picdata.getData();
+				if (selectedImage == null) {
+					return;
+				}
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
+				if (cursor == null) {
+					return;
+				}
 				cursor.moveToFirst();
 
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -367,10 +376,13 @@ public class UserBaseInfoActivity extends BaseActivity {
 				File file = new File(Config.TEMP_IMAGE);
 				try {
 					FileOutputStream out = new FileOutputStream(file);
-					ByteArrayOutputStream arrayOut = new ByteArrayOutputStream();
-					photo.compress(Bitmap.CompressFormat.JPEG, 100, arrayOut);
-					out.write(arrayOut.toByteArray());
-					out.close();
+					try {
+						ByteArrayOutputStream arrayOut = new ByteArrayOutputStream();
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, arrayOut);
+						out.write(arrayOut.toByteArray());
+					} finally {
+						out.close();
+					}
 					uploadHeadImg(file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -487,7 +499,6 @@ public class UserBaseInfoActivity extends BaseActivity {
 		@Override
 		public void onClick(View view) {
 			menuWindow.dismiss();
-			tv_sex.setText(getString(R.string.sex_male));
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("token", UserSpService.getStirng("token"));
 			params.addBodyParameter("gender", "1");
@@ -509,6 +520,7 @@ public class UserBaseInfoActivity extends BaseActivity {
 								showHint(result.getMessage().toString(),
 										R.drawable.complete_icon);
 								UserSpService.putStirng("gender", "1");
+								tv_sex.setText(getString(R.string.sex_male));
 								mDialog.dismiss();
 							} else if (result.getStatus() == -1) {
 								reLogin();
@@ -540,7 +552,6 @@ public class UserBaseInfoActivity extends BaseActivity {
 		@Override
 		public void onClick(View view) {
 			menuWindow.dismiss();
-			tv_sex.setText(getString(R.string.sex_female));
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("token", UserSpService.getStirng("token"));
 			params.addBodyParameter("gender", "2");
@@ -563,6 +574,7 @@ public class UserBaseInfoActivity extends BaseActivity {
 								showHint(result.getMessage().toString(),
 										R.drawable.complete_icon);
 								UserSpService.putStirng("gender", "2");
+								tv_sex.setText(getString(R.string.sex_female));
 							} else if (result.getStatus() == -1) {
 								reLogin();
 							} else {
@@ -591,8 +603,11 @@ public class UserBaseInfoActivity extends BaseActivity {
 			File file = new File(Config.TEMP_IMAGE);
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(arrayOut.toByteArray());
-			out.close();
+			try {
+				out.write(arrayOut.toByteArray());
+			} finally {
+				out.close();
+			}
 			tempuri = Uri.fromFile(file);
 
 		} catch (FileNotFoundException e) {
