@@ -242,7 +242,7 @@ public class VideoTeacherActivity extends BaseActivity implements MyTopFolatScro
             }
 
             ViewGroup.LayoutParams params = courseListView.getLayoutParams();
-            params.height = totalHeight;
+            params.height = totalHeight + listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1);
             courseListView.setLayoutParams(params);
             courseListView.requestLayout();
         }
