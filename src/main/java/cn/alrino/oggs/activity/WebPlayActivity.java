@@ -87,7 +87,26 @@ public class WebPlayActivity extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// Saves the WebView state that onCreate passes to restoreState.
+		super.onSaveInstanceState(outState);
 		webView.saveState(outState);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		webView.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		webView.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		webView.destroy();
+		super.onDestroy();
 	}
 
 	/**
