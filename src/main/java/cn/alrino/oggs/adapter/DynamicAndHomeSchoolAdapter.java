@@ -46,9 +46,17 @@ public class DynamicAndHomeSchoolAdapter extends MyBaseAdapter<Object> implement
 	 */
 	SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
 	/**
-	 * Holds the container of the row bound most recently, which onAnimationEnd clears.
+	 * Holds the container of the row bound most recently.
 	 */
 	private LinearLayout ll_anim;
+	/**
+	 * The container of the animated first row, which onAnimationEnd clears.
+	 */
+	private LinearLayout animRow;
+	/**
+	 * The gravity of tv_data as inflated from the layout.
+	 */
+	private int dataGravity = -1;
 	
 	public DynamicAndHomeSchoolAdapter(Context context, List<Object> data) {
 		super(context, data);
@@ -66,6 +74,9 @@ public class DynamicAndHomeSchoolAdapter extends MyBaseAdapter<Object> implement
 		
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.item_dynamic_and_home_school, null);
+			if(dataGravity == -1){
+				dataGravity = ((TextView) convertView.findViewById(R.id.tv_data)).getGravity();
+			}
 		}
 		
 		ImageView iv_photo = ViewHolder.get(convertView, R.id.iv_photo);
@@ -78,6 +89,10 @@ public class DynamicAndHomeSchoolAdapter extends MyBaseAdapter<Object> implement
 		MessageModel model = (MessageModel) getItem(position);
 		int type = model.getType();
 		String name = model.getName();
+		tv_content.setVisibility(View.VISIBLE);
+		if(dataGravity != -1){
+			tv_data.setGravity(dataGravity);
+		}
 		// Type 15 names must contain "关注". The text before it is kept and "关注了你" is appended, and
 		// the three-character span colours "关注了".
 		if(type == 15){
@@ -112,6 +127,7 @@ public class DynamicAndHomeSchoolAdapter extends MyBaseAdapter<Object> implement
 			tv_name.setText(name);
 			
 		}  else if ( type == 9) {
+			ImageLoader.getInstance().displayImage(model.getHeadUrl(), iv_photo, MainApplication.getInstance().getOptionsDefultCircle());
 			//设置动作文字颜色
 			SpannableStringBuilder builderName = new SpannableStringBuilder(name);
 			builderName.setSpan(spanName, name.indexOf("发布"), name.indexOf("发布")+3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -127,6 +143,7 @@ public class DynamicAndHomeSchoolAdapter extends MyBaseAdapter<Object> implement
 		animation.setAnimationListener(this);
 		// Only row 0 animates, and only while isNewMsg is set.
 		if(position == 0 && isNewMsg){
+			animRow = ll_anim;
 			ll_anim.startAnimation(animation);
 		}
 		
@@ -142,7 +159,7 @@ public class DynamicAndHomeSchoolAdapter extends MyBaseAdapter<Object> implement
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		ll_anim.clearAnimation();
+		animRow.clearAnimation();
 		isNewMsg = false;
 	}
 
