@@ -79,6 +79,8 @@ public class FocusTeacherAdapter extends MyBaseAdapter<Object> {
 			} else {
 				tv_classroom_content.setText(subjects);
 			}
+		} else {
+			tv_classroom_content.setText("");
 		}
 
 		int tutorshipCount = info.getTutorshipCount();// 次数
