@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,6 +165,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 					.findViewById(R.id.iv_time_icon);
 			holder.tv_time_today = (TextView) convertView
 					.findViewById(R.id.tv_time_today);
+			holder.timeTextSize = holder.tv_time_today.getTextSize();
 			holder.rl_comment_count = (RelativeLayout) convertView
 					.findViewById(R.id.rl_comment_count);
 			holder.rl_main = (LinearLayout) convertView
@@ -203,6 +205,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 
 			holder.iv_time_icon.setVisibility(View.VISIBLE);
 			holder.tv_time_today.setVisibility(View.VISIBLE);
+			holder.tv_time_today.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.timeTextSize);
 			long day = DateUtil.getDaySub(sendtime, DateUtil.ShortNowDate());// 计算时间差
 			if (day == 0) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -290,6 +293,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 	 */
 	private void setSignDialog(final ViewHolder holder,
 			final HomeWorkModel model, final int pos) {
+		holder.rl_sign.setTag(model);
 		if (model.getStatus() == 3) {
 			holder.ll_signinfo.setVisibility(View.GONE);
 			holder.ll_signinfo_ing.setVisibility(View.VISIBLE);
@@ -303,6 +307,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 			holder.tv_sign.setTextColor(Color.parseColor("#bcbcbc"));
 			holder.tv_sign.setCompoundDrawables(drawable1, null, null, null);
 			holder.tv_sign.setClickable(false);
+			holder.rl_sign.setOnClickListener(null);
 		} else {
 			if (model.getSignedCount() > 0) {
 				holder.ll_signinfo.setVisibility(View.VISIBLE);
@@ -339,6 +344,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 				holder.tv_sign.setTextColor(Color.parseColor("#bcbcbc"));
 				holder.tv_sign.setCompoundDrawables(drawable1, null, null, null);
 				holder.tv_sign.setClickable(false);
+				holder.rl_sign.setOnClickListener(null);
 			}
 		}
 	}
@@ -366,9 +372,9 @@ public class HomeWorkAdapter extends BaseAdapter {
 
 	/**
 	 * Sends token, duration and pid as query parameters on a POST. The view v is the tapped sign
-	 * area, and the result is written into its tv_sign child.
+	 * area, and the result is written into its tv_sign child while it still shows that homework.
 	 */
-	public void signHomeWork(final int pos, String pid, final View v,
+	public void signHomeWork(final int pos, final String pid, final View v,
 			String time) {
 		String token = UserSpService.getStirng("token");
 		// 签字参数
@@ -395,22 +401,27 @@ public class HomeWorkAdapter extends BaseAdapter {
 						// 1 means success, -1 asks the user to log in again, and any other status
 						// shows the server's message.
 						if (result.getStatus() == 1) {
-							TextView tmpView = ((TextView) v
-									.findViewById(R.id.tv_sign));
-							Drawable drawable1 = context
-									.getResources()
-									.getDrawable(R.drawable.is_qianzi_icon);
-							drawable1.setBounds(0, 0,
-									drawable1.getMinimumWidth(),
-									drawable1.getMinimumHeight());
-							tmpView.setText("已签");
-							tmpView.setTextColor(0xffe6e6e7);
-							tmpView.setCompoundDrawables(drawable1, null, null,
-									null);
-							tmpView.setClickable(false);
+							HomeWorkModel signedModel = findByWorkId(pid);
+							if (signedModel != null && v.getTag() == signedModel) {
+								TextView tmpView = ((TextView) v
+										.findViewById(R.id.tv_sign));
+								Drawable drawable1 = context
+										.getResources()
+										.getDrawable(R.drawable.is_qianzi_icon);
+								drawable1.setBounds(0, 0,
+										drawable1.getMinimumWidth(),
+										drawable1.getMinimumHeight());
+								tmpView.setText("已签");
+								tmpView.setTextColor(0xffe6e6e7);
+								tmpView.setCompoundDrawables(drawable1, null, null,
+										null);
+								tmpView.setClickable(false);
+							}
 							publicDialog.showHint("签字成功", R.drawable.complete_icon);
 							// Updates the model so that a later rebind draws the row as signed.
-							data.get(pos).setSignStatus(1);
+							if (signedModel != null) {
+								signedModel.setSignStatus(1);
+							}
 						} else if (result.getStatus() == -1) {
 							publicDialog.reLogin();
 						} else {
@@ -421,8 +432,18 @@ public class HomeWorkAdapter extends BaseAdapter {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						publicDialog.showHint("签字失败", R.drawable.error_icon);
 					}
 				});
+	}
+
+	private HomeWorkModel findByWorkId(String pid) {
+		for (HomeWorkModel item : data) {
+			if ((item.getWorkId() + "").equals(pid)) {
+				return item;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -537,6 +558,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 				tv_avgtime, tv_sign_count, tv_type, tv_degree, tv_sign,
 				tv_comment_count, tv_sign_count_ing, tv_time_today;
 		WrapperGridView wrapperGridView;
+		float timeTextSize;
 		RelativeLayout rl_sign;
 		LinearLayout ll_signinfo, rl_main, ll_signinfo_ing;
 		RelativeLayout rl_comment_count;
