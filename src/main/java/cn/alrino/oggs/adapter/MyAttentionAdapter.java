@@ -18,7 +18,9 @@ import cn.alrino.oggs.interfaces.IAttentionClickListener;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 我的关注 / 我的粉丝列表：头像、昵称、关注的年级和关注按钮。
@@ -29,6 +31,8 @@ public class MyAttentionAdapter extends MyBaseAdapter<Object> {
     private IAttentionClickListener mClickListener;
     private boolean clicked = false;
     private boolean fans = false;
+    private Object lastClickedItem;
+    private Set<Object> removedItems = new HashSet<Object>();
 
     public MyAttentionAdapter(Context context, List<Object> data) {
         super(context, data);
@@ -47,6 +51,13 @@ public class MyAttentionAdapter extends MyBaseAdapter<Object> {
 
     public void setClicked(boolean clicked) {
         this.clicked = clicked;
+        if (lastClickedItem != null) {
+            if (clicked) {
+                removedItems.add(lastClickedItem);
+            } else {
+                removedItems.remove(lastClickedItem);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -66,12 +77,13 @@ public class MyAttentionAdapter extends MyBaseAdapter<Object> {
         if (fans) {
             btn_attention.setText(info.getEachOther() == 1 ? R.string.attention_each_other : R.string.attention_add);
         } else {
-            btn_attention.setText(clicked ? R.string.attention_add : R.string.attention_remove);
+            btn_attention.setText(removedItems.contains(info) ? R.string.attention_add : R.string.attention_remove);
         }
         btn_attention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mClickListener != null) {
+                    lastClickedItem = getItem(position);
                     mClickListener.OnAttentionClick(position);
                 }
             }
