@@ -60,8 +60,7 @@ public class MyTeacherAdapter extends MyBaseAdapter<MyTeacherModel>{
 		if(subjects!=null)
 		{
 			// Comma-separated subjects are joined with three spaces, so "a,b" becomes "a   b   "
-			// with a trailing gap. A null subjects value leaves whatever text the recycled view
-			// already had.
+			// with a trailing gap. A null subjects value clears the text.
 			if(subjects.contains(","))
 			{
 			String[] subjectSplit=subjects.split(",");
@@ -76,6 +75,9 @@ public class MyTeacherAdapter extends MyBaseAdapter<MyTeacherModel>{
 				tv_classroom_content.setText(subjects);
 			}
 		
+		 }else
+		 {
+			tv_classroom_content.setText("");
 		 }
 		//辅导时间
 		int tutorshipCount=info.getTutorshipCount();///辅导次数
