@@ -144,6 +144,8 @@ public class SchoolDynamicAdapter extends MyBaseAdapter<DynamicModel> {
 		TextView tv_count = ViewHolder.get(convertView, R.id.tv_count);
 		final DynamicModel model = items.get(position);
 		if (model.getIsPosting() != 0) {
+			ImageLoader.getInstance().displayImage(null, iv_head,
+					MainApplication.getInstance().getOptionsDefultCircle());
 			tv_name.setText(model.getIsPosting() == 1 ? "正在发表…" : "发表失败");
 			tv_time.setText("");
 			tv_content.setText(model.getContent());
