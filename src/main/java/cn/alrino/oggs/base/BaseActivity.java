@@ -107,6 +107,19 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        hideWaiting();
+        if (tDialog != null && tDialog.isShowing()) {
+            tDialog.dismiss();
+        }
+        if (menuWindow != null && menuWindow.isShowing()) {
+            menuWindow.dismiss();
+        }
+        if (loginPopup != null && loginPopup.isShowing()) {
+            loginPopup.dismiss();
+        }
+        if (photoDialog != null && photoDialog.isShowing()) {
+            photoDialog.dismiss();
+        }
         if (internalReceiver != null) {
             unregisterReceiver(internalReceiver);
             internalReceiver = null;
