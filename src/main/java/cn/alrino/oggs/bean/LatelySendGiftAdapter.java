@@ -59,9 +59,11 @@ public class LatelySendGiftAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_lately_send_gift, null);
 		}
 		TextView tvUsername = (TextView) ViewFinder.get(convertView, R.id.tv_send_username);
-		// With a null nickname the text view is left as it was.
+		// With a null nickname the text view is cleared.
 		if (recent.get(position).getNickname() != null) {
 			tvUsername.setText(recent.get(position).getNickname());
+		} else {
+			tvUsername.setText("");
 		}
 		ImageView ivSendUser = (ImageView) ViewFinder.get(convertView, R.id.iv_send_user);
 		// 参数
