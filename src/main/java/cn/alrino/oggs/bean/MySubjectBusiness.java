@@ -72,8 +72,8 @@ public class MySubjectBusiness implements BusinessHandler {
 						model.setLogo(job.optString("logo"));
 						model.setLessonCount(job.optInt("lessonCount"));
 						// Unlike the opt calls, getInt throws when readCount is missing or not
-						// numeric. The loop then stops and only the models added so far remain in
-						// data.
+						// numeric. The loop then stops, only the models added so far remain in
+						// data, and Status reports the failure.
 						model.setReadCount(job.getInt("readCount"));
 						model.setMasters(job.optString("masters"));
 						model.setPlayer(job.optJSONObject("player"));
@@ -81,6 +81,7 @@ public class MySubjectBusiness implements BusinessHandler {
 					}
 
 				} catch (JSONException e) {
+					Status = 0;
 					e.printStackTrace();
 				}
 

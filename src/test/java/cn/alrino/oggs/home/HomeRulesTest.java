@@ -49,7 +49,7 @@ public class HomeRulesTest {
         business.handlerBusiness(result(1, "[{\"pid\":\"31\",\"name\":\"数学\",\"readCount\":4},"
                 + "{\"pid\":\"32\",\"name\":\"语文\"},{\"pid\":\"33\",\"name\":\"英语\",\"readCount\":1}]"), 1);
         List<?> data = (List<?>) business.getData();
-        assertEquals(1, business.getStatus());
+        assertEquals(0, business.getStatus());
         assertEquals(1, data.size());
         assertEquals(4, ((MySubjectModel) data.get(0)).getReadCount());
         assertEquals(1, business.getRequestCode());
