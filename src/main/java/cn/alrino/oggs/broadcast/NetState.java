@@ -26,9 +26,12 @@ public class NetState extends BroadcastReceiver{
 		// The device counts as offline only when neither the mobile nor the Wi-Fi network reports
 		// connected. The context must be an Activity, because the banner is added to that
 		// Activity's content view.
-		if(!gprs.isConnected() && !wifi.isConnected()){
+		if((gprs == null || !gprs.isConnected()) && !wifi.isConnected()){
 			
 			//===============动态添加布局================START
+			if(tv != null){
+				tv.setVisibility(View.GONE);
+			}
 			tv = new TextView(context);
 			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.topMargin = 0;
