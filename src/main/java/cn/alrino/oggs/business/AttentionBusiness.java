@@ -78,7 +78,8 @@ public class AttentionBusiness implements IBaseBusiness{
 					data.add(am);
 					}
 				} catch (Exception e) {
-					
+					e.printStackTrace();
+					this.Status = 0;
 				}
 				
 			  
