@@ -39,13 +39,14 @@ public class CounselingAppointmentBusiness implements IBaseBusiness {
 		if (type == 0) {
 			try {
 				// For type 0 the subject list sits under "data" in the result object. A parse
-				// failure leaves key 0 unchanged.
+				// failure clears key 0.
 				JSONArray tmpArray = new JSONObject(result
 						.getResult().toString()).getJSONArray("data");
 				List<AllSubjectModel> allSubjectModel = (List<AllSubjectModel>)JsonUtils.fromJson(tmpArray.toString(), new TypeToken<List<AllSubjectModel>>(){}.getType());
 				data.put(0, allSubjectModel);
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				data.remove(0);
 			}
 		} else if (type == 1) {
 			List<FocusTeacherModel> focusTeacherModel = (List<FocusTeacherModel>)JsonUtils.fromJson(result
@@ -64,6 +65,8 @@ public class CounselingAppointmentBusiness implements IBaseBusiness {
 				// Only the pid field is kept from the type 3 response.
 				data.put(0, pid);
 			} catch (Exception e) {
+				e.printStackTrace();
+				data.remove(0);
 			}
 		} else if (type == 4) {
 			System.out.println(result
