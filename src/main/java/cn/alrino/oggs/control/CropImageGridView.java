@@ -295,7 +295,7 @@ public class CropImageGridView extends GridView {
 		if (cropAdapter == null) {
 			initAdapter();
 		} else {
-			cropAdapter.setAddImgRes(mDeleteImageResource);
+			cropAdapter.setDeleteImgRes(deleteImageResource);
 			cropAdapter.notifyDataSetChanged();
 		}
 	}
