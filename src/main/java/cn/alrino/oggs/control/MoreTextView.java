@@ -83,7 +83,8 @@ public class MoreTextView extends LinearLayout {
 
 					arrowImage.setVisibility(VISIBLE);
 				} else {
-					textView.setHeight(textView.getLineHeight());
+					textView.setHeight(textView.getLineHeight()
+							* textView.getLineCount());
 
 					arrowImage.setVisibility(GONE);
 				}
@@ -170,7 +171,7 @@ public class MoreTextView extends LinearLayout {
 		textView.setText(text);
 
 		// The 100 ms delay waits for the line count. The toggle is installed only when the text
-		// exceeds maxLines, otherwise clicks are removed.
+		// exceeds maxLines, otherwise clicks are removed and the height fits the text.
 		postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -180,6 +181,8 @@ public class MoreTextView extends LinearLayout {
 					arrowImage.setVisibility(VISIBLE);
 				} else {
 					setOnClickListener(null);
+					textView.setHeight(textView.getLineHeight()
+							* textView.getLineCount());
 
 					arrowImage.setVisibility(GONE);
 				}
