@@ -141,6 +141,8 @@ public class SwipeMenuListView extends ListView {
 
                 if (view instanceof SwipeMenuLayout) {
                     touchView = (SwipeMenuLayout) view;
+                } else {
+                    touchView = null;
                 }
                 if (touchView != null) {
                     touchView.onSwipe(ev);
