@@ -96,9 +96,10 @@ public class AndLearnAndSubjectsPopupWindow extends PopupWindow {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Only when a different grade is tapped: the right list is refilled with that
-				// grade's subjects and its highlight reset to the first row. rigthModel keeps its
-				// old value until a subject is tapped.
+				// grade's subjects and its highlight reset to the first row. rigthModel is
+				// cleared until a subject is tapped.
 				if (leftAdapter.getPosition() != position) {
+					rigthModel = null;
 					leftAdapter.setPosition(position);
 					leftAdapter.notifyDataSetChanged();
 					rightAdapter.data.clear();
@@ -159,28 +160,27 @@ public class AndLearnAndSubjectsPopupWindow extends PopupWindow {
 	}
 
 	/**
-	 * With nothing tapped, this falls back to the first grade and its first subject and stores
-	 * them, so later getters agree. The result joins grade name and subject name with no
-	 * separator.
+	 * Without a tapped grade this falls back to the first grade, and without a tapped subject to
+	 * that grade's first subject. Both are stored, so later getters agree. The result joins grade
+	 * name and subject name with no separator.
 	 */
 	public String getTextStr() {
 		if (leftModel == null) {
 			leftModel = (AllSubjectModel) data.get(0);
 		}
 		if (rigthModel == null) {
-			rigthModel = (SubjectModel) (((AllSubjectModel) data.get(0))
-					.getSubject()).get(0);
+			rigthModel = (SubjectModel) (leftModel.getSubject()).get(0);
 		}
 		return leftModel.getGradeName() + rigthModel.getSubjectName();
 	}
 
 	/**
-	 * Same fallback as getTextStr: the first grade's first subject.
+	 * Same fallback as getTextStr: the chosen grade's first subject, else the first grade's.
 	 */
 	public String getSubject() {
 		if (rigthModel == null) {
-			rigthModel = (SubjectModel) (((AllSubjectModel) data.get(0))
-					.getSubject()).get(0);
+			rigthModel = (SubjectModel) ((leftModel != null ? leftModel
+					: (AllSubjectModel) data.get(0)).getSubject()).get(0);
 		}
 		return rigthModel.getSubjectCode();
 	}
