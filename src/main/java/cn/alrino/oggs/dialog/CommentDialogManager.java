@@ -28,6 +28,7 @@ public class CommentDialogManager {
 	}
 
 	public void show(Context context, View.OnClickListener cancelListener, View.OnClickListener submitListener) {
+		dismiss();
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_lesson_comment, null);
 		contentEdit = (EditText) view.findViewById(R.id.et_content);
 		ratingBar = (RatingBar) view.findViewById(R.id.rb_star);
@@ -39,11 +40,14 @@ public class CommentDialogManager {
 	}
 
 	/**
-	 * 没有显示的对话框时什么也不做
+	 * 没有显示的对话框时只释放引用
 	 */
 	public void dismiss() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
+		dialog = null;
+		contentEdit = null;
+		ratingBar = null;
 	}
 }
