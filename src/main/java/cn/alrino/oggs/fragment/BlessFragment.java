@@ -126,9 +126,9 @@ public class BlessFragment extends BaseFragment implements ResultCallback<BlessL
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Fetches again every time the fragment becomes visible, on top of the request made in
-        // onCreateView.
-        if (isVisibleToUser) {
+        // Fetches again every time the fragment becomes visible once its view exists, on top of
+        // the request made in onCreateView.
+        if (isVisibleToUser && getView() != null) {
             requestBlessList();
         }
     }
