@@ -376,7 +376,10 @@ public class HomePageFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {}
+					public void onFailure(HttpException arg0, String arg1) {
+						showMessage(getActivity().getString(R.string.no_connect),
+								R.drawable.error_icon);
+					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
@@ -671,12 +674,12 @@ public class HomePageFragment extends BaseFragment implements
 		public void onSuccess(ResponseInfo<String> arg0) {
 			ResultModel model = (ResultModel) JsonUtils.parseObject(arg0.result,
 					ResultModel.class);
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			// Only status 1 records today's sign-in locally. Later taps then short-circuit without
 			// a request.
 			if (1 == model.getStatus()) {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-				}
 				signingIn = false;
 				SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
 				PrefsHelper.put(
