@@ -58,6 +58,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,8 +78,10 @@ public class MainMessageFragment extends Fragment implements
 	@ViewInject(R.id.dl)
 	private LinearLayout dl;
 	private EventBus mEventBus = EventBus.getDefault();
-	private Map<Integer, MessageCountModel> countMap = new HashMap<>();
-	private Map<Integer, MessageModel> infoMap = new HashMap<>();
+	private Map<Integer, MessageCountModel> countMap = Collections
+			.synchronizedMap(new HashMap<Integer, MessageCountModel>());
+	private Map<Integer, MessageModel> infoMap = Collections
+			.synchronizedMap(new HashMap<Integer, MessageModel>());
 	private BottomDialog menuWindow;
 	private MessageReceiver mMessageReceiver;
 	public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
