@@ -105,7 +105,6 @@ public class Org_Class_Fragment extends BaseFragment implements ResultCallback, 
     @Override
     public void onStart() {
         super.onStart();
-        showLoading();
     }
 
     @Override
