@@ -25,7 +25,6 @@ import cn.alrino.oggs.activity.NewTeacherHomeActivity;
 import cn.alrino.oggs.activity.RechargeActivity;
 import cn.alrino.oggs.activity.RegisterActivity;
 import cn.alrino.oggs.application.MainApplication;
-import cn.alrino.oggs.parser.BalanceParser;
 import cn.alrino.oggs.parser.ResponseParser;
 import cn.alrino.oggs.base.BaseFragment;
 import cn.alrino.oggs.bean.NewTutorShipListModel;
@@ -385,19 +384,21 @@ public class TutorShipInfoFragment extends BaseFragment implements
 	private void refreshTutorInfo() {
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", token);
-		// The signed map must carry the same parameters as the query string. It holds only
-		// "token", so a parameter added to one must be added to the other.
+		params.addQueryStringParameter("pid", tutorId);
+		// The signed map must carry the same parameters as the query string. It holds
+		// "token" and "pid", so a parameter added to one must be added to the other.
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("token", token);
+		paramsMap.put("pid", tutorId);
 		String sign = SignUtil
 				.sign(ParamUtils.joinParams(paramsMap), ApiConstants.APP_KEY,
 						ApiConstants.APP_SECRET);
 		params.addHeader("sign", sign);
 		HttpRequest2 request = new HttpRequest2();
-		request.setUrl(ApiConstants.URL_BALANCE);
-		// This result comes back through the same onSuccess. That method handles only type 0, so
-		// it does not update the tutoring info.
-		request.setParser(new BalanceParser(5));
+		request.setUrl(ApiConstants.URL_RESERVE_TUTORSHIP);
+		// This result comes back through the same onSuccess, which handles it as type 0 and
+		// updates the tutoring info.
+		request.setParser(new ResponseParser(0));
 		request.setParams(params);
 		request.setCallback(this);
 		new RequestExecutor(request).execute();
@@ -482,6 +483,10 @@ public class TutorShipInfoFragment extends BaseFragment implements
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							if (progressDialog != null && progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							showRequestError();
 						}
 
 						/** 开始加载数据 */
@@ -536,6 +541,10 @@ public class TutorShipInfoFragment extends BaseFragment implements
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							if (progressDialog != null && progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							showRequestError();
 						}
 
 						/** 开始加载数据 */
@@ -585,6 +594,10 @@ public class TutorShipInfoFragment extends BaseFragment implements
 					new RequestCallBack<String>() {
 						@Override
 						public void onFailure(HttpException error, String msg) {
+							if (progressDialog != null && progressDialog.isShowing()) {
+								progressDialog.dismiss();
+							}
+							showRequestError();
 						}
 
 						/** 开始加载数据 */
