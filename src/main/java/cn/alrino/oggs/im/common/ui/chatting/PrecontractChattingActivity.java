@@ -197,6 +197,10 @@ public class PrecontractChattingActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						System.out.println("查询辅导信息失败! msg:" + msg + "exp:" + exception);
+						if (null != mDialog && mDialog.isShowing()) {
+							mDialog.dismiss();
+						}
 					}
 
 					@Override
@@ -351,6 +355,10 @@ public class PrecontractChattingActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException exception, String msg) {
+						System.out.println("大众版查询教师信息失败! msg:" + msg + "exp:" + exception);
+						if (null != mDialog && mDialog.isShowing()) {
+							mDialog.dismiss();
+						}
 					}
 
 					@Override
