@@ -55,7 +55,8 @@ public class LoginManager {
 					if (!TextUtils.isEmpty(url)) {
 						ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					}
-				} else if (isForce && ctx instanceof Activity) {
+				}
+				if (isForce && ctx instanceof Activity) {
 					((Activity) ctx).finish();
 				}
 			}
