@@ -233,6 +233,7 @@ public class HomePageController extends BaseActivity implements HomePageCallback
 									.getJSONObject("data");
 							JSONArray jsonArray = new JSONArray(jsonObject
 									.getJSONArray("list").toString());
+							newsList.clear();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								NewEducationInfoListModel item = new NewEducationInfoListModel();
 								JSONObject job = jsonArray.optJSONObject(i);
@@ -264,7 +265,7 @@ public class HomePageController extends BaseActivity implements HomePageCallback
 	}
 
 	/**
-	 * This list is shared across calls, and each load appends to it rather than replacing it.
+	 * This list is shared across calls, and each load replaces its contents.
 	 */
 	private List<NewEducationInfoListModel> newsList = new ArrayList<NewEducationInfoListModel>();
 
