@@ -75,7 +75,8 @@ public class FloatWindowService extends Service {
 			// timer.
 			switch (FloatWindowManager.state) {
 			case 1://辅导已发出
-				if (!FloatWindowManager.isWindowShowing()) {
+				if (!FloatWindowManager.isWindowShowing() && !PrecontractChattingActivity.isCreat
+						&& !ChattingFragment.isChatting) {
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
