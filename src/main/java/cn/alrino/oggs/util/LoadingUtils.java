@@ -20,6 +20,9 @@ public class LoadingUtils {
     // 预先为界面创建对话框，显示时直接使用
     public void init(Context context) {
         if (dialog == null || dialog.getContext() != context) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = create(context);
         }
     }
