@@ -80,6 +80,15 @@ public class BaseFragment extends Fragment {
         hideLoading();
     }
 
+    @Override
+    public void onDestroy() {
+        hideLoading();
+        if (loginDialog != null && loginDialog.isShowing()) {
+            loginDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     protected void showAlertDialog(String message, String buttonText) {
         dialog = DialogViews.show(getActivity(), message, buttonText);
     }
