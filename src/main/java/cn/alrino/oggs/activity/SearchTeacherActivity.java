@@ -140,7 +140,7 @@ public class SearchTeacherActivity extends BaseActivity {
                 ResultModel result = JsonUtils.fromJson(responseInfo.result, ResultModel.class);
                 if (result.getStatus() == 1) {
                     List<TeacherModel> data = JsonUtils.fromJson(result.getResult().toString(), new TypeToken<List<TeacherModel>>() {}.getType());
-                    if (data.isEmpty() || data.size()==0) {
+                    if (data == null || data.isEmpty() || data.size()==0) {
                         showHint(getString(R.string.main_empty_search_group), R.drawable.error_icon);
                         ll_null.setVisibility(View.VISIBLE);
                         lv_teacher.setVisibility(View.GONE);
