@@ -88,6 +88,7 @@ public class TribeActivity extends BaseActivity {
 			{
 				currentPage = 0;
 				vPager.setCurrentItem(currentPage);
+				setTextColor(currentPage);
 			}
 			else if (8 == type || 12 == type)
 			{
