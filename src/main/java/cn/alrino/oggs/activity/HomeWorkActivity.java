@@ -47,7 +47,7 @@ public class HomeWorkActivity extends BaseActivity implements IBaseView, PullToR
 	private BasePresenter basePresenter = new BasePresenter();
 	private HomeWorkAdapter adapter;
 	/**
-	 * Set from outside this class. onResume applies a pending sign mark when tmpPosid is above 0
+	 * Set from outside this class. onResume applies a pending sign mark when tmpPosid is 0 or above
 	 * and signAction is true, then resets both so the mark is applied once.
 	 */
 	public static int tmpPosid = -1;
@@ -175,6 +175,7 @@ public class HomeWorkActivity extends BaseActivity implements IBaseView, PullToR
 	@Override
 	public void showFailure(String msg) {
 		showHint(msg, R.drawable.error_icon);
+		lv_homework.onRefreshComplete();
 		signStatus = true;
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
@@ -255,7 +256,7 @@ public class HomeWorkActivity extends BaseActivity implements IBaseView, PullToR
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (tmpPosid > 0 && signAction) {
+		if (tmpPosid >= 0 && signAction) {
 			((HomeWorkModel) adapter.getItem(tmpPosid)).setSignStatus(1);
 			adapter.notifyDataSetChanged();
 			tmpPosid = -1;
