@@ -59,7 +59,7 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
     private PullToRefreshListView listView;
     private SchoolDynamicAdapter schoolAdapter;
     private ClassDynamicAdapter classAdapter;
-    private static RequestExecutor currentTask;
+    private RequestExecutor currentTask;
     public static boolean newClassAdded = false;    //是否添加新班级
     public static boolean classChanged = false;    //是否切换班级
     public static boolean pendingRefresh = false;
