@@ -345,7 +345,10 @@ public class MineFragment extends BaseFragment implements ResultCallback {
     @Override
     public void onStart() {
         super.onStart();
-        showLoading();
+        // Signed out, no request is sent, so nothing would dismiss the dialog.
+        if (checkLogin(false)) {
+            showLoading();
+        }
     }
 
     @Override
