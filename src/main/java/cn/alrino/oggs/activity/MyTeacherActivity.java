@@ -133,6 +133,9 @@ public class MyTeacherActivity extends BaseActivity implements IBaseView,PullToR
 	@Override
 	public void showFailure(String msg) {
 		showHint(msg, R.drawable.error_icon);
+		if (pageIndex>0) {
+			pageIndex--;
+		}
 		if (mDialog != null && mDialog.isShowing()) {
 			mDialog.dismiss();
 		}
