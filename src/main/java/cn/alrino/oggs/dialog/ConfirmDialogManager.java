@@ -49,5 +49,6 @@ public class ConfirmDialogManager {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
+		dialog = null;
 	}
 }

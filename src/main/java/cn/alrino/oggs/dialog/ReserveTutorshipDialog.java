@@ -36,6 +36,7 @@ public class ReserveTutorshipDialog {
     }
 
     public void creatRequestDialog(Context context, String topString, String centerString, String leftStr, String rightStr, final int type) {
+        dimissDialog();
         dialog = new AlertDialog.Builder(context).create();
         // show() comes before setContentView because AlertDialog installs its own content when
         // first shown, which would replace a layout set earlier.
@@ -82,6 +83,7 @@ public class ReserveTutorshipDialog {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = null;
     }
 
 
