@@ -73,23 +73,50 @@ public class UserBaseInfoActivityTest {
     }
 
     @Test
-    public void changesThePhotoFromTheAlbum() throws Exception {
+    public void refusedGenderKeepsTheSavedOne() {
+        server.failNext("user/editProfile", "修改失败");
         Activity info = Robolectric.setupActivity(UserBaseInfoActivity.class);
+        click(info, R.id.rlayout_sex);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_funtwo).performClick();
+        waitFor(() -> info.getString(R.string.no_connect).equals(lastHint()));
+        assertEquals("男", ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("1", UserSpService.getStirng("gender"));
+    }
+
+    /** Picks the bitmap, saved as a file, from the album; returns the crop request that follows. */
+    private static Intent pickFromTheAlbum(Activity info, Bitmap bitmap) throws Exception {
         ShadowActivity shadow = shadowOf(info);
         click(info, R.id.rlayout_ico);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_funtwo).performClick();
         Intent album = shadow.getNextStartedActivityForResult().intent;
-        Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
         File picked = new File(info.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent crop = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        return shadow.getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void changesThePhotoFromTheAlbum() throws Exception {
+        Activity info = Robolectric.setupActivity(UserBaseInfoActivity.class);
+        Bitmap bitmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        Intent crop = pickFromTheAlbum(info, bitmap);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
         waitFor(() -> !UserSpService.getStirng("pic").isEmpty());
         assertEquals(user.get("pic").getAsString(), UserSpService.getStirng("pic"));
+    }
+
+    @Test
+    public void cropAnsweringWithoutAPictureLeavesThePhoto() throws Exception {
+        Activity info = Robolectric.setupActivity(UserBaseInfoActivity.class);
+        Intent crop = pickFromTheAlbum(info, Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888));
+        // the crop answers with neither the bitmap nor the picture's address
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+        assertFalse(info.isFinishing());
+        assertEquals("", UserSpService.getStirng("pic"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.alrino.oggs.activity;
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
@@ -60,6 +63,15 @@ public class BlessingTest {
         assertEquals("小明", text(row, R.id.tv_name));
         assertEquals("鲜花 x2", text(row, R.id.tv_props));
         assertEquals(80, server.state().coins.get("1"), 0);
+    }
+
+    @Test
+    public void comingBackToMyBlessingsLeavesNoLoadingDialog() {
+        ActivityController<MyBlessingActivity> screen = Robolectric.buildActivity(MyBlessingActivity.class).setup();
+        ListView lv = ((PullToRefreshListView) screen.get().findViewById(R.id.listview)).getRefreshableView();
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        screen.pause().stop().restart().start().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

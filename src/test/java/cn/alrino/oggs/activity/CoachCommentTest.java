@@ -20,9 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
+import cn.alrino.oggs.application.MainApplication;
+import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoachCommentTest {
@@ -92,5 +95,19 @@ public class CoachCommentTest {
         info.findViewById(R.id.rl_commit).performClick();
         Intent next = shadowOf(info).getNextStartedActivity();
         assertEquals(CoachCommentPostActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void connectOpensTheChatWhenTheDetailDidNotLoad() {
+        server.state().tutorships.remove("ts1");
+        MainApplication.getInstance().setYunTxSucceed(true);
+        CoachCommentinfoActivity info = Robolectric.buildActivity(CoachCommentinfoActivity.class,
+                withPid(CoachCommentinfoActivity.class).putExtra("contactid", "voip_wangli")).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+
+        info.findViewById(R.id.rl_connect).performClick();
+        Intent chat = shadowOf(info).getNextStartedActivity();
+        assertEquals(ChattingFragment.class.getName(), chat.getComponent().getClassName());
+        assertEquals("voip_wangli", chat.getStringExtra("contactid"));
     }
 }

@@ -5,6 +5,7 @@ import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static cn.alrino.oggs.activity.MineSettingsTest.lastToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -117,6 +119,27 @@ public class MinePagesTest {
         follow.performClick();
         waitFor(() -> "互相关注".equals(text(row(list, 0), R.id.btn_attention)));
         assertTrue(server.state().follow(me.get("userId").getAsString(), fan.get("userId").getAsString()) != null);
+    }
+
+    @Test
+    public void followedPeopleAreUnfollowedOneByOne() {
+        String me = signIn(server, "13800000023").get("userId").getAsString();
+        String first = server.state().addUser("13800000024", "123456").get("userId").getAsString();
+        String second = server.state().addUser("13800000025", "123456").get("userId").getAsString();
+        server.state().addFollow(me, first);
+        server.state().addFollow(me, second);
+
+        MyAttentionActivity activity = Robolectric.setupActivity(MyAttentionActivity.class);
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_fans)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 3); // the pull-to-refresh header and two rows
+        row(list, 1).findViewById(R.id.btn_attention).performClick();
+        waitFor(() -> server.state().follow(me, first) == null);
+        waitFor(() -> "+关注".equals(text(row(list, 1), R.id.btn_attention)));
+        assertEquals("取消关注", text(row(list, 2), R.id.btn_attention));
+
+        row(list, 2).findViewById(R.id.btn_attention).performClick();
+        waitFor(() -> "+关注".equals(text(row(list, 2), R.id.btn_attention)));
+        assertNull(server.state().follow(me, second));
     }
 
     @Test

@@ -3,6 +3,7 @@ package cn.alrino.oggs.activity;
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.alrino.oggs.R;
@@ -75,6 +77,18 @@ public class MineSettingsTest {
         assertEquals("希望增加夜间模式", server.state().feedback.get(0).get("message").getAsString());
         assertEquals(user.get("userId"), server.state().feedback.get(0).get("userId"));
         assertEquals("感谢您的反馈", lastToast());
+    }
+
+    @Test
+    public void refusedOpinionShowsWhyAndClosesTheLoadingDialog() {
+        signIn(server, "13800000003");
+        server.failNext("feedback/add", "反馈太频繁，请稍后再试");
+        OpinionActivity activity = Robolectric.setupActivity(OpinionActivity.class);
+        ((EditText) activity.findViewById(R.id.ed_message)).setText("希望增加夜间模式");
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null && "反馈太频繁，请稍后再试".equals(lastToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -200,6 +200,40 @@ public class SchoolJoinTest extends SchoolTestBase {
     }
 
     @Test
+    public void teacherJoinsAClassByItsCode() {
+        JsonObject user = signIn("13800000008", "2");
+        NewAddClassFirstActivity join = Robolectric.setupActivity(NewAddClassFirstActivity.class);
+        join.findViewById(R.id.manual_select).performClick();
+        ((EditText) join.findViewById(R.id.et_class_code)).setText("GGS001");
+        join.findViewById(R.id.btn_input_done).performClick();
+        TextView gradeClass = join.findViewById(R.id.tv_class_name);
+        waitFor(() -> gradeClass.getText().length() > 0);
+        assertEquals("一年级1班", gradeClass.getText().toString());
+
+        ((EditText) join.findViewById(R.id.et_name)).setText("王老师");
+        assertEquals(android.view.View.VISIBLE, join.findViewById(R.id.btn_addclass).getVisibility());
+        join.findViewById(R.id.btn_addclass).performClick();
+        waitFor(join::isFinishing);
+        JsonObject member = server.state().classMembers.get(server.state().classMembers.size() - 1);
+        assertEquals(user.get("userId"), member.get("userId"));
+        assertEquals("王老师", member.get("nameCard").getAsString());
+    }
+
+    @Test
+    public void parentWithoutIdentityRenamesTheClassCard() {
+        JsonObject user = signIn("13800000009", "1");
+        inClass(user, "1", "小明");
+        ClassInfoActivity info = Robolectric.setupActivity(ClassInfoActivity.class);
+        TextView name = info.findViewById(R.id.tv_name);
+        waitFor(() -> name.getText().length() > 0);
+        info.findViewById(R.id.ll_classbusinesscard).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, 1,
+                new Intent().putExtra("name", "王小明"));
+        waitFor(() -> "王小明".equals(name.getText().toString()));
+        assertTrue(server.state().classMembers.get(0).get("nameCard").getAsString().startsWith("王小明"));
+    }
+
+    @Test
     public void businessCardNeedsAName() {
         ClassBusinessCardActivity card = Robolectric.buildActivity(ClassBusinessCardActivity.class,
                 new Intent().putExtra("username", "")).setup().get();

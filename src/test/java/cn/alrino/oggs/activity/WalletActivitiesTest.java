@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.alrino.oggs.R;
@@ -83,6 +87,26 @@ public class WalletActivitiesTest {
     }
 
     @Test
+    public void newWalletReloadsTheFirstPageAfterARecharge() {
+        for (int i = 0; i < 11; i++) {
+            server.state().book(userId, "充值", 0, 10);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMyWalletActivity.class).putExtra("from", 2);
+        NewMyWalletActivity wallet = Robolectric.buildActivity(NewMyWalletActivity.class, intent).setup().get();
+        ListView list = wallet.findViewById(R.id.lv_list);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        PullToRefreshScrollView sv = wallet.findViewById(R.id.sv);
+        sv.getRefreshableView().scrollTo(0, 100000);
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 100}}) {
+            sv.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
+        waitFor(() -> list.getAdapter().getCount() == 12);
+
+        wallet.sendBroadcast(new Intent("CounselingBalanceActivity"));
+        waitFor(() -> list.getAdapter().getCount() == 10);
+    }
+
+    @Test
     public void counselingBalanceSplitsHoursAndMinutes() {
         CounselingBalanceActivity balance = Robolectric.setupActivity(CounselingBalanceActivity.class);
         View root = balance.getWindow().getDecorView();
@@ -119,6 +143,17 @@ public class WalletActivitiesTest {
         Intent pay = shadowOf(recharge).getNextStartedActivity();
         assertEquals(1, ((RechargeModel) pay.getSerializableExtra("data")).getPid());
         assertTrue(pay.hasExtra("payChannel"));
+    }
+
+    @Test
+    public void guoBiRechargeWithNoPackagesAsksForAnAmount() {
+        server.state().seed.add("refillList", new JsonArray());
+        RechargeGuoBiActivity recharge = Robolectric.setupActivity(RechargeGuoBiActivity.class);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+
+        recharge.findViewById(R.id.tv_buy).performClick();
+        assertEquals("请选择您要充值的金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(recharge).getNextStartedActivity());
     }
 
     @Test

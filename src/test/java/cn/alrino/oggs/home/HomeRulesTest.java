@@ -103,6 +103,26 @@ public class HomeRulesTest {
     }
 
     @Test
+    public void gradeAndSubjectPopupGivesTheTappedGradesFirstSubject() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<Object> grades = new ArrayList<>();
+        grades.add(new AllSubjectModel("一年级", "g1", Arrays.asList(new SubjectModel("math", "数学"))));
+        grades.add(new AllSubjectModel("二年级", "g2", Arrays.asList(new SubjectModel("chinese", "语文"), new SubjectModel("math", "数学"))));
+        AndLearnAndSubjectsPopupWindow popup = new AndLearnAndSubjectsPopupWindow(activity, grades);
+        ((ListView) popup.getContentView().findViewById(R.id.lv_and_learn)).performItemClick(null, 1, 1);
+        assertEquals("二年级语文", popup.getTextStr());
+        assertEquals("chinese", popup.getSubject());
+
+        // a subject of the first grade, then the second grade
+        popup = new AndLearnAndSubjectsPopupWindow(activity, grades);
+        ((ListView) popup.getContentView().findViewById(R.id.lv_subject)).performItemClick(null, 0, 0);
+        ((ListView) popup.getContentView().findViewById(R.id.lv_and_learn)).performItemClick(null, 1, 1);
+        assertEquals("二年级语文", popup.getTextStr());
+        assertEquals("chinese", popup.getSubject());
+        assertEquals("g2", popup.getGrades());
+    }
+
+    @Test
     public void commentPraiseChangeKeepsCountAndTagsInStep() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<CommentModel> data = cn.alrino.oggs.util.JsonUtils.fromJson("[{\"pid\":\"7\",\"content\":\"好\","

@@ -166,6 +166,17 @@ public class DefaultActivityTest {
     }
 
     @Test
+    public void refusedSignInClosesTheLoadingDialog() {
+        signIn(server, "13800000111");
+        UserSpService.putStirng("username", "13800000111"); // today's sign-in is kept per user
+        server.failNext("mission/finish", "签到失败");
+        DefaultActivity a = start(new Intent());
+        menu(a, 1);
+        waitFor(() -> ShadowToast.getLatestToast() != null && a.getString(R.string.no_connect).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void mallEntryOpensTheCreditsShop() {
         JsonObject me = signIn(server, "13800000105");
         DefaultActivity a = start(new Intent());

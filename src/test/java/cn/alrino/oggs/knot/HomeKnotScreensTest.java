@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
@@ -43,6 +44,7 @@ import cn.alrino.oggs.activity.PlayActivity;
 import cn.alrino.oggs.activity.VideoTeacherActivity;
 import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.dialog.CommentDialogManager;
+import cn.alrino.oggs.sp.UserSpService;
 
 /** The lesson, famous-teacher, video and organisation screens of the new main screen's knot. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +151,16 @@ public class HomeKnotScreensTest {
     }
 
     @Test
+    public void orgPageLeavesNoLoadingShown() {
+        Intent intent = new Intent().putExtra("orgId", "11");
+        OrgActivity activity = Robolectric.buildActivity(OrgActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vPager);
+        waitFor(() -> pager.getAdapter() != null);
+        AppTestSupport.advance(100);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
+    @Test
     public void freeLessonIsJoinedThenPlayed() {
         MainLessonActivity activity = lesson("31");
         assertEquals("免费", text(activity, R.id.tv_lession_price));
@@ -170,6 +182,19 @@ public class HomeKnotScreensTest {
         activity.findViewById(R.id.tv_study).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("311", next(activity, PlayActivity.class).getStringExtra("lessonId"));
+    }
+
+    @Test
+    public void playingAfterTheLoginExpiredLeadsToSignIn() {
+        JsonObject user = server.state().users.values().iterator().next();
+        server.state().joinedCourses.computeIfAbsent(user.get("userId").getAsString(), k -> new HashSet<>()).add("31");
+        MainLessonActivity activity = lesson("31");
+        UserSpService.putStirng("token", "expired");
+
+        activity.findViewById(R.id.tv_study).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        next(activity, GGSLoginActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -112,6 +112,17 @@ public class HomeworkKnotTest extends SchoolTestBase {
     }
 
     @Test
+    public void aRowReusedForAnEndedHomeworkOpensNoSignDialog() {
+        parent();
+        ListView rows = openList();
+        View row = rows(rows).getView(1, null, rows);
+        rows(rows).getView(0, row, rows);
+        assertEquals("已结束", ((TextView) row.findViewById(R.id.tv_sign)).getText().toString());
+        row.findViewById(R.id.rl_sign).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void zeroTimeIsNotSent() {
         parent();
         ListView rows = openList();

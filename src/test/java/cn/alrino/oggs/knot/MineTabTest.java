@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
@@ -128,6 +129,12 @@ public class MineTabTest {
                 .findViewById(R.id.btn_funone).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GGSLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutPageLeavesNoLoadingDialog() {
+        openMine();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

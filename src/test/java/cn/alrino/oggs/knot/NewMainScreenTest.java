@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,6 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.HashSet;
 
 import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
@@ -115,6 +122,36 @@ public class NewMainScreenTest {
                 teacher.getStringExtra("masterId"));
         assertTrue(main.findViewById(R.id.iv_help).isShown());
         assertFalse(main.findViewById(R.id.ll_main_buttom).isShown());
+    }
+
+    /** No loading dialog is showing; the new-version notice may be. */
+    private static boolean noLoadingShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void signInRefusedByTheServerClosesTheLoading() {
+        JsonObject me = AppTestSupport.signIn(server, "13800000121");
+        NewMainActivity main = start(new Intent());
+        ListView teachers = main.findViewById(R.id.lv_best_teacher_info);
+        waitFor(() -> teachers.getAdapter() != null && "今日还未签到".equals(toast()));
+        // meanwhile signed in today on another device
+        server.state().signDays.computeIfAbsent(me.get("userId").getAsString(), k -> new HashSet<>())
+                .add(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
+
+        main.findViewById(R.id.ll_sign_in).performClick();
+        waitFor(() -> main.getString(R.string.no_connect).equals(toast()));
+        assertTrue(noLoadingShown());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -159,6 +160,17 @@ public class SignInScreensTest {
         assertEquals(2, user.getAsJsonArray("gradeConcern").size());
         // The login cleared at start is stored again with the same token.
         assertEquals(user, server.state().userByToken(UserSpService.getStirng("token")));
+    }
+
+    @Test
+    public void aRecreatedProfileScreenKeepsTheLogin() {
+        signIn(server, "13800000036");
+        String token = UserSpService.getStirng("token");
+        ActivityController<NewInfoPerfectActivity> controller = Robolectric.buildActivity(NewInfoPerfectActivity.class).setup();
+        controller.recreate(); // e.g. the screen turned
+        controller.get().findViewById(R.id.grade).performClick();
+        Intent stage = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        assertEquals(token, stage.getStringExtra("token"));
     }
 
     @Test

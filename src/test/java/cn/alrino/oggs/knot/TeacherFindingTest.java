@@ -90,6 +90,22 @@ public class TeacherFindingTest {
     }
 
     @Test
+    public void findTeacherTakesAllGradesWithoutStoredSubjects() {
+        cn.alrino.oggs.sp.SubjectSpService.init(RuntimeEnvironment.getApplication());
+        cn.alrino.oggs.sp.SubjectSpService.clearUser();
+        FindTeacherActivity screen = Robolectric.setupActivity(FindTeacherActivity.class);
+        ListView list = list(screen.findViewById(R.id.lv_teacher));
+        waitFor(() -> list.getAdapter().getCount() == 4);
+
+        screen.findViewById(R.id.txt_grade).performClick();
+        LinearLayout options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.ll_sort);
+        options.getChildAt(0).performClick();
+        assertEquals("学段", ((TextView) screen.findViewById(R.id.txt_grade)).getText().toString());
+        waitFor(() -> list.getAdapter().getCount() == 4);
+    }
+
+    @Test
     public void searchFindsTheTeacherByName() {
         SearchTeacherActivity screen = Robolectric.setupActivity(SearchTeacherActivity.class);
         ((EditText) screen.findViewById(R.id.et_keyword)).setText("赵");

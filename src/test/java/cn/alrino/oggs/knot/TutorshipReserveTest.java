@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +213,20 @@ public class TutorshipReserveTest {
         Intent comment = nextStarted();
         assertEquals(CoachCommentinfoActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals("ts1", comment.getStringExtra("pid"));
+    }
+
+    @Test
+    public void myTutorshipsShowTheListOnceAQuestionIsAsked() {
+        ActivityController<NewTutorShipStatusActivity> controller = Robolectric.buildActivity(NewTutorShipStatusActivity.class).setup();
+        ListView list = controller.get().findViewById(R.id.lv_tutorship);
+        View empty = controller.get().findViewById(R.id.ll_null);
+        waitFor(() -> list.getAdapter() != null && empty.getVisibility() == View.VISIBLE);
+
+        tutorship("ts1", "", 1);
+        controller.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
