@@ -29,17 +29,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** OnRefreshListener2 under the library's obfuscated names: a = pull down, b = pull up. */
-    public interface d<V extends View> extends OnRefreshListener2<V> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        void b(PullToRefreshBase<V> refreshView);
-
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) { a(refreshView); }
-
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) { b(refreshView); }
-    }
-
     private final T refreshableView;
     private final TextView label;
     private final int slop, threshold;
@@ -96,11 +85,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void onRefreshComplete() {
         refreshing = false;
         removeView(label);
-    }
-
-    /** onRefreshComplete under the library's obfuscated name. */
-    public final void f() {
-        onRefreshComplete();
     }
 
     @Override

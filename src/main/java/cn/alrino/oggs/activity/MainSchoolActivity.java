@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * 校内圈
  */
-public class MainSchoolActivity extends BaseActivity implements IAttentionClickListener, ResultCallback, PullToRefreshBase.d<ListView> {
+public class MainSchoolActivity extends BaseActivity implements IAttentionClickListener, ResultCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
     /**
      * These flags are static so broadcasts and other screens can set them while this activity is
      * paused. onResume reads them to decide whether to reload, and onPause clears some of them.
@@ -293,7 +293,7 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         refreshDirection = "up";
         loadData(true);
     }
@@ -303,7 +303,7 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
         // The target adapter is chosen by circleType at arrival time, not by the request that
         // produced the data. The cast relies on DynamicListParser returning a list of
         // DynamicModel. In the class circle, a null result leaves the list as it is.
-        listView.f();
+        listView.onRefreshComplete();
         if(UpLoadService.circleType.equals("1")) {
             if (data != null) {
                 if (refreshDirection.equals("up")) {
@@ -325,7 +325,7 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
 
     @Override
     public void onDataFailed(String msg) {
-        listView.f();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         refreshDirection = "down";
         loadData(false);
     }
@@ -676,6 +676,6 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
      * 停止刷新
      */
     public void finishRefreshing(){
-        listView.f();
+        listView.onRefreshComplete();
     }
 }

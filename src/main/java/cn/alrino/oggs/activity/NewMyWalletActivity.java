@@ -251,7 +251,7 @@ public class NewMyWalletActivity extends GGSBaseActivity implements  ResultCallb
 	@Override
 	public void onDataLoaded(Object data) {
 		if(data!=null){
-			sv.f();
+			sv.onRefreshComplete();
 			// This switches on pageType, set through setPageType, not on the "from" value. Here 0
 			// handles record responses and 1 handles balance responses.
 			switch (pageType){

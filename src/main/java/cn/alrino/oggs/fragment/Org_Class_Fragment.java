@@ -32,7 +32,7 @@ import java.util.List;
  * Shows the subject list given through setSubjects inside an OrgActivity host. It sets the height
  * of OrgActivity.pager to fit the whole list.
  */
-public class Org_Class_Fragment extends BaseFragment implements ResultCallback, PullToRefreshBase.d<ListView> {
+public class Org_Class_Fragment extends BaseFragment implements ResultCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
     private Context context;
     private SubjectAdapter adapter;
     private OrgActivity activity;
@@ -75,7 +75,7 @@ public class Org_Class_Fragment extends BaseFragment implements ResultCallback, 
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 
@@ -108,7 +108,7 @@ public class Org_Class_Fragment extends BaseFragment implements ResultCallback, 
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 
