@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
@@ -38,10 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
-import cn.alrino.oggs.activity.GGSLoginActivity;
-import cn.alrino.oggs.activity.InfoStageActivity;
-import cn.alrino.oggs.activity.NewInfoPerfectActivity;
-import cn.alrino.oggs.activity.NewMainActivity;
 import cn.alrino.oggs.sp.UserSpService;
 
 /** Signing in on GGSLoginActivity, and completing a new account's profile on NewInfoPerfectActivity. */

@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
@@ -29,11 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
-import cn.alrino.oggs.activity.CoachCommentinfoActivity;
-import cn.alrino.oggs.activity.CounselingAppointmentActivity;
-import cn.alrino.oggs.activity.NewTutorShipStatusActivity;
-import cn.alrino.oggs.activity.RechargeActivity;
-import cn.alrino.oggs.activity.ReserveTutorshipActivity;
 import cn.alrino.oggs.application.MainApplication;
 import cn.alrino.oggs.bean.EventBusModel;
 import cn.alrino.oggs.bean.MessageModel;

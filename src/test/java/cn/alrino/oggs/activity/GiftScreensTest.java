@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
@@ -28,11 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
-import cn.alrino.oggs.activity.BlessingRankActivity;
-import cn.alrino.oggs.activity.IargessGiftActivity;
-import cn.alrino.oggs.activity.MyTaskActivity;
-import cn.alrino.oggs.activity.SelectTeacherActivity;
-import cn.alrino.oggs.activity.SendBestWishesActivity;
 import cn.alrino.oggs.bean.DefaultClassModel;
 import cn.alrino.oggs.sp.UserSpService;
 

@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
@@ -32,12 +32,6 @@ import java.lang.reflect.Field;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
-import cn.alrino.oggs.activity.CounselingAppointmentActivity;
-import cn.alrino.oggs.activity.FindTeacherActivity;
-import cn.alrino.oggs.activity.MyTeacherActivity;
-import cn.alrino.oggs.activity.NewTeacherHomeActivity;
-import cn.alrino.oggs.activity.ReserveTutorshipActivity;
-import cn.alrino.oggs.activity.SearchTeacherActivity;
 import cn.alrino.oggs.bean.MyTeacherModel;
 import cn.alrino.oggs.im.common.YunTxSDKCoreHelper;
 

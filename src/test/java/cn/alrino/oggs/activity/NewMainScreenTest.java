@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,10 +38,6 @@ import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.sp.UserSpService;
-import cn.alrino.oggs.activity.MainLessonActivity;
-import cn.alrino.oggs.activity.NewMainActivity;
-import cn.alrino.oggs.activity.VideoTeacherActivity;
-import cn.alrino.oggs.activity.WelcomeActivity;
 import cn.alrino.oggs.bean.MessageCountModel;
 import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.constant.ApiConstants;

@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
-import cn.alrino.oggs.activity.FillInvitationCodeActivity;
-import cn.alrino.oggs.activity.MyTaskActivity;
 
 /** 我的任务：每日任务与成长任务，填写邀请码后刷新进度。 */
 @RunWith(RobolectricTestRunner.class)

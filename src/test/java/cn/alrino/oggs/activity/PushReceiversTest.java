@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
@@ -36,16 +36,6 @@ import org.robolectric.android.controller.ServiceController;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
-import cn.alrino.oggs.activity.ActivityNoticeActivity;
-import cn.alrino.oggs.activity.DefaultActivity;
-import cn.alrino.oggs.activity.DynamicInfoActivity;
-import cn.alrino.oggs.activity.DynamicMessageActivity;
-import cn.alrino.oggs.activity.HomeSchoolMessageActivity;
-import cn.alrino.oggs.activity.LoginActivity;
-import cn.alrino.oggs.activity.NewMainActivity;
-import cn.alrino.oggs.activity.NewTutorShipStatusActivity;
-import cn.alrino.oggs.activity.PraiseListActivity;
-import cn.alrino.oggs.activity.TribeActivity;
 import cn.alrino.oggs.floatwindow.FloatWindowManager;
 import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
 import cn.alrino.oggs.im.common.ui.chatting.IMChattingHelper;

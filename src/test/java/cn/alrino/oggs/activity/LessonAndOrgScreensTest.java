@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
@@ -33,22 +33,13 @@ import java.util.HashSet;
 import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
-import cn.alrino.oggs.activity.FamousTeacherActivity;
-import cn.alrino.oggs.activity.GGSLoginActivity;
-import cn.alrino.oggs.activity.MainLessonActivity;
-import cn.alrino.oggs.activity.MoreSubjectListActivity;
-import cn.alrino.oggs.activity.OrgActivity;
-import cn.alrino.oggs.activity.OrganizationListActivity;
-import cn.alrino.oggs.activity.PayActivity;
-import cn.alrino.oggs.activity.PlayActivity;
-import cn.alrino.oggs.activity.VideoTeacherActivity;
 import cn.alrino.oggs.constant.ApiConstants;
 import cn.alrino.oggs.dialog.CommentDialogManager;
 import cn.alrino.oggs.sp.UserSpService;
 
-/** The lesson, famous-teacher, video and organisation screens of the new main screen's knot. */
+/** The lesson, famous-teacher, video and organisation screens. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeKnotScreensTest {
+public class LessonAndOrgScreensTest {
     @Rule
     public final ServerRule server = new ServerRule();
 

@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,10 +28,6 @@ import java.io.IOException;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
-import cn.alrino.oggs.activity.DefaultActivity;
-import cn.alrino.oggs.activity.InfoPerfectActivity;
-import cn.alrino.oggs.activity.LoginActivity;
-import cn.alrino.oggs.activity.RegisterActivity;
 import cn.alrino.oggs.im.common.utils.FileAccessor;
 import cn.alrino.oggs.service.YuntxLoginHelperService;
 import cn.alrino.oggs.sp.UserSpService;

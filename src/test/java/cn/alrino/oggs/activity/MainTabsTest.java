@@ -1,10 +1,10 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
-import static cn.alrino.oggs.knot.DefaultActivityTest.next;
-import static cn.alrino.oggs.knot.DefaultActivityTest.popup;
-import static cn.alrino.oggs.knot.DefaultActivityTest.start;
+import static cn.alrino.oggs.activity.DefaultActivityTest.next;
+import static cn.alrino.oggs.activity.DefaultActivityTest.popup;
+import static cn.alrino.oggs.activity.DefaultActivityTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
-import cn.alrino.oggs.activity.*;
 import cn.alrino.oggs.application.MainApplication;
 import cn.alrino.oggs.bean.ChatModel;
 import cn.alrino.oggs.dialog.Add_Class_LayoutView;

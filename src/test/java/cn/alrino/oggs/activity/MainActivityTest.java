@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.alrino.oggs.R;
-import cn.alrino.oggs.activity.*;
 
 /** The screen of buttons that opens the others (the test entry), with its dialogs. */
 @RunWith(RobolectricTestRunner.class)

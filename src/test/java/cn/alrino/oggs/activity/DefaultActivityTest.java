@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.advance;
 import static cn.alrino.oggs.AppTestSupport.signIn;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
-import cn.alrino.oggs.activity.*;
 import cn.alrino.oggs.bean.MessageCountModel;
 import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.bean.UserModel;

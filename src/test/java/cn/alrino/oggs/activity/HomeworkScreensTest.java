@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,23 +35,14 @@ import java.util.List;
 
 import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
-import cn.alrino.oggs.activity.HomeWorkActivity;
-import cn.alrino.oggs.activity.HomeWorkDetailActivity;
-import cn.alrino.oggs.activity.HomeworkToSignActivity;
-import cn.alrino.oggs.activity.NewHomeWorkActivity;
-import cn.alrino.oggs.activity.NewMainActivity;
-import cn.alrino.oggs.activity.PublishedSchoolCircleActivity;
-import cn.alrino.oggs.activity.RecordActivity;
-import cn.alrino.oggs.activity.SchoolTestBase;
-import cn.alrino.oggs.activity.TestTextViewActivity;
 import cn.alrino.oggs.bean.HomeWorkModel;
 import cn.alrino.oggs.control.WheelView;
 import cn.alrino.oggs.service.UpLoadService;
 import cn.alrino.oggs.util.CacheUtil;
 
-/** The homework knot screens: lists, detail with comment praise, signing (wheel, text, voice), the school-circle upload. */
+/** The homework screens: lists, detail with comment praise, signing (wheel, text, voice), the school-circle upload. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeworkKnotTest extends SchoolTestBase {
+public class HomeworkScreensTest extends SchoolTestBase {
     private JsonObject parent() {
         JsonObject user = signIn("13800000021", "1");
         inClass(user, "1", "小明的爸爸");

@@ -1,4 +1,4 @@
-package cn.alrino.oggs.knot;
+package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
@@ -26,11 +26,6 @@ import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.constant.ApiConstants;
-import cn.alrino.oggs.activity.GGSLoginActivity;
-import cn.alrino.oggs.activity.MyAttentionActivity;
-import cn.alrino.oggs.activity.MyFansActivity;
-import cn.alrino.oggs.activity.StudentHomeActivity;
-import cn.alrino.oggs.activity.NewMainActivity;
 import cn.alrino.oggs.sp.UserSpService;
 
 /** The main screen's "mine" tab (MineFragment), signed in and out. */
