@@ -40,8 +40,8 @@ public class StageAdapter extends MyBaseAdapter<GradeModel> {
 			convertView = mInflater.inflate(R.layout.item_stage, null);
 		}
 		GradeModel grade = data.get(position);
-		TextView tv_stage = (TextView) ViewHolder.get(convertView, R.id.tv_stage);
-		CheckBox cb_stage = (CheckBox) ViewHolder.get(convertView, R.id.cb_stage);
+		TextView tv_stage = ViewHolder.get(convertView, R.id.tv_stage);
+		CheckBox cb_stage = ViewHolder.get(convertView, R.id.cb_stage);
 		tv_stage.setText(grade.getName());
 		cb_stage.setChecked(grade.isCheck());
 		return convertView;

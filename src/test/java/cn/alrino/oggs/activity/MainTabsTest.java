@@ -59,8 +59,7 @@ public class MainTabsTest {
     /** The banner page of the coach tab's image cycle at this position. */
     private static View banner(Activity a, int position) {
         layout(a);
-        ViewGroup pager = (ViewGroup) ((ViewGroup) a.findViewById(R.id.mViewPager)).getChildAt(0);
-        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) pager;
+        android.support.v4.view.ViewPager vp = (android.support.v4.view.ViewPager) ((ViewGroup) a.findViewById(R.id.mViewPager)).getChildAt(0);
         vp.setCurrentItem(position, false);
         layout(a);
         return vp.getChildAt(Math.min(position, vp.getChildCount() - 1));
