@@ -92,7 +92,7 @@ public class UpLoadService extends Service {
         params.addQueryStringParameter("token", UserSpService.getStirng("token"));
         params.addQueryStringParameter("type", index == voiceIndex ? "voice" : "pic");
         params.addBodyParameter("file", new File(files.get(index)));
-        new HttpUtils(50000).send(HttpRequest.HttpMethod.POST, Config.UPLOAD_IMAGE_STR, params,
+        new HttpUtils(Config.FILE_OUT_TIME).send(HttpRequest.HttpMethod.POST, Config.UPLOAD_IMAGE_STR, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -147,7 +147,7 @@ public class UpLoadService extends Service {
         for (int i = 0; i < info.getPicList().size(); i++) {
             params.addBodyParameter("pic" + i, new File(info.getPicList().get(i)));
         }
-        new HttpUtils(50000).send(HttpRequest.HttpMethod.POST, Config.SEND_CLASS_CIRCLE, params,
+        new HttpUtils(Config.FILE_OUT_TIME).send(HttpRequest.HttpMethod.POST, Config.SEND_CLASS_CIRCLE, params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {

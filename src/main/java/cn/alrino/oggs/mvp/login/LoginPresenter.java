@@ -32,7 +32,7 @@ public class LoginPresenter {
         params.addQueryStringParameter("registrationId", request.getRegistrationId());
         params.addQueryStringParameter("appType", request.getAppType());
         HttpUtils http = new HttpUtils(10000);
-        http.configCurrentHttpCacheExpiry(5000);
+        http.configCurrentHttpCacheExpiry(Config.Cache_time);
         http.send(HttpRequest.HttpMethod.POST, Config.LOGIN_HTTP, params, new RequestCallBack<String>() {
             @Override
             public void onStart() {
