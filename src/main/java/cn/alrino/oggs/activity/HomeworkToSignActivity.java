@@ -616,8 +616,6 @@ public class HomeworkToSignActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 case 1:
                     selectList.remove(msg.arg1);
-                    PicLists.remove(msg.arg1);
-                    MainApplication.getInstance().setUploadImages(PicLists);
                     setImageAdapter.notifyDataSetChanged();
                     break;
             }
