@@ -28,9 +28,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class MyAttentionActivity extends BaseActivity implements
 		IAttentionClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, IBaseView {
@@ -50,11 +48,6 @@ public class MyAttentionActivity extends BaseActivity implements
 	private String token;
 	/** 基础业务处理 */
 	private BasePresenter basePresenter = new BasePresenter();
-	private boolean isClicked = false;// 初始为取消关注
-	/** 已取消关注的用户名 */
-	private Set<String> cancelledNames = new HashSet<>();
-	/** 当前操作的用户名 */
-	private String pendingName;
 	private int code;
 
 	@Override
@@ -178,8 +171,7 @@ public class MyAttentionActivity extends BaseActivity implements
 		} else {
 
 			AttentionModel am = (AttentionModel) data.get(pos);
-			pendingName = am.getUsername();
-			if (!cancelledNames.contains(am.getUsername())) {
+			if (!myAttentionAdapter.isRemoved(am)) {
 
 				cancelAttention(am.getUsername());
 
@@ -259,16 +251,12 @@ public class MyAttentionActivity extends BaseActivity implements
 			// 取消关注，给出提示语，改变按钮状态
 			showHint(getResources().getString(R.string.attention_cancel),
 					R.drawable.smile_white_icon);
-			isClicked = true;
-			cancelledNames.add(pendingName);
 			myAttentionAdapter.setClicked(true);
 			break;
 		case 3:
 			// 添加关注，给出提示语，改变按钮状态
 			showHint(getResources().getString(R.string.attention_str),
 					R.drawable.smile_white_icon);
-			isClicked = false;
-			cancelledNames.remove(pendingName);
 			myAttentionAdapter.setClicked(false);
 			break;
 

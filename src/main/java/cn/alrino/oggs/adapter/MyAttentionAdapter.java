@@ -29,7 +29,6 @@ import java.util.Set;
 public class MyAttentionAdapter extends MyBaseAdapter<Object> {
     private LayoutInflater mInflater;
     private IAttentionClickListener mClickListener;
-    private boolean clicked = false;
     private boolean fans = false;
     private Object lastClickedItem;
     private Set<Object> removedItems = new HashSet<Object>();
@@ -50,7 +49,6 @@ public class MyAttentionAdapter extends MyBaseAdapter<Object> {
     }
 
     public void setClicked(boolean clicked) {
-        this.clicked = clicked;
         if (lastClickedItem != null) {
             if (clicked) {
                 removedItems.add(lastClickedItem);
@@ -59,6 +57,11 @@ public class MyAttentionAdapter extends MyBaseAdapter<Object> {
             }
         }
         notifyDataSetChanged();
+    }
+
+    /** 该行的关注已取消 */
+    public boolean isRemoved(Object item) {
+        return removedItems.contains(item);
     }
 
     @Override
@@ -77,7 +80,7 @@ public class MyAttentionAdapter extends MyBaseAdapter<Object> {
         if (fans) {
             btn_attention.setText(info.getEachOther() == 1 ? R.string.attention_each_other : R.string.attention_add);
         } else {
-            btn_attention.setText(removedItems.contains(info) ? R.string.attention_add : R.string.attention_remove);
+            btn_attention.setText(isRemoved(info) ? R.string.attention_add : R.string.attention_remove);
         }
         btn_attention.setOnClickListener(new View.OnClickListener() {
             @Override
