@@ -130,23 +130,19 @@ public class NewMainScreenTest {
         return true;
     }
 
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     @Test
     public void signInRefusedByTheServerClosesTheLoading() {
         JsonObject me = AppTestSupport.signIn(server, "13800000121");
         NewMainActivity main = start(new Intent());
         ListView teachers = main.findViewById(R.id.lv_best_teacher_info);
-        waitFor(() -> teachers.getAdapter() != null && "今日还未签到".equals(toast()));
+        waitFor(() -> teachers.getAdapter() != null && ShadowToast.getLatestToast() != null
+                && "今日还未签到".equals(MineSettingsTest.lastToast()));
         // meanwhile signed in today on another device
         server.state().signDays.computeIfAbsent(me.get("userId").getAsString(), k -> new HashSet<>())
                 .add(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE));
 
         main.findViewById(R.id.ll_sign_in).performClick();
-        waitFor(() -> main.getString(R.string.no_connect).equals(toast()));
+        waitFor(() -> main.getString(R.string.no_connect).equals(MineSettingsTest.lastToast()));
         assertTrue(noLoadingShown());
     }
 
