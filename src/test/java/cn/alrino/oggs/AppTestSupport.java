@@ -55,6 +55,19 @@ public final class AppTestSupport {
         waitFor(login::isFinishing);
     }
 
+    /** Idles the main looper for this long in real time, so that answers still on their way arrive. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            advance(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Runs the main looper's clock forward, e.g. to the end of an animation. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -119,9 +119,10 @@ public class HomeWorkActivity extends BaseActivity implements IBaseView, PullToR
 	/**
 	 * 签字监听
 	 * @param pos
+	 * @param time 签字时长
 	 * @param view
 	 */
-	public void signClickHomeWork(int pos,String pid, View view) {
+	public void signClickHomeWork(int pos,String pid, String time, View view) {
 		UserSpService.init(this);
 		clickView = view;
 		signStatus = false;
@@ -129,7 +130,7 @@ public class HomeWorkActivity extends BaseActivity implements IBaseView, PullToR
 		token = UserSpService.getStirng("token");
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("token", token);
-		params.addQueryStringParameter("duration", String.valueOf(pos));
+		params.addQueryStringParameter("duration", time);
 		params.addQueryStringParameter("pid", pid);
 		PresenterOption option = new PresenterOption();
 		option.setRequestUrl("http://api.school-app.example/v30/homework/sign");

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.adapter.SchoolDynamicAdapter;
 import cn.alrino.oggs.adapter.ClassDynamicAdapter;
+import cn.alrino.oggs.api.ApiRequestType;
 import cn.alrino.oggs.parser.DynamicListParser;
 import cn.alrino.oggs.base.BaseActivity;
 import cn.alrino.oggs.bean.DynamicModel;
@@ -82,6 +83,8 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
      * UpLoadService.circleType in step with this value.
      */
     private String currentTab = "1"; //记录当前Tab
+    /** The circle ("1" or "2") of the request whose answer is being delivered. */
+    private String loadedCircle = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -300,11 +303,11 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
 
     @Override
     public void onDataLoaded(Object data) {
-        // The target adapter is chosen by circleType at arrival time, not by the request that
-        // produced the data. The cast relies on DynamicListParser returning a list of
+        // The target adapter is chosen by the circle of the request that produced the data, which
+        // setRequestType has just given. The cast relies on DynamicListParser returning a list of
         // DynamicModel. In the class circle, a null result leaves the list as it is.
         listView.onRefreshComplete();
-        if(UpLoadService.circleType.equals("1")) {
+        if(loadedCircle.equals("1")) {
             if (data != null) {
                 if (refreshDirection.equals("up")) {
                     classAdapter.clearItems();
@@ -313,7 +316,7 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
                     classAdapter.addItems(classAdapter.getTailIndex(), (List<DynamicModel>) data);
                 }
             }
-        }else if(UpLoadService.circleType.equals("2")){
+        }else if(loadedCircle.equals("2")){
             if (refreshDirection.equals("up")) {
                 schoolAdapter.clearItems();
                 schoolAdapter.addItems(schoolAdapter.getHeadIndex(), (List<DynamicModel>) data);
@@ -321,6 +324,11 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
                 schoolAdapter.addItems(schoolAdapter.getTailIndex(), (List<DynamicModel>) data);
             }
         }
+    }
+
+    @Override
+    public void setRequestType(int type) {
+        loadedCircle = String.valueOf(type);
     }
 
     @Override
@@ -443,8 +451,8 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
                 }
             }else if(action.equals("com.hbcc.oggs.action.POSTDYNAMIC_COMPLETE")){//发表完成刷新列表
                 // The extra key is spelled "postion" and must match the sender. Direction "up"
-                // makes the response replace the list, while reset=false keeps the adapter, so
-                // sinceId still comes from the current items.
+                // makes the response replace the list, so the load is a reset one that asks for
+                // the newest page, as a pull-down does.
                 refreshDirection = "up";
                 int m_postion = intent.getIntExtra("postion", 0);
                 if(UpLoadService.circleType.equals("1")) {
@@ -452,7 +460,7 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
                 }else if(UpLoadService.circleType.equals("2")){
                     schoolAdapter.removeItem( m_postion);
                 }
-                loadData(false);
+                loadData(true);
             }else if(action.equals("com.hbcc.oggs.action.POSTDYNAMIC_FAIL")){
                 int m_postion = intent.getIntExtra("postion", -1);
                 if(UpLoadService.circleType.equals("1")) {
@@ -559,6 +567,7 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
         request.setUrl(ApiConstants.CLASS_DYNAMIC_URL);
         request.setParams(params);
         request.setParser(new DynamicListParser());
+        request.setRequestType(new ApiRequestType(1));
         request.setCallback(this);
         // Only the latest request is kept in currentTask; each load replaces the reference.
         currentTask = new RequestExecutor(request);
@@ -585,6 +594,7 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
         request.setUrl(ApiConstants.SCHOOL_DYNAMIC_URL);
         request.setParams(params);
         request.setParser(new DynamicListParser());
+        request.setRequestType(new ApiRequestType(2));
         request.setCallback(this);
 
         currentTask = new RequestExecutor(request);
@@ -668,6 +678,9 @@ public class MainSchoolActivity extends BaseActivity implements IAttentionClickL
             }else{
                 showListView();
                 loadData(true);
+                userExitedClass = false;
+                userLoggedOut = false;
+                loginRefresh = false;
             }
         }
     }

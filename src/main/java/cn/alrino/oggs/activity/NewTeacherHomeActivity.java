@@ -184,10 +184,12 @@ public class NewTeacherHomeActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onConnected() {
+                            LoadingUtils.getInstance().dismiss(NewTeacherHomeActivity.this);
                         }
 
                         @Override
                         public void onFailure() {
+                            LoadingUtils.getInstance().dismiss(NewTeacherHomeActivity.this);
                             ToastUtils.show("网络状况不佳,请稍后重试");
                         }
                     });

@@ -56,14 +56,18 @@ public class RecordActivity extends BaseActivity {
 			recordButton.setCompoundDrawables(null, startDrawable, null, null);
 			try {
 				// prepare and start rely on the source, format, encoder and output file set in
-				// onCreate. The record button is disabled right after, so this runs once per
-				// recorder.
+				// onCreate. The record button is disabled once recording starts. If either fails,
+				// nothing is recording, so the stop button stays off.
 				recorder.prepare();
 				recorder.start();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				countDownTimer.cancel();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				countDownTimer.cancel();
+				return;
 			}
 			recordButton.setEnabled(false);
 			stopButton.setEnabled(true);

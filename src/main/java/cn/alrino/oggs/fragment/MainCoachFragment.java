@@ -353,6 +353,9 @@ IBaseView {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (!isAdded()) {// 用户已离开界面
+							return;
+						}
 						ResultModel result = (ResultModel) JsonUtils
 								.fromJson(responseInfo.result, ResultModel.class);
 						if (result.getStatus() == 1) {
@@ -394,6 +397,9 @@ IBaseView {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 
+						if (!isAdded()) {// 用户已离开界面
+							return;
+						}
 						ResultModel result = (ResultModel) JsonUtils
 								.fromJson(responseInfo.result, ResultModel.class);
 						if (result.getStatus() == 1) {

@@ -179,6 +179,8 @@ public class MainFindFragment extends Fragment {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if(!isAdded())//用户已离开界面
+					return;
 				ResultModel result = (ResultModel)JsonUtils.fromJson(responseInfo.result, ResultModel.class);
 				if(result.getStatus()==1){
 					try {
@@ -222,6 +224,8 @@ public class MainFindFragment extends Fragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
+				if(!isAdded())//用户已离开界面
+					return;
 				ResultModel result = (ResultModel)JsonUtils.fromJson(responseInfo.result, ResultModel.class);
 				if(result.getStatus()==1){
 					try {

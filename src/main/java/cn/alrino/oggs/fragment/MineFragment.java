@@ -317,7 +317,8 @@ public class MineFragment extends BaseFragment implements ResultCallback {
 
     @Override
     public void onSuccess(Object result) {
-        if (result != null) {
+        // A reply that arrives after the user has left the page is dropped: the fragment is detached.
+        if (result != null && isAdded()) {
             // The parsed result is a map keyed by Integer, with the balance model under key 0.
             Map<Integer, Object> fields = (Map<Integer, Object>) result;
             if (requestType == 5) {

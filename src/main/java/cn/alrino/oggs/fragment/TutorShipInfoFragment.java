@@ -226,8 +226,8 @@ public class TutorShipInfoFragment extends BaseFragment implements
 			if (PreferenceHelper.isLogin()) {
 				ECDevice.ECConnectState state = ConnectionManager.getConnectState();
 				// The reservation check runs only once the instant-messaging connection has
-				// succeeded. Otherwise the listener's onConnected does nothing, so nothing is
-				// retried automatically and the user has to tap again.
+				// succeeded. Otherwise the listener's onConnected only closes the loading dialog,
+				// so nothing is retried automatically and the user has to tap again.
 				if (state == ECDevice.ECConnectState.CONNECT_SUCCESS) {
 					checkLeadingStatus(reserveModel.getUserId());
 				} else {
@@ -236,7 +236,7 @@ public class TutorShipInfoFragment extends BaseFragment implements
 					ConnectionManager.getInstance().setConnectListener(new ConnectionManager.ConnectListener() {
 						@Override
 						public void onConnected() {
-
+							LoadingUtils.getInstance().dismiss(getActivity());
 						}
 
 						@Override
@@ -246,6 +246,7 @@ public class TutorShipInfoFragment extends BaseFragment implements
 
 						@Override
 						public void onConnectFailed() {
+							LoadingUtils.getInstance().dismiss(getActivity());
 							ToastUtils.show("网络状况不佳,请稍后重试");
 						}
 					});

@@ -6,6 +6,7 @@ import static cn.alrino.oggs.activity.DefaultActivityTest.next;
 import static cn.alrino.oggs.activity.DefaultActivityTest.popup;
 import static cn.alrino.oggs.activity.DefaultActivityTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,14 +29,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
+import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
+import cn.alrino.oggs.adapter.SystemMsgAdapter;
 import cn.alrino.oggs.application.MainApplication;
 import cn.alrino.oggs.bean.ChatModel;
+import cn.alrino.oggs.bean.MessageModel;
 import cn.alrino.oggs.dialog.Add_Class_LayoutView;
 import cn.alrino.oggs.im.common.CCPAppManager;
 import cn.alrino.oggs.im.common.ui.chatting.ChattingFragment;
 import cn.alrino.oggs.util.ChatMessageUtil;
+import cn.alrino.oggs.util.JsonUtils;
 import cn.alrino.oggs.sp.UserSpService;
 
 /** The tabs' pages of the old main screen: coach, find and messages; the join-a-class view. */
@@ -122,6 +132,22 @@ public class MainTabsTest {
     }
 
     @Test
+    public void productAnsweredAfterLeavingTheScreenOpensNothing() {
+        signIn(server, "13800000207");
+        org.robolectric.android.controller.ActivityController<DefaultActivity> screen =
+                org.robolectric.Robolectric.buildActivity(DefaultActivity.class, new Intent()).setup();
+        DefaultActivity a = screen.get();
+        waitFor(() -> banner(a, 2) != null);
+        // the stand-in answers only once the test lets go of its state
+        synchronized (server.state()) {
+            banner(a, 2).performClick();
+            screen.pause().stop().destroy();
+        }
+        AppTestSupport.runFor(1000);
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void signedOutBannerAsksToLogIn() {
         DefaultActivity a = start(new Intent());
         ((RadioButton) a.findViewById(R.id.radio_find)).setChecked(true);
@@ -153,6 +179,19 @@ public class MainTabsTest {
             top.findViewById((Integer) r[0]).performClick();
             assertEquals(((Class<?>) r[1]).getName(), next(a));
         }
+    }
+
+    @Test
+    public void noticeAndTutorshipRowsShowTheirIcons() {
+        Activity a = org.robolectric.Robolectric.setupActivity(Activity.class);
+        SystemMsgAdapter adapter = new SystemMsgAdapter(a);
+        adapter.setNotice(JsonUtils.fromJson("{name:'暑期安排',date:1700000000000}", MessageModel.class));
+        adapter.setData(new ArrayList<>(Collections.singletonList(JsonUtils.fromJson("{module:0,content:'辅导开始了'}", ChatModel.class))));
+        ListView list = new ListView(a);
+        ImageView notice = adapter.getView(0, null, list).findViewById(R.id.iv_photo);
+        ImageView tutorship = adapter.getView(1, null, list).findViewById(R.id.iv_photo);
+        // shown once loaded; a load that fails leaves the notice its default and the row none
+        waitFor(() -> notice.getDrawable() instanceof CircleBitmapDisplayer.CircleDrawable && tutorship.getDrawable() != null);
     }
 
     @Test

@@ -127,6 +127,20 @@ public class MineTabTest {
     }
 
     @Test
+    public void balanceAnsweredAfterLeavingThePageIsDropped() {
+        signIn(server, "13800000045");
+        org.robolectric.android.controller.ActivityController<NewMainActivity> main =
+                Robolectric.buildActivity(NewMainActivity.class).setup();
+        // the stand-in answers only once the test lets go of its state
+        synchronized (server.state()) {
+            main.get().findViewById(R.id.radio_mine).performClick();
+            AppTestSupport.advance(100);
+            main.pause().stop().destroy();
+        }
+        AppTestSupport.runFor(1000);
+    }
+
+    @Test
     public void signedOutPageLeavesNoLoadingDialog() {
         openMine();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -56,6 +56,14 @@ public class SchoolCircleTest extends SchoolTestBase {
         return d;
     }
 
+    /** A parent in class 1, signed in on the sign-in screen, as the circle screen needs. */
+    private JsonObject parentSignedIn(String mobile) {
+        JsonObject user = signIn(mobile, "1");
+        inClass(user, "1", "小明的爸爸");
+        AppTestSupport.signInOnScreen(mobile);
+        return user;
+    }
+
     @Test
     public void homeSchoolAndQuestionsShowTheirEntries() {
         HomeSchoolActivity home = Robolectric.setupActivity(HomeSchoolActivity.class);
@@ -202,21 +210,62 @@ public class SchoolCircleTest extends SchoolTestBase {
     }
 
     @Test
-    public void classCircleShowsEachPostOnceAfterItsTwoFirstLoads() throws Exception {
-        JsonObject user = signIn("13800000015", "1");
-        inClass(user, "1", "小明的爸爸");
+    public void classCircleShowsEachPostOnceAfterItsTwoFirstLoads() {
+        JsonObject user = parentSignedIn("13800000015");
         post(user, "1", "第一条");
         post(user, "1", "第二条");
-        AppTestSupport.signInOnScreen("13800000015");
         MainSchoolActivity circle = Robolectric.setupActivity(MainSchoolActivity.class);
         ListView list = ((PullToRefreshListView) circle.findViewById(R.id.listview)).getRefreshableView();
         waitForRows(list, 2);
         // onCreate loads twice: let the second answer arrive too
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            AppTestSupport.advance(10);
-            Thread.sleep(10);
-        }
+        AppTestSupport.runFor(1000);
         assertEquals(2, rows(list).getCount());
+    }
+
+    @Test
+    public void circleScreenKeepsItsPostsAfterAPostAndAResume() {
+        JsonObject user = parentSignedIn("13800000016");
+        post(user, "1", "第一条");
+        post(user, "1", "第二条");
+        org.robolectric.android.controller.ActivityController<MainSchoolActivity> circle =
+                Robolectric.buildActivity(MainSchoolActivity.class).setup();
+        ListView list = ((PullToRefreshListView) circle.get().findViewById(R.id.listview)).getRefreshableView();
+        waitForRows(list, 2);
+
+        // a post is sent: the list shows it above the earlier ones
+        post(user, "1", "第三条");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.hbcc.oggs.action.POSTDYNAMIC_COMPLETE").putExtra("postion", -1));
+        waitFor(() -> rows(list).getCount() > 0 && rowText(list, 0, R.id.tv_content).equals("第三条"));
+        assertEquals(3, rows(list).getCount());
+
+        // a sign-in reloads the list on the next resume, and only on that one
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.hbcc.oggs.action.LOGIN_REFRESH"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        circle.pause().resume();
+        waitForRows(list, 3);
+        synchronized (server.state()) {
+            circle.pause().resume();
+            assertEquals(3, rows(list).getCount());
+        }
+    }
+
+    @Test
+    public void answerForTheCircleLeftBehindStaysInIt() {
+        JsonObject user = parentSignedIn("13800000017");
+        post(user, "1", "班级动态");
+        post(user, "s1", "校内通知").addProperty("type", "2");
+        MainSchoolActivity circle;
+        // the class circle's answers, to its first loads and a pull-up, come only after the user has
+        // switched to the school circle
+        synchronized (server.state()) {
+            circle = Robolectric.setupActivity(MainSchoolActivity.class);
+            circle.onPullUpToRefresh(null);
+            circle.switchTab(2);
+        }
+        ListView list = ((PullToRefreshListView) circle.findViewById(R.id.listview)).getRefreshableView();
+        waitForRows(list, 1);
+        AppTestSupport.runFor(1000);
+        assertEquals(1, rows(list).getCount());
+        assertEquals("校内通知", rowText(list, 0, R.id.tv_content));
     }
 }

@@ -3,9 +3,12 @@ package cn.alrino.oggs.activity;
 import static cn.alrino.oggs.AppTestSupport.signIn;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -139,6 +143,37 @@ public class TeacherFindingTest {
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(100, shadow.getResultCode());
         assertEquals("t1002", ((MyTeacherModel) shadow.getResultIntent().getSerializableExtra("data")).getUserId());
+    }
+
+    @Test
+    public void withoutAnImConnectionChatAndReserveLeaveNoLoadingDialog() {
+        // the IM SDK has reported a failed connection
+        YunTxSDKCoreHelper.init(RuntimeEnvironment.getApplication());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewTeacherHomeActivity.class).putExtra("pid", "t1001");
+        NewTeacherHomeActivity home = Robolectric.buildActivity(NewTeacherHomeActivity.class, intent).setup().get();
+        TextView fans = home.findViewById(R.id.tv_fans);
+        waitFor(() -> fans.getText().length() > 0);
+
+        // chat: the reconnect it starts fails
+        home.findViewById(R.id.ll_voip).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+
+        // reserve: it waits for the next connection report, a failed one
+        home.findViewById(R.id.tv_tutro).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View tutorship = home.getSupportFragmentManager().findFragmentByTag("1").getView();
+        TextView count = tutorship.findViewById(R.id.tv_count);
+        waitFor(() -> count.getText().length() > 0);
+        tutorship.findViewById(R.id.btn_reserve).performClick();
+        loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        YunTxSDKCoreHelper.init(RuntimeEnvironment.getApplication());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
     }
 
     @Test
