@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.application.MainApplication;
@@ -216,6 +217,8 @@ public class TutorshipReserveTest {
         ListView list = controller.get().findViewById(R.id.lv_tutorship);
         View empty = controller.get().findViewById(R.id.ll_null);
         waitFor(() -> list.getAdapter() != null && empty.getVisibility() == View.VISIBLE);
+        // onCreate and onResume each load: let the second answer arrive too
+        AppTestSupport.runFor(500);
 
         tutorship("ts1", "", 1);
         controller.pause().resume();
