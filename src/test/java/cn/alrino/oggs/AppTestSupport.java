@@ -58,14 +58,7 @@ public final class AppTestSupport {
     /** Idles the main looper for this long in real time, so that answers still on their way arrive. */
     public static void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            advance(10);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper's clock forward, e.g. to the end of an animation. */

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import cn.alrino.oggs.AppTestSupport;
 import cn.alrino.oggs.R;
 import cn.alrino.oggs.ServerRule;
 import cn.alrino.oggs.bean.AttendanceModel;
@@ -78,8 +79,7 @@ public class HomeScreensTest {
     public void attendanceWithoutLoginShowsNothing() {
         AttendanceActivity activity = Robolectric.setupActivity(AttendanceActivity.class);
         PullToRefreshListView view = activity.findViewById(R.id.listview);
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        AppTestSupport.runFor(500);
         assertEquals(1, list(view).getCount());
     }
 

@@ -1,6 +1,7 @@
 package cn.alrino.oggs.activity;
 
 import static cn.alrino.oggs.AppTestSupport.advance;
+import static cn.alrino.oggs.AppTestSupport.runFor;
 import static cn.alrino.oggs.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +55,7 @@ public class SplashScreenActivityTest {
         Robolectric.setupActivity(SplashScreenActivity.class);
         waitFor(() -> "0".equals(account.getString("startupStatus", null)));
         // The config answer is sent alongside; give it the same time to arrive.
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        runFor(500);
 
         assertEquals("old-sign", account.getString("sign", null));
     }
